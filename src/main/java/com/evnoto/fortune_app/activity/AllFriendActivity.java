@@ -92,7 +92,7 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
                 // request. Only a later code 24 response can set it true again.
                 can_operate = false;
                 Hashtable<String, String> hashtable = new Hashtable<>();
-                hashtable.put("account_id", AppModel.getAppModel().getAccountId());
+                hashtable.put("account_id", ""+AppModel.getAppModel().getAccountId());
                 RequestUtil.postJson(this, 25, "close_friends", hashtable);
             }else{
                 ToastUtil.show(this, "关闭后好友间不能互相偷取，24小时后可更改");

@@ -354,7 +354,7 @@ public class WalletFragment extends BaseFragment {
     public void getIncomes() {
 
         Hashtable<String, Object> parmas = new Hashtable<>();
-        String accountId = AppModel.getAppModel().getAccountId();
+        String accountId = ""+AppModel.getAppModel().getAccountId();
         parmas.put("account_id", accountId);
         // Only the first page of 40 is asked for. The same table is sent with both requests.
         parmas.put("page_size", 40);

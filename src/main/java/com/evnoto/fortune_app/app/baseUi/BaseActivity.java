@@ -1249,7 +1249,7 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
     @Override
     @NonNull
     public String baseUrl(int tag) {
-        return "https://backend.example/api/";
+        return System.getProperty("fortune.backend.url", "https://backend.example/api/");
     }
 
 

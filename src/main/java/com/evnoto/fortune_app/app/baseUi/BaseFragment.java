@@ -532,7 +532,7 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
     @NonNull
     public String baseUrl(int tag) {
         // The same base URL is returned for every tag.
-        return "https://service.example/api/";
+        return System.getProperty("fortune.service.url", "https://service.example/api/");
     }
 
     @Override

@@ -1,0 +1,6 @@
+// Stand-in for the JVerification SDK (cn.jiguang.verifysdk.api); not the real SDK.
+package cn.jiguang.verifysdk.api;
+
+public interface VerifyListener {
+    void onResult(int code, String token, String operator);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for BGAQRCode (cn.bingoogolapple.qrcode.core.BGAQRCodeUtil): a replacement written for
+ * this project; not the real library.
+ */
+package cn.bingoogolapple.qrcode.core;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public class BGAQRCodeUtil {
+
+    public static int dp2px(Context context, float dpValue) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue,
+                context.getResources().getDisplayMetrics());
+    }
+}
