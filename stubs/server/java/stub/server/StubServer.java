@@ -782,6 +782,9 @@ public final class StubServer {
                 User f = friend(p);
                 JsonObject r = stepsReply(f, "data");
                 String why = stealRefusal(me, f);
+                if (why == null && grabs.contains(grabKey(me, f))) {
+                    why = "今天已经偷过该好友的佣金";
+                }
                 if (why != null) {
                     r.addProperty("error_code", 1);
                     r.addProperty("message", why);

@@ -1,9 +1,13 @@
 package com.evnoto.fortune_app.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
@@ -26,6 +30,8 @@ import com.evnoto.fortune_app.app.utils.ViewUtil;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.InvitedStepsResponseModelV2;
 import com.evnoto.fortune_app.ui.customView.NoScrolledRecycleView;
+import com.today.step.lib.ISportStepInterface;
+import com.today.step.lib.TodayStepService;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -347,6 +353,7 @@ public class WalkFortuneActivityV2New extends BaseActivity {
         } catch (Exception e) {
             //忽略
         }
+        stepInit();
         bindViews();
         ViewUtil.setListener(clickListener, view.findViewById(R.id.text_guize),
                 view.findViewById(R.id.image_refresh),
@@ -793,5 +800,22 @@ public class WalkFortuneActivityV2New extends BaseActivity {
     @Override
     public void handleMessage(@NonNull Message msg) {
 
+    }
+
+    // -----计步service-----
+    private void stepInit() {
+        // 启动并绑定计步服务
+        Intent intent1 = new Intent(this, TodayStepService.class);
+        startService(intent1);
+        bindService(intent1, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                iSportStepInterface = ISportStepInterface.Stub.asInterface(service);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
     }
 }
