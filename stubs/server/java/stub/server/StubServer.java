@@ -56,13 +56,14 @@ public final class StubServer {
     private static final long[] AMOUNTS = {30, 100, 500, 1000, 3000};   // the first one: first withdrawal only
     private static final long DAY_MS = 24L * 3600 * 1000;
     private static final String[] BUCKETS = {"one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten"};
-    private static final List<String> OPEN = Arrays.asList("register", "jpush_login", "area_list", "search_area",
+    private static final List<String> OPEN = Arrays.asList("register", "jpush_login", "login", "area_list", "search_area",
             "statistic_ad_visit_log");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final HttpServer http;
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
+    private final Map<String, User> wechat = new HashMap<>();         // WeChat login code -> its account
     private final Map<Integer, Group> groups = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> areas = new LinkedHashMap<>();
     private final List<JsonObject> messages = new ArrayList<>();
@@ -670,6 +671,19 @@ public final class StubServer {
                 String phone = String.format(Locale.ROOT, "139%08d", (loginToken.hashCode() & 0x7fffffff) % 100000000);
                 User u = byPhone(phone);
                 return login(u != null ? u : newUser(phone, ""), "登录成功");
+            }
+            case "login": {
+                String code = text(p, "code");
+                if (code.isEmpty()) {
+                    throw failWithCode("微信登录失败");
+                }
+                // No WeChat to ask: each login code stands for one WeChat account.
+                User u = wechat.get(code);
+                if (u == null) {
+                    u = newUser("", "");
+                    wechat.put(code, u);
+                }
+                return login(u, "登录成功");
             }
             case "account/profile": {
                 long total = 0;
