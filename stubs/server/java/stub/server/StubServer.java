@@ -934,7 +934,8 @@ public final class StubServer {
                 }
                 return ok(obj("pay_type", obj("bank", payType(real, has(me.bankNo)), "wechat", payType(real, false),
                         "alipay", payType(real, has(me.alipay))), "amount_list", amounts,
-                        "wetax_h5", obj("is_realname", real, "h5_url", ""), "withdraw_protocol_url", ""));
+                        "wetax_h5", obj("is_realname", real, "h5_url", ""),
+                        "withdraw_protocol_url", "https://app.example/withdraw_rules"));
             }
             case "withdraw_money": {
                 if (!realNamed(me)) {

@@ -40,6 +40,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -192,6 +193,7 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
                 root.findViewById(R.id.image_icon));
         name = (TextView) root.findViewById(R.id.text_name);
         ivRedHint = (ImageView) root.findViewById(R.id.iv_red_hint);
+        EventBus.getDefault().register(this);
         // The invitation dialog is shown at most once per account id; the flag key is "Invitation"
         // followed by the account id.
         boolean isHomePageLoad = SharedPreferencesHelper.getInstance().init(getContext()).getBooleanValue("Invitation" + AppModel.getAppModel().getAccountId());
@@ -350,6 +352,12 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
     @Override
     public void onResponseError(int requestCode, int errorCode, String errorMessage, @NonNull Bundle savedValues) {
         super.onResponseError(requestCode, errorCode, errorMessage, savedValues);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override

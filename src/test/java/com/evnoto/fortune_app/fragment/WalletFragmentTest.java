@@ -1,0 +1,54 @@
+package com.evnoto.fortune_app.fragment;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evnoto.fortune_app.AccountScreensTestBase;
+import com.evnoto.fortune_app.R;
+import com.evnoto.fortune_app.activity.CashOutActivity;
+import com.evnoto.fortune_app.activity.MainActivityV2;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WalletFragmentTest extends AccountScreensTestBase {
+
+    @Test
+    public void walletShowsBalancesAndHistoriesRefreshesOnRetapAndOpensWithdrawal() throws Exception {
+        String token = loginNewUser().get("api_token").getAsString();
+        post("sign_in", "", token);
+
+        MainActivityV2 main = launch(MainActivityV2.class);
+        main.findViewById(R.id.navigation_wallet).performClick();
+        waitUntil(() -> texts(main.findViewById(R.id.recyclerView)).contains("签到佣金 | 签到获得 | "));
+        assertEquals("0.10", text(main, R.id.text_money));
+        assertEquals("0.00", text(main, R.id.text_money2));
+        assertTrue(texts(main.findViewById(R.id.recyclerView)).contains("+0.10元"));
+
+        // Money earned and spent elsewhere shows after tapping the wallet tab again.
+        post("gain_bonus", "bonus_type=red_packet", token);
+        post("update_wechat_userinfo", "realname=张三&id_card=11010519491231002X&alipay_account=a@b.cn", token);
+        post("withdraw_money", "pay_type=3&money=0.30&withdraw_type=1", token);
+        main.findViewById(R.id.navigation_wallet).performClick();
+        waitUntil(() -> texts(main.findViewById(R.id.recyclerView)).startsWith("分享佣金 | 分享获得 | "));
+        assertEquals("0.10", text(main, R.id.text_money));
+
+        main.findViewById(R.id.radio_tixian).performClick();
+        waitUntil(() -> texts(main.findViewById(R.id.recyclerView)).startsWith("余额提现0.30元 | 提现成功 | "));
+        assertTrue(texts(main.findViewById(R.id.recyclerView)).endsWith("-0.30元 | "));
+
+        main.findViewById(R.id.relative_tixian).performClick();
+        Intent cashOut = shadowOf(main).getNextStartedActivity();
+        assertEquals(CashOutActivity.class.getName(), cashOut.getComponent().getClassName());
+        assertEquals(1, cashOut.getIntExtra("withdraw_type", -1));
+        main.findViewById(R.id.relative_tixian2).performClick();
+        assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("withdraw_type", -1));
+    }
+
+    private static String text(MainActivityV2 main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+}
