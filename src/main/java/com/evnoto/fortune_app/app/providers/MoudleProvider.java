@@ -295,10 +295,10 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
             PreferenceManager.getDefaultSharedPreferences(getContext()).registerOnSharedPreferenceChangeListener(changeListener);
             getContext().getContentResolver().registerContentObserver(DownLoadUtil.MyDownLoadUri, true, observer);
             normarlClient.dispatcher().setMaxRequestsPerHost(maxPerRequest);
+            database = new HttpGetCacheDatabase(getContext());
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    database = new HttpGetCacheDatabase(getContext());
                     database.getWritableDatabase();
 
                     try {
