@@ -447,7 +447,7 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
             initView(view);
         } else {
             unbinder = ButterKnife.bind(this, linearLayout);
-            initView(linearLayout);
+            initView(frameLayout);
         }
         return linearLayout;
     }
