@@ -1,8 +1,11 @@
 package com.evnoto.fortune_app.activity;
 
+import android.Manifest;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +108,22 @@ public class MainActivityTest extends KeptScreens {
         main.findViewById(R.id.ll_wechat).performClick();
         assertEquals("已签到", text(main, R.id.tv_sign));
         assertEquals("已签到", text(open(MainActivity.class), R.id.tv_sign));
+    }
+
+    @Test
+    public void afterLoginNoInvitationDialogAndRefusedStorageLeadsToTheAppSettings() throws Exception {
+        FortuneApplication.isGotoMine = true;
+        loginNewUser();
+        MainActivity main = open(MainActivity.class);
+        assertNull(main.getFragmentManager().findFragmentByTag("ok"));
+        main.onRequestPermissionsResult(123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        main.getFragmentManager().executePendingTransactions();
+        DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("ok");
+        View panel = dialog.getDialog().getWindow().getDecorView();
+        assertNotNull(find(panel, TextView.class, "请开启存储权限"));
+        find(panel, TextView.class, "确定").performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @SuppressWarnings("unchecked")
