@@ -787,26 +787,23 @@ public class WalkFortuneActivityNew extends BaseActivity {
         // list that opens can differ from the number on screen. Counts of 10000 or less, including
         // zero and negative values, go to the first tier. Counts above 70000 open nothing.
         if(today_step_count <=10000){
-            // This guard keeps the first tier open when setTodayStepCount runs again after a
-            // refresh, because a second click would close it.
+            // This guard keeps the tier open when setTodayStepCount runs again after a
+            // refresh, because a second click would close it. The other tiers do the same.
             if(rvOne.getVisibility() != View.VISIBLE){
                 btvOne.performClick();
             }
         }else if(today_step_count>10000 && today_step_count <=20000){
-            // performClick runs the toggle in clickListener, so it flips the tier's open state
-            // rather than forcing it open. Only the first tier checks visibility before clicking.
-            // Each call of this method therefore toggles the other tiers again.
-            btvTen.performClick();
+            if(rvTen.getVisibility() != View.VISIBLE) btvTen.performClick();
         }else if(today_step_count>20000 && today_step_count <=30000){
-            btvTwenty.performClick();
+            if(rvTwenty.getVisibility() != View.VISIBLE) btvTwenty.performClick();
         }else if(today_step_count>30000 && today_step_count <=40000){
-            btvThirty.performClick();
+            if(rvThirty.getVisibility() != View.VISIBLE) btvThirty.performClick();
         }else if(today_step_count>40000 && today_step_count <=50000){
-            btvForty.performClick();
+            if(rvForty.getVisibility() != View.VISIBLE) btvForty.performClick();
         }else if(today_step_count>50000 && today_step_count <=60000){
-            btvFifty.performClick();
+            if(rvFifty.getVisibility() != View.VISIBLE) btvFifty.performClick();
         }else if(today_step_count>60000 && today_step_count <=70000){
-            btvSixty.performClick();
+            if(rvSixty.getVisibility() != View.VISIBLE) btvSixty.performClick();
         }
 
     }
