@@ -1,6 +1,7 @@
 package com.evnoto.fortune_app;
 
 import android.content.ComponentName;
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -34,9 +35,17 @@ public abstract class StepsTestBase extends AppTestBase {
     private final java.util.List<ActivityController<MainActivityV2>> homes = new java.util.ArrayList<>();
 
     /** ButterKnife's click debounce is static: a test that ended right after a click leaves it off. */
+    /**
+     * Also, the app's GET cache (MoudleProvider) opens its database in the background at start; a fragment's
+     * GET reply that arrives before then is turned into an error by the failed cache insert. On a device the
+     * database is open long before the first reply.
+     */
     @Before
-    public void clicksOn() {
+    public void clicksOnAndCacheOpen() throws Exception {
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        try (ContentProviderClient cache = app.getContentResolver().acquireContentProviderClient("com.evnoto")) {
+            waitUntil(() -> ReflectionHelpers.getField(cache.getLocalContentProvider(), "database") != null);
+        }
     }
 
     /** The home screen's fragments stay registered with the process-wide EventBus until destroyed. */

@@ -1,5 +1,6 @@
 package com.evnoto.fortune_app.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,8 +9,6 @@ import com.evnoto.fortune_app.R;
 import com.evnoto.fortune_app.StepsTestBase;
 
 import org.junit.Test;
-
-import android.content.Intent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

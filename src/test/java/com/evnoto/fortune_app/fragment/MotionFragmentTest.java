@@ -19,6 +19,7 @@ import com.evnoto.fortune_app.model.EventMessage;
 import com.evnoto.fortune_app.model.UploadStepsResponseModelV2;
 import com.evnoto.fortune_app.ui.customView.CircleProgress;
 import com.google.gson.JsonObject;
+import com.today.step.lib.TodayStepService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -30,7 +31,6 @@ import java.time.LocalDate;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +43,10 @@ public class MotionFragmentTest extends StepsTestBase {
     @Test
     public void sensorStepsAreSyncedWhenChangedAndShowRankRingAndTiers() throws Exception {
         loginWithStepCounter();
+        shadowOf(app).clearStartedServices();
         MainActivityV2 main = home();
+        assertEquals(TodayStepService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         assertEquals(0, serverSteps().get("today_step_count").getAsInt());
 
         walk(2500);
@@ -94,8 +97,10 @@ public class MotionFragmentTest extends StepsTestBase {
         MainActivityV2 main = home();
         TextView days = main.findViewById(R.id.tv_motion_days);
         RecyclerView bars = main.findViewById(R.id.rv_seven_bar_chart);
-        waitUntil(() -> "1".equals(days.getText().toString()) && bars.getChildCount() == 7
-                && ((TextView) main.findViewById(R.id.tv_invitation_friend)).getText().toString().contains("2.00元"));
+        TextView invite = main.findViewById(R.id.tv_invitation_friend);
+        waitUntil(() -> "1".equals(days.getText().toString()));
+        waitUntil(() -> bars.getChildCount() == 7);
+        waitUntil(() -> invite.getText().toString().contains("2.00元"));
         assertEquals("2000", ((TextView) main.findViewById(R.id.tv_average_step)).getText().toString());
         String today = String.format("%02d", LocalDate.now().getDayOfMonth());
         assertTrue(texts(bars), texts(bars).endsWith("14000 | " + today + " | "));
