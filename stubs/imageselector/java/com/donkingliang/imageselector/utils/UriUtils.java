@@ -5,7 +5,6 @@
 package com.donkingliang.imageselector.utils;
 
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -16,8 +15,8 @@ import java.io.File;
 public class UriUtils {
 
     /**
-     * The MediaStore content Uri of the image stored at path. An image file not yet in MediaStore is
-     * added to it; null when there is no such file.
+     * The MediaStore content Uri of the image stored at path. For an image file not in MediaStore
+     * (which refuses inserts of a path from Android 10 on) the file Uri; null when there is no such file.
      */
     public static Uri getImageContentUri(Context context, String path) {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -36,8 +35,6 @@ public class UriUtils {
         if (!new File(path).exists()) {
             return null;
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return Uri.fromFile(new File(path));
     }
 }

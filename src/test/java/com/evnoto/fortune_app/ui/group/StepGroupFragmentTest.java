@@ -1,0 +1,109 @@
+package com.evnoto.fortune_app.ui.group;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evnoto.fortune_app.R;
+import com.evnoto.fortune_app.activity.LocationActivity;
+import com.evnoto.fortune_app.activity.MainActivityV2;
+import com.google.gson.JsonObject;
+import com.zaaach.citypicker.model.City;
+
+import org.junit.Test;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StepGroupFragmentTest extends GroupTestBase {
+
+    private MainActivityV2 main;
+
+    /** The group tab's view, opened from the bottom bar (the other tabs reuse some of its ids). */
+    private View openGroupTab() {
+        main = launch(MainActivityV2.class);
+        main.findViewById(R.id.navigation_step_group).performClick();
+        shadowOf(getMainLooper()).idle();
+        while (nextStarted(main) != null) {
+            // drop what the main screen started on its own (permission requests)
+        }
+        return main.getSupportFragmentManager().findFragmentByTag("flag1").getView();
+    }
+
+    @Test
+    public void groupTabShowsMyGroupsAndTheAreaRanking() throws Exception {
+        JsonObject me = loginNewUser();
+        String other = otherUser();
+        int mine = createGroup(me.get("api_token").getAsString(), "绵阳晨跑", 510700);
+        int joined = createGroup(other, "绵阳夜跑", 510700);
+        post("join_group", "group_id=" + joined, me.get("api_token").getAsString());
+        storeNearest("[" + city(510700, "绵阳市", 510000, 2) + "]");
+
+        View tab = openGroupTab();
+        RecyclerView created = tab.findViewById(R.id.rv_create_group);
+        RecyclerView join = tab.findViewById(R.id.rv_join_group);
+        RecyclerView ranking = tab.findViewById(R.id.rv_ranking_list);
+        waitUntil(() -> texts(created).contains("绵阳晨跑") && texts(join).contains("绵阳夜跑")
+                && shown(ranking).contains("绵阳夜跑"));
+
+        assertEquals("绵阳市", ((TextView) tab.findViewById(R.id.tv_location)).getText().toString());
+        assertTrue(texts(created), texts(created).contains("群号：" + mine));
+        assertTrue(texts(join), texts(join).contains("2人"));
+        assertTrue(texts(ranking), texts(ranking).contains("四川省,绵阳市 2人"));
+        assertTrue(app.getSharedPreferences("unionpayConfig", Context.MODE_PRIVATE).getBoolean("is_join_group", false));
+
+        // J34: a row opens the group's detail.
+        created.getChildAt(0).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(mine, detail.getIntExtra("group_id", -1));
+    }
+
+    @Test
+    public void withoutGroupsTheTabIsNationwideWithPlaceholders() throws Exception {
+        loginNewUser();
+        View tab = openGroupTab();
+        RecyclerView created = tab.findViewById(R.id.rv_create_group);
+        RecyclerView join = tab.findViewById(R.id.rv_join_group);
+        waitUntil(() -> texts(join).contains("还没有加入任何群") && created.getChildCount() > 0);
+
+        assertEquals("全国", ((TextView) tab.findViewById(R.id.tv_location)).getText().toString());
+        assertTrue(app.getSharedPreferences("unionpayConfig", Context.MODE_PRIVATE).contains("is_join_group"));
+        ((ViewGroup) created.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(CreateGroupActivity.class.getName(), nextStarted(main));
+    }
+
+    @Test
+    public void changingTheAreaShowsItAndTellsTheServer() throws Exception {
+        JsonObject me = loginNewUser();
+        View tab = openGroupTab();
+        click(tab.findViewById(R.id.ll_location));
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(LocationActivity.class.getName(), pick.getComponent().getClassName());
+
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("city", new City(330100, "杭州市", "中国,浙江省,杭州市", 330000, 2, "hangzhou", 1)));
+        assertEquals("杭州市", ((TextView) tab.findViewById(R.id.tv_location)).getText().toString());
+        waitUntil(() -> post("account/profile", "", me.get("api_token").getAsString())
+                .getAsJsonObject("data").getAsJsonObject("profile").get("area_id").getAsInt() == 330100);
+    }
+
+    @Test
+    public void theTabLinksOpenTheirScreens() throws Exception {
+        loginNewUser();
+        View tab = openGroupTab();
+        int[] links = {R.id.tv_more, R.id.iv_search, R.id.tv_search, R.id.tv_ranking_more, R.id.tv_create_group, R.id.iv_scan};
+        Class<?>[] screens = {MineGroupActivity.class, SearchActivity.class, SearchActivity.class,
+                StepRankingActivity.class, CreateGroupActivity.class, ScanActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            click(tab.findViewById(links[i]));
+            assertEquals(screens[i].getName(), nextStarted(main));
+        }
+    }
+}
