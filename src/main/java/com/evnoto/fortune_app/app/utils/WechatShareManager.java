@@ -150,13 +150,12 @@ public class WechatShareManager {
      */
     public ShareContent getShareContentWebpag(String title, String content,
                                               String suffixURL, Bitmap bitmap) {
-        if (null == mShareContentWebpag) {
-            // Uses the bitmap constructor, so shareWebPage takes this bitmap and never decodes a
-            // resource.
-            mShareContentWebpag =
-                    new ShareContentWebpage(
-                            title, content, suffixURL, bitmap);
-        }
+        // Built anew on every call: shareWebPage recycles the bitmap, and each share has its own
+        // group. Uses the bitmap constructor, so shareWebPage takes this bitmap and never decodes a
+        // resource.
+        mShareContentWebpag =
+                new ShareContentWebpage(
+                        title, content, suffixURL, bitmap);
         return (ShareContentWebpage) mShareContentWebpag;
     }
 

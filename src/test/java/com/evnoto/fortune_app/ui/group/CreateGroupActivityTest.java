@@ -32,7 +32,7 @@ public class CreateGroupActivityTest extends GroupTestBase {
 
     @Test
     public void createsAGroupInTheStoredAreaAndConfirmsAfterTheAd() throws Exception {
-        String token = loginNewUser().get("api_token").getAsString();
+        String token = token(loginNewUser());
         storeNearest("[" + city(440300, "深圳市", 440000, 2) + "]");
         CreateGroupActivity screen = launch(CreateGroupActivity.class);
         assertEquals("深圳市", ((TextView) screen.findViewById(R.id.tv_area)).getText().toString());
@@ -57,7 +57,7 @@ public class CreateGroupActivityTest extends GroupTestBase {
 
     @Test
     public void anEmptyOrOneCharNameIsRefused() throws Exception {
-        String token = loginNewUser().get("api_token").getAsString();
+        String token = token(loginNewUser());
         CreateGroupActivity screen = launch(CreateGroupActivity.class);
         for (String name : new String[]{"", "跑"}) {
             ((EditText) screen.findViewById(R.id.et_group_Name)).setText(name);
@@ -71,7 +71,7 @@ public class CreateGroupActivityTest extends GroupTestBase {
 
     @Test
     public void aPictureAndAPickedAreaGoWithTheNewGroup() throws Exception {
-        String token = loginNewUser().get("api_token").getAsString();
+        String token = token(loginNewUser());
         CreateGroupActivity screen = launch(CreateGroupActivity.class);
         assertEquals("全国", ((TextView) screen.findViewById(R.id.tv_area)).getText().toString());
 

@@ -2,11 +2,13 @@ package com.evnoto.fortune_app.ui.group;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnoto.fortune_app.AppTestBase;
+import com.evnoto.fortune_app.app.providers.MoudleProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -34,6 +36,25 @@ abstract class GroupTestBase extends AppTestBase {
         enabled.setBoolean(null, true);
     }
 
+    /**
+     * The reply cache opens its database on a pool thread when the app starts; a GET reply that
+     * arrives before that fails to be cached, and the screen then gets it as an error.
+     */
+    @Before
+    public void waitForReplyCache() throws Exception {
+        waitUntil(() -> {
+            try {
+                Cursor cursor = app.getContentResolver().query(MoudleProvider.CacheUri, null, null, null, null);
+                if (cursor != null) {
+                    cursor.close();
+                }
+                return true;
+            } catch (NullPointerException e) {
+                return false;
+            }
+        });
+    }
+
     /** The shown texts after a frame has passed (lists lay out new rows on the next frame). */
     static String shown(View view) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -46,10 +67,20 @@ abstract class GroupTestBase extends AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Registers another account on the stand-in and returns its token. */
-    static String otherUser() throws Exception {
+    /** Registers another account on the stand-in; the reply holds "api_token", "data.id" and "phone". */
+    static JsonObject otherUser() throws Exception {
         String phone = "139" + String.format("%08d", (int) (Math.random() * 1e8));
-        return post("register", "mobile=" + phone + "&password=secret1", null).get("api_token").getAsString();
+        JsonObject reply = post("register", "mobile=" + phone + "&password=secret1", null);
+        reply.addProperty("phone", phone);
+        return reply;
+    }
+
+    static String token(JsonObject user) {
+        return user.get("api_token").getAsString();
+    }
+
+    static int id(JsonObject user) {
+        return user.getAsJsonObject("data").get("id").getAsInt();
     }
 
     /** Creates a group as the token's account and returns its id. */

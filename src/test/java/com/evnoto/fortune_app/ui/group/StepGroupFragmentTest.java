@@ -39,10 +39,10 @@ public class StepGroupFragmentTest extends GroupTestBase {
     @Test
     public void groupTabShowsMyGroupsAndTheAreaRanking() throws Exception {
         JsonObject me = loginNewUser();
-        String other = otherUser();
-        int mine = createGroup(me.get("api_token").getAsString(), "绵阳晨跑", 510700);
+        String other = token(otherUser());
+        int mine = createGroup(token(me), "绵阳晨跑", 510700);
         int joined = createGroup(other, "绵阳夜跑", 510700);
-        post("join_group", "group_id=" + joined, me.get("api_token").getAsString());
+        post("join_group", "group_id=" + joined, token(me));
         storeNearest("[" + city(510700, "绵阳市", 510000, 2) + "]");
 
         View tab = openGroupTab();
@@ -90,7 +90,7 @@ public class StepGroupFragmentTest extends GroupTestBase {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("city", new City(330100, "杭州市", "中国,浙江省,杭州市", 330000, 2, "hangzhou", 1)));
         assertEquals("杭州市", ((TextView) tab.findViewById(R.id.tv_location)).getText().toString());
-        waitUntil(() -> post("account/profile", "", me.get("api_token").getAsString())
+        waitUntil(() -> post("account/profile", "", token(me))
                 .getAsJsonObject("data").getAsJsonObject("profile").get("area_id").getAsInt() == 330100);
     }
 
