@@ -114,9 +114,10 @@ public class SearchActivity extends BaseActivity {
             // An empty body is ignored and the list keeps what it showed before.
             if (TextUtils.isEmpty(data)) return;
             StepSearchModel mStepSearchModel = GsonUtils.fromJson(data, StepSearchModel.class);
-            // Zero groups shows the empty_search layout. Otherwise the results go through
-            // cleanSearchGroupData before display.
+            // Zero groups clears the previous results and shows the empty_search layout.
+            // Otherwise the results go through cleanSearchGroupData before display.
             if (mStepSearchModel.getData().size() == 0) {
+                mSearchAdapter.setNewData(new ArrayList<>());
                 mSearchAdapter.setEmptyView(R.layout.empty_search, rvSearch);
             } else {
                 mSearchAdapter.setNewData(StepGroupDataClean.cleanSearchGroupData(mStepSearchModel.getData()));
