@@ -150,9 +150,8 @@ public class SharedPreferencesHelper {
         Gson gson = new Gson();
         //转换成json数据，再保存
         String strJson = gson.toJson(datalist);
-        // clear() drops every other key in this preferences file, so after the commit only tag
-        // remains. A null or empty list returns early and changes nothing.
-        editor.clear();
+        // Only tag is written; the other keys in this file (the login among them) stay. A null or
+        // empty list returns early and changes nothing.
         editor.putString(tag, strJson);
         editor.commit();
     }
@@ -177,7 +176,7 @@ public class SharedPreferencesHelper {
         Gson gson = new Gson();
         //转换成json数据，再保存
         String strJson = gson.toJson(data);
-        // Same wipe as in setDataList: every other stored key is removed by this write.
+        // clear() first: every other stored key is removed by this write.
         editor.clear();
         editor.putString(tag, strJson);
         editor.commit();

@@ -25,43 +25,56 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1000dp")
 public class GroupDetailActivityTest extends GroupTestBase {
 
-    private GroupDetailActivity open(int groupId) {
-        return launch(GroupDetailActivity.class, new Intent(app, GroupDetailActivity.class).putExtra("group_id", groupId));
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    private void joinedElsewhere(boolean flag) {
+        app.getSharedPreferences("unionpayConfig", Context.MODE_PRIVATE).edit().putBoolean("is_join_group", flag).commit();
     }
 
     @Test
-    public void showsTheGroupAndJoinsIt() throws Exception {
+    public void showsTheGroupJoinsItLinksToItsCodeAndSettingsAndSteals() throws Exception {
         JsonObject me = loginNewUser();
         JsonObject creator = otherUser();
         post("step_count/sync", "device_step_count=1500", token(creator));
         int group = createGroup(token(creator), "佛山步行", 440600);
 
-        GroupDetailActivity screen = open(group);
-        View root = screen.getWindow().getDecorView();
+        GroupDetailActivity screen = openGroup(group);
         RecyclerView members = screen.findViewById(R.id.rv_ranking_list);
-        waitUntil(() -> "佛山步行".equals(text(root, R.id.tv_name)) && shown(members).contains(creator.get("phone").getAsString()));
-        assertEquals("群号：" + group + " 成员：1人", text(root, R.id.tv_group_data));
-        assertEquals("0.00", text(root, R.id.tv_money));
+        waitUntil(() -> "佛山步行".equals(text(screen, R.id.tv_name)) && shown(members).contains(creator.get("phone").getAsString()));
+        assertEquals("群号：" + group + " 成员：1人", text(screen, R.id.tv_group_data));
+        assertEquals("0.00", text(screen, R.id.tv_money));
         assertTrue(texts(members), texts(members).contains("1500 | 0.00元"));
         TextView join = screen.findViewById(R.id.bt_join_group);
-        assertEquals(View.VISIBLE, join.getVisibility());
-        assertEquals("加入群", join.getText().toString());
-        assertTrue(join.isClickable());
+        assertTrue(join.isShown() && join.isClickable() && "加入群".contentEquals(join.getText()));
 
         click(join);
         clickInDialog("确定");
         waitUntil(() -> "加入成功".equals(lastToast()) && "已加入".contentEquals(join.getText()));
         assertFalse(join.isClickable());
-        waitUntil(() -> text(root, R.id.tv_group_data).endsWith("成员：2人") && shown(members).contains(me.get("phone").getAsString()));
+        waitUntil(() -> text(screen, R.id.tv_group_data).endsWith("成员：2人") && shown(members).contains(me.get("phone").getAsString()));
         assertEquals(group, post("get_joined_groups", "", token(me)).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt());
 
-        waitUntil(() -> dialogWith("Ad") != null);
-        dialogWith("Ad").dismiss();
-        waitUntil(() -> dialogWith("加入成功") != null);
+        closeAdThenSee("加入成功");
+
+        click(screen.findViewById(R.id.tv_copy_code));
+        assertEquals("已复制群号", lastToast());
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(String.valueOf(group), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        for (int id : new int[]{R.id.iv_code, R.id.ll_share}) {
+            click(screen.findViewById(id));
+            Intent qr = started(screen, QRCodeActivity.class);
+            assertEquals(group, ((GroupDetailModel.DataBean) qr.getSerializableExtra("group_detail")).getId());
+        }
+        click(screen.findViewById(R.id.tv_setting));
+        assertEquals(group, started(screen, SettingActivity.class).getIntExtra("group_id", -1));
+
+        // As a member now, steal from the creator on the brokerage tab.
+        click(screen.findViewById(R.id.ll_brokerage));
+        waitUntil(() -> shown(members).contains("可偷取"));
+        assertTrue(texts(members), texts(members).contains("我自己"));
+        click(members.getChildAt(0).findViewById(R.id.tv_state));
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(id(creator), FortuneApplication.mFriend_id);
+        assertEquals(SplashActivity.class.getName(), nextStarted(screen));
+        assertEquals(WalkFortuneActivityV2New.class.getName(), nextStarted(screen));
     }
 
     @Test
@@ -72,77 +85,29 @@ public class GroupDetailActivityTest extends GroupTestBase {
         int second = createGroup(other, "第二群", 0);
         post("join_group", "group_id=" + joined, token(me));
 
-        TextView member = open(joined).findViewById(R.id.bt_join_group);
+        TextView member = openGroup(joined).findViewById(R.id.bt_join_group);
         waitUntil(() -> "已加入".contentEquals(member.getText()));
         assertFalse(member.isClickable());
 
-        app.getSharedPreferences("unionpayConfig", Context.MODE_PRIVATE).edit().putBoolean("is_join_group", true).commit();
-        GroupDetailActivity elsewhere = open(second);
+        joinedElsewhere(true);
+        GroupDetailActivity elsewhere = openGroup(second);
         TextView locked = elsewhere.findViewById(R.id.bt_join_group);
-        waitUntil(() -> "第二群".equals(text(elsewhere.getWindow().getDecorView(), R.id.tv_name)) && !locked.isClickable());
+        waitUntil(() -> "第二群".equals(text(elsewhere, R.id.tv_name)) && !locked.isClickable());
         assertEquals("加入群", locked.getText().toString());
 
         // Without the local flag the server still refuses a second group.
-        app.getSharedPreferences("unionpayConfig", Context.MODE_PRIVATE).edit().putBoolean("is_join_group", false).commit();
-        GroupDetailActivity again = open(second);
+        joinedElsewhere(false);
+        GroupDetailActivity again = openGroup(second);
         TextView join = again.findViewById(R.id.bt_join_group);
-        waitUntil(() -> "第二群".equals(text(again.getWindow().getDecorView(), R.id.tv_name)) && join.isClickable());
+        waitUntil(() -> "第二群".equals(text(again, R.id.tv_name)) && join.isClickable());
         click(join);
         clickInDialog("确定");
         waitUntil(() -> "你已加入其他小组".equals(lastToast()));
         assertEquals(1, post("get_group_detail", "group_id=" + second, other).getAsJsonObject("data").get("member_count").getAsInt());
 
         int own = createGroup(token(me), "我的群", 0);
-        GroupDetailActivity mine = open(own);
-        waitUntil(() -> "我的群".equals(text(mine.getWindow().getDecorView(), R.id.tv_name)));
+        GroupDetailActivity mine = openGroup(own);
+        waitUntil(() -> "我的群".equals(text(mine, R.id.tv_name)));
         assertEquals(View.GONE, mine.findViewById(R.id.bt_join_group).getVisibility());
-    }
-
-    @Test
-    public void copiesTheGroupIdAndOpensTheQrCodeAndTheSettings() throws Exception {
-        loginNewUser();
-        int group = createGroup(token(otherUser()), "复制群号", 0);
-        GroupDetailActivity screen = open(group);
-        waitUntil(() -> "复制群号".equals(text(screen.getWindow().getDecorView(), R.id.tv_name)));
-
-        click(screen.findViewById(R.id.tv_copy_code));
-        assertEquals("已复制群号", lastToast());
-        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(String.valueOf(group), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-
-        for (int id : new int[]{R.id.iv_code, R.id.ll_share}) {
-            click(screen.findViewById(id));
-            Intent qr = shadowOf(screen).getNextStartedActivity();
-            assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
-            assertEquals(group, ((GroupDetailModel.DataBean) qr.getSerializableExtra("group_detail")).getId());
-        }
-        click(screen.findViewById(R.id.tv_setting));
-        Intent setting = shadowOf(screen).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
-        assertEquals(group, setting.getIntExtra("group_id", -1));
-    }
-
-    @Test
-    public void stealsFromAMemberOnTheBrokerageTab() throws Exception {
-        JsonObject me = loginNewUser();
-        JsonObject walker = otherUser();
-        post("step_count/sync", "device_step_count=1500", token(walker));
-        int group = createGroup(token(walker), "偷取群", 0);
-        post("join_group", "group_id=" + group, token(me));
-
-        GroupDetailActivity screen = open(group);
-        RecyclerView members = screen.findViewById(R.id.rv_ranking_list);
-        waitUntil(() -> shown(members).contains(walker.get("phone").getAsString()));
-        click(screen.findViewById(R.id.ll_brokerage));
-        waitUntil(() -> shown(members).contains("可偷取"));
-        assertTrue(texts(members), texts(members).contains("我自己"));
-
-        View walkerRow = members.getChildAt(0);
-        click(walkerRow.findViewById(R.id.tv_state));
-        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(id(walker), FortuneApplication.mFriend_id);
-        assertEquals(SplashActivity.class.getName(), nextStarted(screen));
-        Intent walk = shadowOf(screen).getNextStartedActivity();
-        assertEquals(WalkFortuneActivityV2New.class.getName(), walk.getComponent().getClassName());
     }
 }

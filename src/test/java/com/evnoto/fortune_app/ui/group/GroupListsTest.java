@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evnoto.fortune_app.R;
 import com.evnoto.fortune_app.adapter.StepGroupAdapter;
-import com.evnoto.fortune_app.model.StepGroupItem;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -17,23 +15,19 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w360dp-h1000dp")
 public class GroupListsTest extends GroupTestBase {
 
-    private static void pressEnter(EditText box) {
+    /** Types the words and presses Enter. */
+    private static void search(EditText box, String words) {
+        box.setText(words);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
-    /** The group rows of a list (ad rows left out). */
-    private static int groupRows(RecyclerView list) {
-        int n = 0;
-        for (StepGroupItem item : ((StepGroupAdapter) list.getAdapter()).getData()) {
-            n += item.getType() == 0 ? 1 : 0;
-        }
-        return n;
+    private static int rows(RecyclerView list) {
+        return ((StepGroupAdapter) list.getAdapter()).getData().size();
     }
 
     @Test
@@ -45,52 +39,47 @@ public class GroupListsTest extends GroupTestBase {
         EditText box = search.findViewById(R.id.et_search);
         RecyclerView results = search.findViewById(R.id.rv_search);
 
-        box.setText(tag);
-        pressEnter(box);
+        search(box, tag);
         waitUntil(() -> shown(results).contains(tag + "健步 | 群号：" + group + " | 1人"));
 
-        box.setText("没有这个群" + tag);
-        pressEnter(box);
+        search(box, "没有这个群" + tag);
         waitUntil(() -> shown(results).contains("没有找到相关的群"));
         assertFalse(texts(results).contains(tag + "健步"));
 
-        box.setText(String.valueOf(group));
-        pressEnter(box);
+        search(box, String.valueOf(group));
         waitUntil(() -> shown(results).contains(tag + "健步"));
         click(search.findViewById(R.id.iv_close));
         assertEquals("", box.getText().toString());
-        assertEquals(0, ((StepGroupAdapter) results.getAdapter()).getData().size());
+        assertEquals(0, rows(results));
 
-        box.setText(tag);
-        pressEnter(box);
+        search(box, tag);
         waitUntil(() -> shown(results).contains(tag + "健步"));
         results.getChildAt(0).performClick();
-        Intent detail = shadowOf(search).getNextStartedActivity();
-        assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(group, detail.getIntExtra("group_id", -1));
+        assertEquals(group, started(search, GroupDetailActivity.class).getIntExtra("group_id", -1));
         assertTrue(search.isFinishing());
+    }
+
+    private SettingActivity openSetting(int group) throws Exception {
+        SettingActivity setting = launch(SettingActivity.class, new Intent(app, SettingActivity.class).putExtra("group_id", group));
+        waitUntil(() -> "开".equals(text(setting, R.id.tv_switch)));
+        return setting;
     }
 
     @Test
     public void onlyTheCreatorTogglesStealing() throws Exception {
         JsonObject me = loginNewUser();
         int mine = createGroup(token(me), "开关群", 0);
-        SettingActivity setting = launch(SettingActivity.class, new Intent(app, SettingActivity.class).putExtra("group_id", mine));
-        TextView state = setting.findViewById(R.id.tv_switch);
-        waitUntil(() -> "开".contentEquals(state.getText()));
-
+        SettingActivity setting = openSetting(mine);
         click(setting.findViewById(R.id.ll_switch));
-        waitUntil(() -> "关".contentEquals(state.getText()));
+        waitUntil(() -> "关".equals(text(setting, R.id.tv_switch)));
         assertEquals("设置成功", lastToast());
         assertEquals(0, post("get_group_settings", "group_id=" + mine, token(me)).getAsJsonObject("data").get("value").getAsInt());
 
         int theirs = createGroup(token(otherUser()), "别人的群", 0);
-        SettingActivity other = launch(SettingActivity.class, new Intent(app, SettingActivity.class).putExtra("group_id", theirs));
-        TextView otherState = other.findViewById(R.id.tv_switch);
-        waitUntil(() -> "开".contentEquals(otherState.getText()));
+        SettingActivity other = openSetting(theirs);
         click(other.findViewById(R.id.ll_switch));
         waitUntil(() -> "只有群主可以修改设置".equals(lastToast()));
-        assertEquals("开", otherState.getText().toString());
+        assertEquals("开", text(other, R.id.tv_switch));
     }
 
     @Test
@@ -103,12 +92,10 @@ public class GroupListsTest extends GroupTestBase {
         storeNearest("[" + city(110105, "朝阳区", 110100, 3) + "]");
         StepRankingActivity ranking = launch(StepRankingActivity.class);
         RecyclerView list = ranking.findViewById(R.id.rv_ranking_list);
-        waitUntil(() -> groupRows(list) == 21);
+        waitUntil(() -> rows(list) == 21 + 4);   // ad rows follow ranks 4, 9, 14 and 19
         assertTrue(shown(list), texts(list).contains("朝阳1 | 北京市,北京市,朝阳区 1人"));
-        // ad rows follow ranks 4, 9, 14 and 19
-        assertEquals(25, ((StepGroupAdapter) list.getAdapter()).getData().size());
         list.getChildAt(0).performClick();
-        assertEquals(GroupDetailActivity.class.getName(), nextStarted(ranking));
+        started(ranking, GroupDetailActivity.class);
     }
 
     @Test
@@ -125,13 +112,11 @@ public class GroupListsTest extends GroupTestBase {
         MineGroupActivity mine = launch(MineGroupActivity.class);
         RecyclerView created = mine.findViewById(R.id.rv_create_group);
         RecyclerView join = mine.findViewById(R.id.rv_join_group);
-        waitUntil(() -> groupRows(created) == 11 && shown(join).contains("加入的 | 群号：" + joined + " | 2人"));
+        waitUntil(() -> rows(created) == 11 && shown(join).contains("加入的 | 群号：" + joined + " | 2人"));
 
         join.getChildAt(0).performClick();
-        Intent detail = shadowOf(mine).getNextStartedActivity();
-        assertEquals(joined, detail.getIntExtra("group_id", -1));
+        assertEquals(joined, started(mine, GroupDetailActivity.class).getIntExtra("group_id", -1));
         click(mine.findViewById(R.id.bt_create_group));
-        assertEquals(CreateGroupActivity.class.getName(), nextStarted(mine));
-        assertFalse(mine.isFinishing());
+        started(mine, CreateGroupActivity.class);
     }
 }

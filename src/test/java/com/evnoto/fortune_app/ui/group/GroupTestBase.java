@@ -1,15 +1,15 @@
 package com.evnoto.fortune_app.ui.group;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.database.Cursor;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnoto.fortune_app.AppTestBase;
 import com.evnoto.fortune_app.app.providers.MoudleProvider;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -23,12 +23,13 @@ import java.util.List;
 import butterknife.internal.DebouncingOnClickListener;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Set-up shared by the step-group tests: other accounts and their groups on the stand-in. */
-abstract class GroupTestBase extends AppTestBase {
+/** Set-up shared by the step-group and area tests: other accounts, their groups, clicks and dialogs. */
+public abstract class GroupTestBase extends AppTestBase {
 
-    /** ButterKnife drops a click until a posted reset runs; a test that ended before it ran leaves clicks off. */
+    /** ButterKnife ignores clicks until a posted reset runs; a test ending before it leaves clicks off. */
     @Before
     public void enableClicks() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -36,18 +37,12 @@ abstract class GroupTestBase extends AppTestBase {
         enabled.setBoolean(null, true);
     }
 
-    /**
-     * The reply cache opens its database on a pool thread when the app starts; a GET reply that
-     * arrives before that fails to be cached, and the screen then gets it as an error.
-     */
+    /** The reply cache opens its database on a pool thread at start; a GET reply before that reaches the screen as an error. */
     @Before
     public void waitForReplyCache() throws Exception {
         waitUntil(() -> {
             try {
-                Cursor cursor = app.getContentResolver().query(MoudleProvider.CacheUri, null, null, null, null);
-                if (cursor != null) {
-                    cursor.close();
-                }
+                app.getContentResolver().query(MoudleProvider.CacheUri, null, null, null, null).close();
                 return true;
             } catch (NullPointerException e) {
                 return false;
@@ -55,42 +50,68 @@ abstract class GroupTestBase extends AppTestBase {
         });
     }
 
+    protected GroupDetailActivity openGroup(int id) {
+        return launch(GroupDetailActivity.class, new Intent(app, GroupDetailActivity.class).putExtra("group_id", id));
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with this id. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The intent of the next screen the activity started, checked to be of the type. */
+    protected static Intent started(Activity activity, Class<?> type) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Closes the interstitial and waits for the dialog with the text that follows it. */
+    protected static void closeAdThenSee(String text) throws Exception {
+        waitUntil(() -> dialogWith("Ad") != null);
+        dialogWith("Ad").dismiss();
+        waitUntil(() -> dialogWith(text) != null);
+    }
+
     /** The shown texts after a frame has passed (lists lay out new rows on the next frame). */
-    static String shown(View view) {
+    protected static String shown(View view) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
         return texts(view);
     }
 
     /** Clicks the view and runs what the click posted (ButterKnife re-enables clicks that way). */
-    static void click(View view) {
+    protected static void click(View view) {
         view.performClick();
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Registers another account on the stand-in; the reply holds "api_token", "data.id" and "phone". */
-    static JsonObject otherUser() throws Exception {
+    /** Registers another account; the reply holds "api_token", "data.id" and "phone". */
+    protected static JsonObject otherUser() throws Exception {
         String phone = "139" + String.format("%08d", (int) (Math.random() * 1e8));
         JsonObject reply = post("register", "mobile=" + phone + "&password=secret1", null);
         reply.addProperty("phone", phone);
         return reply;
     }
 
-    static String token(JsonObject user) {
+    protected static String token(JsonObject user) {
         return user.get("api_token").getAsString();
     }
 
-    static int id(JsonObject user) {
+    protected static int id(JsonObject user) {
         return user.getAsJsonObject("data").get("id").getAsInt();
     }
 
     /** Creates a group as the token's account and returns its id. */
-    static int createGroup(String token, String name, int areaId) throws Exception {
-        JsonObject reply = post("create_group", "name=" + URLEncoder.encode(name, "UTF-8") + "&area_id=" + areaId, token);
-        return reply.getAsJsonObject("data").get("id").getAsInt();
+    protected static int createGroup(String token, String name, int areaId) throws Exception {
+        return id(post("create_group", "name=" + URLEncoder.encode(name, "UTF-8") + "&area_id=" + areaId, token));
     }
 
     /** The latest showing dialog that shows this text, or null. */
-    static Dialog dialogWith(String text) {
+    protected static Dialog dialogWith(String text) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), text) != null) {
@@ -101,12 +122,8 @@ abstract class GroupTestBase extends AppTestBase {
     }
 
     /** Clicks the view with this text in a showing dialog. */
-    static void clickInDialog(String text) {
-        Dialog dialog = dialogWith(text);
-        if (dialog == null) {
-            throw new AssertionError("no dialog shows \"" + text + "\"");
-        }
-        click(find(dialog.getWindow().getDecorView(), text));
+    protected static void clickInDialog(String text) {
+        click(find(dialogWith(text).getWindow().getDecorView(), text));
     }
 
     private static View find(View view, String text) {
@@ -124,17 +141,12 @@ abstract class GroupTestBase extends AppTestBase {
         return null;
     }
 
-    /** The groups the token's account created, as the stand-in lists them. */
-    static JsonArray createdGroups(String token) throws Exception {
-        return post("get_created_groups", "", token).getAsJsonArray("data");
-    }
-
-    /** Stores the recent cities as LocationActivity leaves them (one Gson list under "nearest_address"). */
-    void storeNearest(String json) {
+    /** Stores the recent cities as LocationActivity does. */
+    protected void storeNearest(String json) {
         app.getSharedPreferences("unionpayConfig", Context.MODE_PRIVATE).edit().putString("nearest_address", json).commit();
     }
 
-    static String city(int id, String name, int parent, int level) {
+    protected static String city(int id, String name, int parent, int level) {
         return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"parent_id\":" + parent + ",\"level\":" + level + "}";
     }
 }

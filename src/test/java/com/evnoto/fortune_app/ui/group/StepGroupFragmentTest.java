@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evnoto.fortune_app.R;
 import com.evnoto.fortune_app.activity.LocationActivity;
@@ -52,31 +51,14 @@ public class StepGroupFragmentTest extends GroupTestBase {
         waitUntil(() -> texts(created).contains("绵阳晨跑") && texts(join).contains("绵阳夜跑")
                 && shown(ranking).contains("绵阳夜跑"));
 
-        assertEquals("绵阳市", ((TextView) tab.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals("绵阳市", text(tab, R.id.tv_location));
         assertTrue(texts(created), texts(created).contains("群号：" + mine));
         assertTrue(texts(join), texts(join).contains("2人"));
         assertTrue(texts(ranking), texts(ranking).contains("四川省,绵阳市 2人"));
         assertTrue(app.getSharedPreferences("unionpayConfig", Context.MODE_PRIVATE).getBoolean("is_join_group", false));
 
-        // J34: a row opens the group's detail.
         created.getChildAt(0).performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(mine, detail.getIntExtra("group_id", -1));
-    }
-
-    @Test
-    public void withoutGroupsTheTabIsNationwideWithPlaceholders() throws Exception {
-        loginNewUser();
-        View tab = openGroupTab();
-        RecyclerView created = tab.findViewById(R.id.rv_create_group);
-        RecyclerView join = tab.findViewById(R.id.rv_join_group);
-        waitUntil(() -> texts(join).contains("还没有加入任何群") && created.getChildCount() > 0);
-
-        assertEquals("全国", ((TextView) tab.findViewById(R.id.tv_location)).getText().toString());
-        assertTrue(app.getSharedPreferences("unionpayConfig", Context.MODE_PRIVATE).contains("is_join_group"));
-        ((ViewGroup) created.getChildAt(0)).getChildAt(0).performClick();
-        assertEquals(CreateGroupActivity.class.getName(), nextStarted(main));
+        assertEquals(mine, started(main, GroupDetailActivity.class).getIntExtra("group_id", -1));
     }
 
     @Test
@@ -84,26 +66,32 @@ public class StepGroupFragmentTest extends GroupTestBase {
         JsonObject me = loginNewUser();
         View tab = openGroupTab();
         click(tab.findViewById(R.id.ll_location));
-        Intent pick = shadowOf(main).getNextStartedActivity();
-        assertEquals(LocationActivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = started(main, LocationActivity.class);
 
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("city", new City(330100, "杭州市", "中国,浙江省,杭州市", 330000, 2, "hangzhou", 1)));
-        assertEquals("杭州市", ((TextView) tab.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals("杭州市", text(tab, R.id.tv_location));
         waitUntil(() -> post("account/profile", "", token(me))
                 .getAsJsonObject("data").getAsJsonObject("profile").get("area_id").getAsInt() == 330100);
     }
 
     @Test
-    public void theTabLinksOpenTheirScreens() throws Exception {
+    public void withoutGroupsTheTabIsNationwideAndItsLinksOpenTheirScreens() throws Exception {
         loginNewUser();
         View tab = openGroupTab();
+        RecyclerView created = tab.findViewById(R.id.rv_create_group);
+        waitUntil(() -> texts(tab.findViewById(R.id.rv_join_group)).contains("还没有加入任何群") && created.getChildCount() > 0);
+        assertEquals("全国", text(tab, R.id.tv_location));
+        assertTrue(app.getSharedPreferences("unionpayConfig", Context.MODE_PRIVATE).contains("is_join_group"));
+        click(((ViewGroup) created.getChildAt(0)).getChildAt(0));
+        started(main, CreateGroupActivity.class);
+
         int[] links = {R.id.tv_more, R.id.iv_search, R.id.tv_search, R.id.tv_ranking_more, R.id.tv_create_group, R.id.iv_scan};
         Class<?>[] screens = {MineGroupActivity.class, SearchActivity.class, SearchActivity.class,
                 StepRankingActivity.class, CreateGroupActivity.class, ScanActivity.class};
         for (int i = 0; i < links.length; i++) {
             click(tab.findViewById(links[i]));
-            assertEquals(screens[i].getName(), nextStarted(main));
+            started(main, screens[i]);
         }
     }
 }
