@@ -1,42 +1,19 @@
 package com.evnoto.fortune_app;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnoto.fortune_app.activity.MainActivityV2;
-import com.evnoto.fortune_app.app.providers.MoudleProvider;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * For the wallet and account screens' tests. The app's GET-reply cache opens its database on a
- * background thread when the app starts; on a device that is long done before the first request,
- * but a test starts a screen at once, and a reply that meets the cache not yet open reaches the
- * screen as a failure. So each test waits for the cache first.
- */
+/** Shortcuts for the wallet and account screens' tests. */
 public abstract class AccountScreensTestBase extends AppTestBase {
     protected ActivityController<MainActivityV2> mainController;
-
-    @Before
-    public void waitForReplyCache() throws Exception {
-        ContentValues row = new ContentValues();
-        row.put("uri", "test:warm-up");
-        row.put("response", "{}");
-        waitUntil(() -> {
-            try {
-                app.getContentResolver().insert(MoudleProvider.CacheUri, row);
-                return true;
-            } catch (NullPointerException notOpenYet) {
-                return false;
-            }
-        });
-    }
 
     /** The home screen on the "mine" tab, once the profile has arrived. */
     protected MainActivityV2 openMine() throws Exception {

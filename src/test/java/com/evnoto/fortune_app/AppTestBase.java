@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stub.server.StubServer;
 
 import static android.os.Looper.getMainLooper;
@@ -53,6 +55,8 @@ public abstract class AppTestBase {
         System.setProperty("fortune.service.url", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
         AppModel.getAppModel().clear();
+        // ButterKnife's click debounce is static: a test that ends right after a click would leave clicks off.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Intent bind = new Intent(app, TodayStepService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
                 Robolectric.buildService(TodayStepService.class, bind).create().get().onBind(bind));

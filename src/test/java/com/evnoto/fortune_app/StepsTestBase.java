@@ -1,7 +1,6 @@
 package com.evnoto.fortune_app;
 
 import android.content.ComponentName;
-import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -14,12 +13,10 @@ import com.google.gson.JsonObject;
 import com.today.step.lib.TodayStepService;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.util.ReflectionHelpers;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,20 +30,6 @@ public abstract class StepsTestBase extends AppTestBase {
     protected Sensor counter;
     protected String token;
     private final java.util.List<ActivityController<MainActivityV2>> homes = new java.util.ArrayList<>();
-
-    /** ButterKnife's click debounce is static: a test that ended right after a click leaves it off. */
-    /**
-     * Also, the app's GET cache (MoudleProvider) opens its database in the background at start; a fragment's
-     * GET reply that arrives before then is turned into an error by the failed cache insert. On a device the
-     * database is open long before the first reply.
-     */
-    @Before
-    public void clicksOnAndCacheOpen() throws Exception {
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        try (ContentProviderClient cache = app.getContentResolver().acquireContentProviderClient("com.evnoto")) {
-            waitUntil(() -> ReflectionHelpers.getField(cache.getLocalContentProvider(), "database") != null);
-        }
-    }
 
     /** The home screen's fragments stay registered with the process-wide EventBus until destroyed. */
     @After

@@ -1,34 +1,13 @@
 package com.evnoto.fortune_app.activity;
 
-import android.content.ContentValues;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evnoto.fortune_app.AppTestBase;
-import com.evnoto.fortune_app.app.providers.MoudleProvider;
 
-import org.junit.Before;
 
 /** Set-up shared by the invitation and friend tests: invitees made on the stand-in, list rows. */
 public abstract class FriendsTestBase extends AppTestBase {
-
-    /**
-     * Robolectric creates the GET-cache provider on first use, and it opens its database on a pool thread, so
-     * the first inserts would fail (on a device it is created at process start). Open it before any reply.
-     */
-    @Before
-    public void openCacheProvider() throws Exception {
-        ContentValues row = new ContentValues();
-        row.put("uri", "set-up");
-        row.put("response", "");
-        waitUntil(() -> {
-            try {
-                return app.getContentResolver().insert(MoudleProvider.CacheUri, row) != null;
-            } catch (NullPointerException notYet) {
-                return false;
-            }
-        });
-    }
 
     /** Registers another account on the stand-in; returns its token. */
     static String account() throws Exception {

@@ -9,18 +9,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnoto.fortune_app.AppTestBase;
-import com.evnoto.fortune_app.app.providers.MoudleProvider;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -30,26 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class GroupTestBase extends AppTestBase {
 
     /** ButterKnife ignores clicks until a posted reset runs; a test ending before it leaves clicks off. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** The reply cache opens its database on a pool thread at start; a GET reply before that reaches the screen as an error. */
-    @Before
-    public void waitForReplyCache() throws Exception {
-        waitUntil(() -> {
-            try {
-                app.getContentResolver().query(MoudleProvider.CacheUri, null, null, null, null).close();
-                return true;
-            } catch (NullPointerException e) {
-                return false;
-            }
-        });
-    }
-
     protected GroupDetailActivity openGroup(int id) {
         return launch(GroupDetailActivity.class, new Intent(app, GroupDetailActivity.class).putExtra("group_id", id));
     }
