@@ -1,6 +1,7 @@
 package com.evnoto.fortune_app.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.evnoto.fortune_app.AccountScreensTestBase;
@@ -9,6 +10,9 @@ import com.evnoto.fortune_app.activity.CashOutActivity;
 import com.evnoto.fortune_app.activity.MainActivityV2;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +31,8 @@ public class WalletFragmentTest extends AccountScreensTestBase {
         assertEquals("0.10", text(main, R.id.text_money));
         assertEquals("0.00", text(main, R.id.text_money2));
         assertTrue(texts(main.findViewById(R.id.recyclerView)).contains("+0.10元"));
+        // The fragment refuses a request whose tag is still unanswered, so let the first withdrawal list arrive.
+        waitUntil(() -> inFlight(main).isEmpty());
 
         // Money earned and spent elsewhere shows after tapping the wallet tab again.
         post("gain_bonus", "bonus_type=red_packet", token);
@@ -46,6 +52,15 @@ public class WalletFragmentTest extends AccountScreensTestBase {
         assertEquals(1, cashOut.getIntExtra("withdraw_type", -1));
         main.findViewById(R.id.relative_tixian2).performClick();
         assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("withdraw_type", -1));
+    }
+
+    private static Map<?, ?> inFlight(MainActivityV2 main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WalletFragment) {
+                return ReflectionHelpers.getField(fragment, "booleanHashMap");
+            }
+        }
+        throw new AssertionError("no wallet tab");
     }
 
     private static String text(MainActivityV2 main, int id) {
