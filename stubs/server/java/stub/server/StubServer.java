@@ -786,7 +786,7 @@ public final class StubServer {
                     }
                 }
                 if (total == 0) {
-                    throw fail("暂无可领取的佣金");
+                    throw new Fail(400, envelope(400, "暂无可领取的佣金", null));
                 }
                 return ok("领取成功", obj("money", money(total), "today_total", money(todayEarned(me))));
             }
@@ -815,14 +815,14 @@ public final class StubServer {
                 User f = friend(p);
                 String why = stealRefusal(me, f);
                 if (why != null) {
-                    throw fail(why);
+                    throw new Fail(400, envelope(400, why, null));
                 }
                 if (grabs.contains(grabKey(me, f))) {
-                    throw fail("今天已经偷过该好友的佣金");
+                    throw new Fail(400, envelope(400, "今天已经偷过该好友的佣金", null));
                 }
                 List<Integer> mins = claimable(f);
                 if (mins.isEmpty()) {
-                    throw fail("暂无可偷取的佣金");
+                    throw new Fail(400, envelope(400, "暂无可偷取的佣金", null));
                 }
                 grabs.add(grabKey(me, f));
                 for (int min : mins) {

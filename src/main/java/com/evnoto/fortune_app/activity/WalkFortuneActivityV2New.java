@@ -132,6 +132,10 @@ public class WalkFortuneActivityV2New extends BaseActivity {
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
+                    Hashtable<String, Object> params = new Hashtable<>();
+                    params.put("account_id", AppModel.getAppModel().getAccountId());
+                    params.put("friend_id", FortuneApplication.mFriend_id);
+                    RequestUtil.get(WalkFortuneActivityV2New.this, 22, "get_friend_step_list", params);
                     break;
                 case R.id.btv_oneThousandToTenThousand:
                     // Each header toggles its flag, shows or hides its list, and swaps the arrow

@@ -3,6 +3,7 @@ package com.evnoto.fortune_app.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.widget.TextView;
 
 import com.evnoto.fortune_app.FortuneApplication;
@@ -12,9 +13,11 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,13 +125,15 @@ public class AllFriendActivityTest extends FriendsTestBase {
         assertTrue(ShadowToast.showedToast("今天已经偷过该好友的佣金"));   // the screen still opens
         waitUntil(() -> "0.00".equals(text(second, R.id.tv_money)));
         second.findViewById(R.id.get_money).performClick();
-        waitUntil(() -> second.isFinishing());
+        waitUntil(() -> ((SparseArray<?>) ReflectionHelpers.getField(second, "callSparseArray")).size() == 0);   // answered
+        assertFalse(second.isFinishing());
+        assertNotEquals("领取成功", lastToast());
         assertEquals("0.05", balance(myToken, "balance"));
     }
 
     @Test
-    public void friendTiersShowTheFriendsDayAndRefreshFromTheStepService() throws Exception {
-        friends();
+    public void friendTiersShowTheFriendsDayAndRefreshFromTheServer() throws Exception {
+        String friend = friends();
         AllFriendActivity friends = openFriends();
         row(friends.findViewById(R.id.mRecyclerView), 0).performClick();
         WalkFortuneActivityV2New tiers = launch(WalkFortuneActivityV2New.class, tiersThenSplash(friends));
@@ -138,8 +143,10 @@ public class AllFriendActivityTest extends FriendsTestBase {
         assertEquals("佣金已错过", ((TextView) row(one, 1).findViewById(R.id.tv_status)).getText().toString());
         assertEquals("差500步", ((TextView) row(one, 4).findViewById(R.id.tv_status)).getText().toString());
 
+        walk(friend, 4600);
         tiers.findViewById(R.id.image_refresh).performClick();
         assertEquals("数据已更新", lastToast());
-        assertEquals("3500", text(tiers, R.id.tv_stepCount));
+        waitUntil(() -> "4600".equals(text(tiers, R.id.tv_stepCount)));
+        assertEquals("立即领取", ((TextView) row(one, 4).findViewById(R.id.tv_status)).getText().toString());
     }
 }

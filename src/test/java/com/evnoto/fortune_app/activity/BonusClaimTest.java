@@ -2,6 +2,7 @@ package com.evnoto.fortune_app.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.SparseArray;
 import android.widget.TextView;
 
 import com.evnoto.fortune_app.FortuneApplication;
@@ -10,7 +11,7 @@ import com.evnoto.fortune_app.StepsTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,8 +82,8 @@ public class BonusClaimTest extends StepsTestBase {
         assertEquals("0.00", text(again, R.id.tv_money));
         assertEquals("今日已获得0.05元", text(again, R.id.tv_today_money));
         click(again.findViewById(R.id.get_money));
-        waitUntil(again::isFinishing);
-        assertTrue(ShadowToast.showedToast("暂无可领取的佣金"));
+        waitUntil(() -> ((SparseArray<?>) ReflectionHelpers.getField(again, "callSparseArray")).size() == 0);   // answered: refused
+        assertFalse(again.isFinishing());
         assertEquals("0.05", balance());
     }
 

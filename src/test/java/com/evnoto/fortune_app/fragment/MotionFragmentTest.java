@@ -2,6 +2,9 @@ package com.evnoto.fortune_app.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -28,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -62,6 +67,22 @@ public class MotionFragmentTest extends StepsTestBase {
         assertEquals("再走500步就可以领取3000步佣金", hint.getText().toString());
         String tiers = texts(main.findViewById(R.id.rv_step_level_get));
         assertTrue(tiers, tiers.startsWith("1000 | 已错过 | 2000 | 待领取 | 3000 | 差500步 | 4000 | 差1500步"));
+    }
+
+    @Test
+    public void theRingShowsTodaysCount() throws Exception {
+        loginWithStepCounter();
+        MainActivityV2 main = home();
+        walk(4050);
+        click(main.findViewById(R.id.iv_refresh));
+        List<String> drawn = new ArrayList<>();
+        main.findViewById(R.id.circle_progress_step).draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals("[4050]", drawn.toString());
     }
 
     @Test

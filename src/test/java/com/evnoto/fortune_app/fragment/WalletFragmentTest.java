@@ -2,12 +2,14 @@ package com.evnoto.fortune_app.fragment;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.evnoto.fortune_app.AccountScreensTestBase;
 import com.evnoto.fortune_app.R;
 import com.evnoto.fortune_app.activity.CashOutActivity;
 import com.evnoto.fortune_app.activity.MainActivityV2;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,6 +54,28 @@ public class WalletFragmentTest extends AccountScreensTestBase {
         assertEquals(1, cashOut.getIntExtra("withdraw_type", -1));
         main.findViewById(R.id.relative_tixian2).performClick();
         assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("withdraw_type", -1));
+    }
+
+    @Test
+    public void everyIncomeRowIsLaidOut() throws Exception {
+        JsonObject me = loginNewUser();
+        String token = me.get("api_token").getAsString();
+        post("sign_in", "", token);
+        post("gain_bonus", "bonus_type=red_packet", token);
+        post("step_count/sync", "device_step_count=2000", token);
+        post("gain_bonus", "bonus_type=bonus", token);
+        String code = post("get_invited_code", "", token).getAsJsonObject("data").get("invited_code").getAsString();
+        JsonObject invitee = post("register", "mobile=139" + String.format("%08d", (int) (Math.random() * 1e8)) + "&password=secret1", null);
+        post("use_invited_code", "invited_code=" + code, invitee.get("api_token").getAsString());
+        post("step_count/sync", "device_step_count=100", invitee.get("api_token").getAsString());
+        post("gain_invited_bonus", "friend_id=" + invitee.getAsJsonObject("data").get("id").getAsInt(), token);
+
+        MainActivityV2 main = launch(MainActivityV2.class);
+        main.findViewById(R.id.navigation_wallet).performClick();
+        waitUntil(() -> texts(main.findViewById(R.id.recyclerView)).contains("+"));
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        waitUntil(() -> list.getChildCount() == 4);
     }
 
     private static Map<?, ?> inFlight(MainActivityV2 main) {

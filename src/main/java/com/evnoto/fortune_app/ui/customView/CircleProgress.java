@@ -10,11 +10,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Step ring: a grey track with an arc covering value/max of the circle, starting at the top.
+ * Step ring: a grey track with an arc covering value/max of the circle, starting at the top, and
+ * the value as text in its centre.
  */
 public class CircleProgress extends View {
     private Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF oval = new RectF();
     private int maxValue = 1000;
     private int value;
@@ -37,6 +39,9 @@ public class CircleProgress extends View {
         arcPaint.setStrokeWidth(stroke);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         arcPaint.setColor(Color.parseColor("#3A7BF7"));
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(28 * getResources().getDisplayMetrics().scaledDensity);
+        textPaint.setColor(Color.parseColor("#333333"));
     }
 
     public void setMaxValue(int max) {
@@ -61,5 +66,7 @@ public class CircleProgress extends View {
         canvas.drawArc(oval, 0, 360, false, trackPaint);
         float sweep = maxValue > 0 ? 360f * Math.min(value, maxValue) / maxValue : 0;
         canvas.drawArc(oval, -90, sweep, false, arcPaint);
+        canvas.drawText(String.valueOf(value), oval.centerX(),
+                oval.centerY() - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
     }
 }

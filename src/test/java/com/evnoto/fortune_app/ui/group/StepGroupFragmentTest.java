@@ -1,19 +1,20 @@
 package com.evnoto.fortune_app.ui.group;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.evnoto.fortune_app.R;
 import com.evnoto.fortune_app.activity.LocationActivity;
 import com.evnoto.fortune_app.activity.MainActivityV2;
 import com.google.gson.JsonObject;
-import com.zaaach.citypicker.model.City;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -22,11 +23,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StepGroupFragmentTest extends GroupTestBase {
 
+    private ActivityController<MainActivityV2> home;
     private MainActivityV2 main;
 
     /** The group tab's view, opened from the bottom bar (the other tabs reuse some of its ids). */
     private View openGroupTab() {
-        main = launch(MainActivityV2.class);
+        home = Robolectric.buildActivity(MainActivityV2.class).setup();
+        main = home.get();
         main.findViewById(R.id.navigation_step_group).performClick();
         shadowOf(getMainLooper()).idle();
         while (nextStarted(main) != null) {
@@ -62,17 +65,34 @@ public class StepGroupFragmentTest extends GroupTestBase {
     }
 
     @Test
-    public void changingTheAreaShowsItAndTellsTheServer() throws Exception {
+    public void changingTheAreaTellsTheServerAndTheTabComesBackWithItsRanking() throws Exception {
         JsonObject me = loginNewUser();
+        String other = token(otherUser());
+        createGroup(other, "杭州晨跑", 330100);
+        createGroup(other, "宁波夜跑", 330200);
         View tab = openGroupTab();
-        click(tab.findViewById(R.id.ll_location));
-        Intent pick = started(main, LocationActivity.class);
+        RecyclerView ranking = tab.findViewById(R.id.rv_ranking_list);
+        RecyclerView created = tab.findViewById(R.id.rv_create_group);
+        waitUntil(() -> texts(tab.findViewById(R.id.rv_join_group)).contains("还没有加入任何群") && created.getChildCount() > 0);
 
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("city", new City(330100, "杭州市", "中国,浙江省,杭州市", 330000, 2, "hangzhou", 1)));
-        assertEquals("杭州市", text(tab, R.id.tv_location));
+        // Both lists show their empty placeholders; each return reloads them (twice, as a user may).
+        String[][] areas = {{"杭州", "杭州市", "杭州晨跑", "宁波夜跑"}, {"宁波", "宁波市", "宁波夜跑", "杭州晨跑"}};
+        for (String[] area : areas) {
+            click(tab.findViewById(R.id.ll_location));
+            Intent pick = started(main, LocationActivity.class);
+            home.pause();
+            LocationActivity location = launch(LocationActivity.class, pick);
+            ((EditText) location.findViewById(R.id.cp_search_box)).setText(area[0]);
+            RecyclerView cities = location.findViewById(R.id.cp_city_recyclerview);
+            waitUntil(() -> shown(cities).equals(area[1] + " | "));
+            cities.getChildAt(0).performClick();
+            shadowOf(main).receiveResult(pick, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+            home.resume();
+            waitUntil(() -> shown(ranking).contains(area[2]) && !texts(ranking).contains(area[3]));
+            assertEquals(area[1], text(tab, R.id.tv_location));
+        }
         waitUntil(() -> post("account/profile", "", token(me))
-                .getAsJsonObject("data").getAsJsonObject("profile").get("area_id").getAsInt() == 330100);
+                .getAsJsonObject("data").getAsJsonObject("profile").get("area_id").getAsInt() == 330200);
     }
 
     @Test
