@@ -9,6 +9,7 @@ import com.evnoto.fortune_app.AppTestBase;
 import com.evnoto.fortune_app.FortuneApplication;
 import com.evnoto.fortune_app.R;
 import com.evnoto.fortune_app.app.baseUi.BaseFragment;
+import com.evnoto.fortune_app.app.http.HttpConstant;
 import com.evnoto.fortune_app.app.utils.SharedPreferencesHelper;
 import com.evnoto.fortune_app.fragment.MineFragment;
 import com.evnoto.fortune_app.fragment.MotionFragment;
@@ -121,8 +122,14 @@ public class MainActivityV2Test extends AppTestBase {
         SharedPreferencesHelper.getInstance().init(app).putStringValue("apiToken", "expired");
 
         MainActivityV2 main = launch(MainActivityV2.class);
-        waitUntil(main::isFinishing);
-        assertEquals(LoginActivity.class.getName(), nextStarted(main));
+        // Every first request of the home tab is answered 401; only the first opens a login screen.
+        waitUntil(() -> main.isFinishing() && HttpConstant.normarlClient.dispatcher().runningCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
+        int logins = 0;
+        for (String next; (next = nextStarted(main)) != null; ) {
+            if (next.equals(LoginActivity.class.getName())) logins++;
+        }
+        assertEquals(1, logins);
         assertFalse(AppModel.getAppModel().isLogin());
         assertNull(SharedPreferencesHelper.getInstance().init(app).getStringValue("apiToken"));
         assertFalse(SharedPreferencesHelper.getInstance().init(app).contains("account_id"));

@@ -126,9 +126,9 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
 
     @Override
     public boolean isAlive() {
-        // Alive means the fragment has a context and is not detached. Both handlers and
-        // sendHttpRequest check this.
-        return getContext() != null && !isDetached();
+        // Alive means the fragment has a context, is not detached and its activity is not
+        // finishing. Both handlers and sendHttpRequest check this.
+        return getContext() != null && !isDetached() && !getActivity().isFinishing();
     }
 
     /**
