@@ -226,6 +226,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                         BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), 1);
                 reqStatus = 1;
                 break;
+            case R.id.ll_more:
             case R.id.ll_wechat:
                 shareLayouts.setVisibility(View.VISIBLE);
                 break;
@@ -373,7 +374,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
 
                             if (current_status) {
                                 rightIcon.setText("24小时开关(关)");
-                                rightIcon.setTextColor(Color.parseColor("#222222"));
+                                rightIcon.setTextColor(Color.parseColor("#c9c9c9"));
                             } else {
                                 rightIcon.setText("24小时开关(开)");
                                 rightIcon.setTextColor(Color.parseColor("#c9c9c9"));

@@ -250,6 +250,8 @@ public class MotionFragment extends BaseFragment {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
+        getActivity().unbindService(stepConnection);
+        mDelayHandler.removeMessages(REFRESH_STEP_WHAT);
     }
 
     @Override
@@ -315,6 +317,9 @@ public class MotionFragment extends BaseFragment {
                     ;
                     JSONObject jsObj = new JSONObject(responseString);
                     JSONObject dataJs = jsObj.optJSONObject("data");
+                    if (dataJs == null) {
+                        return;
+                    }
                     String invited_bonus = dataJs.optString("invited_bonus");
                     getInvitationFriend(invited_bonus);
                 } catch (JSONException e) {
@@ -514,16 +519,17 @@ public class MotionFragment extends BaseFragment {
      * 步数服务
      */
     public ISportStepInterface iSportStepInterface;
+    private ServiceConnection stepConnection;
 
     /**
      * 加载计步
      */
     private void stepInit() {
         // startService before bindService keeps the service running after this binding is dropped.
-        // It runs on every onCreateView.
+        // It runs on every onCreateView, and onDestroyView unbinds.
         Intent intent = new Intent(getActivity(), TodayStepService.class);
         Objects.requireNonNull(getActivity()).startService(intent);
-        getActivity().bindService(intent, new ServiceConnection() {
+        getActivity().bindService(intent, stepConnection = new ServiceConnection() {
             @SuppressLint("Range")
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -547,7 +553,7 @@ public class MotionFragment extends BaseFragment {
     /**
      * Polls the step service every TIME_INTERVAL_REFRESH ms and syncs only when the count has
      * changed, so an idle device sends no requests. The message always re-queues itself, so
-     * polling continues once started.
+     * polling continues until onDestroyView removes it.
      */
     class TodayStepCounterCall implements Handler.Callback {
         @SuppressLint("Range")
@@ -556,7 +562,7 @@ public class MotionFragment extends BaseFragment {
             if (msg.what == REFRESH_STEP_WHAT) {
                 //定时获取计步数据，步数变化时上传
                 if (null != iSportStepInterface) {
-                    int step = 0;
+                    int step = mStepSum;
                     try {
                         step = iSportStepInterface.getCurrentTimeSportStep();
                     } catch (RemoteException e) {
@@ -625,8 +631,9 @@ public class MotionFragment extends BaseFragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onGetBonse(EventMessage eventMessage) {
-        // Only state 2 causes a fresh read and sync. Other states are ignored.
-        if (eventMessage.getState() == 2) {
+        // Only state 2 causes a fresh read and sync, once the step service is connected. Other
+        // states are ignored.
+        if (eventMessage.getState() == 2 && iSportStepInterface != null) {
             try {
                 mStepSum = iSportStepInterface.getCurrentTimeSportStep();
                 uploadSteps();

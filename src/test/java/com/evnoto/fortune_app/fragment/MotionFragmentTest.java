@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import com.today.step.lib.TodayStepService;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -109,6 +112,42 @@ public class MotionFragmentTest extends StepsTestBase {
         post("step_count/sync", "device_step_count=1800", token);
         EventBus.getDefault().post(UploadStepsBean.getInstance(0));
         waitUntil(() -> texts(main.findViewById(R.id.rv_step_level_get)).contains("差200步"));
+    }
+
+    @Test
+    public void aStickyBonusEventBeforeTheStepServiceConnectsFailsNoSubscriber() throws Exception {
+        ShadowLog.clear();
+        loginWithStepCounter();
+        EventBus.getDefault().postSticky(new EventMessage(2));
+        try {
+            home();
+        } finally {
+            EventBus.getDefault().removeStickyEvent(EventMessage.class);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertTrue(item.msg, item.type < Log.ERROR);
+        }
+    }
+
+    @Test
+    public void aTabWithoutItsViewUnbindsAndStopsPollingUntilShownAgain() throws Exception {
+        loginWithStepCounter();
+        FragmentManager tabs = home().getSupportFragmentManager();
+        tabs.beginTransaction().remove(tabs.findFragmentByTag("flag0")).addToBackStack(null).commit();
+        tabs.executePendingTransactions();
+        assertEquals(0, shadowOf(app).getBoundServiceConnections().size());
+        walk(3000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, serverSteps().get("today_step_count").getAsInt());
+
+        tabs.popBackStackImmediate();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        walk(3500);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitUntil(() -> serverSteps().get("today_step_count").getAsInt() == 3500);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.evnoto.fortune_app.fragment;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evnoto.fortune_app.AppTestBase;
@@ -66,6 +67,18 @@ public class OldFragmentsTest extends AppTestBase {
         switchLabel.performClick();
         waitUntil(() -> switchLabel.getText().toString().equals("24小时开关(关)"));
         assertEquals("关闭后好友间不能互相偷取，24小时后可更改", lastToast());
+        assertEquals(0xffc9c9c9, switchLabel.getCurrentTextColor());
+    }
+
+    @Test
+    public void friendTabsListHeaderShowsTheClosedSharePanelAgain() throws Exception {
+        loginNewUser();
+        AllFriendFragment tab = show(new AllFriendFragment());
+        View panel = tab.getView().findViewById(R.id.shareLayouts);
+        panel.performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        tab.getView().findViewById(R.id.ll_more).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
     @Test
