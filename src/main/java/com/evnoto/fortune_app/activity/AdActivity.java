@@ -51,6 +51,7 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
         llJump = (LinearLayout) findViewById(R.id.ll_jump);
         rl_ad = (RelativeLayout) findViewById(R.id.rl_ad);
         timingTextView.beginRun();
+        handler.postDelayed(runnable, 5000);
         llJump.setOnClickListener(this);
     }
 

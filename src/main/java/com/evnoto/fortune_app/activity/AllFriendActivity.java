@@ -205,7 +205,7 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
                                 "点击即可领取!", BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), 1);
                 reqStatus = 1;
                 break;
-            case R.id.ll_wechat:
+            case R.id.ll_more:
                 shareLayouts.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_close:

@@ -258,7 +258,10 @@ public class CashOutActivity extends BaseActivity {
                         if (llCashUutTo.getVisibility() == View.INVISIBLE)
                             llCashUutTo.setVisibility(View.VISIBLE);
                         // payTypeBean is already assigned, which setGetMoneyText needs for
-                        // isRealName().
+                        // isRealName(). The tiles are redrawn unselected, so the chosen method
+                        // and amount are cleared with them.
+                        pay_type = -1;
+                        initSelect();
                         initPayView(payTypeBean);
                         setGetMoneyText();
                         amountAdapter.setNewData(payTypeStatusModel.getData().getAmount_list());
@@ -279,7 +282,8 @@ public class CashOutActivity extends BaseActivity {
     }
 
     /**
-     * Clears the chosen amount so that switching balance tabs forces a new pick.
+     * Clears the chosen amount so that switching balance tabs or reloading the tiles forces a new
+     * pick.
      */
     private void initSelect() {
         amountSelect = "";
@@ -428,9 +432,9 @@ public class CashOutActivity extends BaseActivity {
                 }
                 break;
             case R.id.tiv_card:
-                pay_type = 1;
                 if (payTypeBean.getBank().isSupport() && payTypeBean.getBank().isbanded()) {
                     initSelect(payTypeBean);
+                    pay_type = 1;
                     tivCard.setTextBackGround(R.drawable.bg_deep_blue_gradation_3);
                     tivCard.setTextColor(getResources().getColor(R.color.white));
                 } else if (payTypeBean.getBank().isSupport() && !payTypeBean.getBank().isbanded()) {

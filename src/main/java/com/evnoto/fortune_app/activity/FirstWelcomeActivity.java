@@ -90,7 +90,9 @@ public class FirstWelcomeActivity extends BaseActivity {
     }
 
     public void Login() {
-        // The switch to SplashActivity runs 100 ms after the tap, through message 1.
+        // The switch to SplashActivity runs 100 ms after the tap, through message 1. A second tap
+        // within that time replaces the pending message rather than adding one.
+        mHandler.removeMessages(1);
         mHandler.sendEmptyMessageDelayed(1, 100);
     }
 

@@ -144,6 +144,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,View.O
             }
         }
 
+        mSearchBox = (EditText) findViewById(R.id.cp_search_box);
         mClearAllBtn = (ImageView) findViewById(R.id.cp_clear_all);
 
         mClearAllBtn.setOnClickListener(this);

@@ -81,6 +81,8 @@ public class MainActivity extends BaseActivity {
 
     LinearLayout ll_wechat;
 
+    private ServiceConnection stepConnection;
+
     /**
      * Sticky, so a matching event posted before this activity registers is still delivered once it
      * registers. The payload is ignored: it always uploads the current mStepSum, on the main
@@ -126,6 +128,8 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        unbindService(stepConnection);
+        mDelayHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -189,9 +193,9 @@ public class MainActivity extends BaseActivity {
         rootView.findViewById(R.id.ll_zoucaiyun).setOnClickListener(clickListener);
         Intent intent = new Intent(this, TodayStepService.class);
         // Started before binding, so the step service keeps running as a started service after
-        // this activity unbinds or is destroyed.
+        // this activity unbinds in onDestroy.
         startService(intent);
-        bindService(intent, new ServiceConnection() {
+        bindService(intent, stepConnection = new ServiceConnection() {
             @SuppressLint("Range")
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -281,6 +285,7 @@ public class MainActivity extends BaseActivity {
                     String str = new String(data, StandardCharsets.UTF_8);
                     JSONObject jsonObject = new JSONObject(str);
                     JSONObject dataObject = jsonObject.optJSONObject("data");
+                    if (dataObject == null) return;
                     // optString yields an empty string when invited_bonus is absent, and that
                     // empty string is what gets formatted.
                     String Bonus = dataObject.optString("invited_bonus");
@@ -399,8 +404,11 @@ public class MainActivity extends BaseActivity {
                     try {
                         // Shows the local count at once. The UploadStepsBean posted below then
                         // syncs it, and the server reply overwrites the label with today's count.
-                        mStepSum = iSportStepInterface.getCurrentTimeSportStep();
-                        tvStepCount.setText(mStepSum + "");
+                        // Before the service has connected, only that sync is made.
+                        if (null != iSportStepInterface) {
+                            mStepSum = iSportStepInterface.getCurrentTimeSportStep();
+                            tvStepCount.setText(mStepSum + "");
+                        }
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

@@ -86,8 +86,9 @@ public class MyBonusActivity extends BaseActivity {
             public void onClick(View v) {
                 if (FortuneApplication.walkModel) {
                     // The doubling confirmation appears only when both the app-wide flag and the
-                    // server's can_double are true. Otherwise the bonus is claimed straight away.
-                    if (FortuneApplication.canDouble && myBonusModel.getData().isCan_double()) {
+                    // server's can_double are true. Otherwise, also before the amount has
+                    // arrived, the bonus is claimed straight away.
+                    if (FortuneApplication.canDouble && myBonusModel != null && myBonusModel.getData() != null && myBonusModel.getData().isCan_double()) {
                         try {
                             // If money does not parse as a number, the catch swallows the error
                             // and the click does nothing.

@@ -387,6 +387,8 @@ public class WalkFortuneActivityNew extends BaseActivity {
                             // The cast relies on viewType 1 rows carrying an Entity. Only status 3
                             // starts the claim. Other statuses and other row types do nothing.
                             if (tempEntity.getData().getStatus() == 3) {
+                                position = positionTemp;
+                                contentPostion = contentPositionTemp;
                                 startReceivingBonusActivity(tempEntity.getData().getMin_step(),tempEntity.getData().getMoney());
                             }
                             break;
@@ -405,6 +407,8 @@ public class WalkFortuneActivityNew extends BaseActivity {
                             //领取奖励
                             UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity tempEntity = (UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity) object;
                             if (tempEntity.getData().getStatus() == 3) {
+                                position = positionTemp;
+                                contentPostion = contentPositionTemp;
                                 startReceivingBonusActivity(tempEntity.getData().getMin_step(),tempEntity.getData().getMoney());
 
                             }
@@ -425,8 +429,8 @@ public class WalkFortuneActivityNew extends BaseActivity {
                             UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity tempEntity = (UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity) object;
                             if (tempEntity.getData().getStatus() == 3) {
                                 // Store the adapter row and the data index before leaving this
-                                // screen. They are read when a claim response with a code from
-                                // 1912 to 1918 arrives.
+                                // screen, as every tier does. They are read when a claim response
+                                // with a code from 1912 to 1918 arrives.
                                 position = positionTemp;
                                 contentPostion = contentPositionTemp;
                                 startReceivingBonusActivity(tempEntity.getData().getMin_step(),tempEntity.getData().getMoney());
@@ -448,6 +452,8 @@ public class WalkFortuneActivityNew extends BaseActivity {
                             //领取奖励
                             UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity tempEntity = (UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity) object;
                             if (tempEntity.getData().getStatus() == 3) {
+                                position = positionTemp;
+                                contentPostion = contentPositionTemp;
                                 startReceivingBonusActivity(tempEntity.getData().getMin_step(),tempEntity.getData().getMoney());
 
                             }
@@ -467,6 +473,8 @@ public class WalkFortuneActivityNew extends BaseActivity {
                             //领取奖励
                             UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity tempEntity = (UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity) object;
                             if (tempEntity.getData().getStatus() == 3) {
+                                position = positionTemp;
+                                contentPostion = contentPositionTemp;
                                 startReceivingBonusActivity(tempEntity.getData().getMin_step(),tempEntity.getData().getMoney());
 
                             }
@@ -486,6 +494,8 @@ public class WalkFortuneActivityNew extends BaseActivity {
                             //领取奖励
                             UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity tempEntity = (UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity) object;
                             if (tempEntity.getData().getStatus() == 3) {
+                                position = positionTemp;
+                                contentPostion = contentPositionTemp;
                                 startReceivingBonusActivity(tempEntity.getData().getMin_step(),tempEntity.getData().getMoney());
 
                             }
@@ -505,6 +515,8 @@ public class WalkFortuneActivityNew extends BaseActivity {
                             //领取奖励
                             UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity tempEntity = (UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity) object;
                             if (tempEntity.getData().getStatus() == 3) {
+                                position = positionTemp;
+                                contentPostion = contentPositionTemp;
                                 startReceivingBonusActivity(tempEntity.getData().getMin_step(),tempEntity.getData().getMoney());
 
                             }
@@ -570,7 +582,7 @@ public class WalkFortuneActivityNew extends BaseActivity {
                 // contentPostion indexes the data list and position indexes the adapter row. Their
                 // difference is the number of extra rows before the entry and is passed as the ad
                 // count. For example, row 5 holding entry 3 gives an ad count of 2. Both values
-                // are set only in the tier-three item listener.
+                // are set by the item listener of the tier that was tapped.
                 one.get(contentPostion).getData().setStatus(1);
                 oneAdapter.setAdCount(position - contentPostion);
                 oneAdapter.notifyItemChanged(position);
@@ -694,9 +706,7 @@ public class WalkFortuneActivityNew extends BaseActivity {
         stepTwoAdapter.setStepCount(todayStepCount);
         rvTen.setAdapter(stepTwoAdapter);
         three = today_received_record.getThree();
-        // Unlike the tiers around it, a null third list returns here. This skips the remaining
-        // adapters, initListener and the auto-expand step.
-        if (three == null) return;
+        // A missing third or fourth list stays null, which the adapter shows as no rows.
         rvTwenty.setLayoutManager(new LinearLayoutManager(this));
         stepThreeAdapter = new StepV2Adapter(this, this, three, new StepAdListener() {
             @Override
@@ -712,7 +722,6 @@ public class WalkFortuneActivityNew extends BaseActivity {
         stepThreeAdapter.setStepCount(todayStepCount);
         rvTwenty.setAdapter(stepThreeAdapter);
         four = today_received_record.getFour();
-        if (three == null) return;
         rvThirty.setLayoutManager(new LinearLayoutManager(this));
         stepFourAdapter = new StepV2Adapter(this, this, four, new StepAdListener() {
             @Override

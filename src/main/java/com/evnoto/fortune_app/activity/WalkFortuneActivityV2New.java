@@ -125,10 +125,13 @@ public class WalkFortuneActivityV2New extends BaseActivity {
                     //立即刷新步数
                     try {
                         // getCurrentTimeSportStep is a remote call. If it throws RemoteException,
-                        // the trace is printed and no toast is shown.
-                        todayStepCount = iSportStepInterface.getCurrentTimeSportStep();
-                        setTodayStepCount();
-                        ToastUtil.show(getApplicationContext(), "数据已更新");
+                        // the trace is printed and no toast is shown. Before the service has
+                        // connected, only the request below is made.
+                        if (null != iSportStepInterface) {
+                            todayStepCount = iSportStepInterface.getCurrentTimeSportStep();
+                            setTodayStepCount();
+                            ToastUtil.show(getApplicationContext(), "数据已更新");
+                        }
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -395,8 +398,8 @@ public class WalkFortuneActivityV2New extends BaseActivity {
         if (today_received_record == null) {
             return;
         }
-        // A null list from the server becomes an empty list, so the adapter always gets a non-null
-        // list.
+        // A null list from the server becomes an empty list, so the adapter gets a non-null list;
+        // the third and fourth are the exception noted below.
         one = today_received_record.getOne();
         if (one == null) {
             one = new ArrayList<>();
@@ -440,9 +443,7 @@ public class WalkFortuneActivityV2New extends BaseActivity {
         rvTen.setAdapter(stepTwoAdapter);
 
         three = today_received_record.getThree();
-        if (three == null) {
-            return;
-        }
+        // A missing third or fourth list stays null, which the adapter shows as no rows.
         rvTwenty.setLayoutManager(new LinearLayoutManager(this));
         stepThreeAdapter = new StepV2AdapterByInvited(this, this, three, new StepAdListener() {
             @Override
@@ -459,9 +460,6 @@ public class WalkFortuneActivityV2New extends BaseActivity {
         rvTwenty.setAdapter(stepThreeAdapter);
 
         four = today_received_record.getFour();
-        if (four == null) {
-            return;
-        }
         rvThirty.setLayoutManager(new LinearLayoutManager(this));
         stepFourAdapter = new StepV2AdapterByInvited(this, this, four, new StepAdListener() {
             @Override
@@ -581,6 +579,8 @@ public class WalkFortuneActivityV2New extends BaseActivity {
                     if (view.getId() == R.id.tv_status) {
                         InvitedStepsResponseModelV2.TodayReceivedRecordEntity.Entity e = (InvitedStepsResponseModelV2.TodayReceivedRecordEntity.Entity) data;
                         if (e.getData().getStatus() == 3) {
+                            position = itemPositon;
+                            contentPostion = contentPosition;
                             startReceivingBonusActivity(e.getData().getMin_step(), e.getData().getMoney());
                         }
                     }
@@ -595,6 +595,8 @@ public class WalkFortuneActivityV2New extends BaseActivity {
                     if (view.getId() == R.id.tv_status) {
                         InvitedStepsResponseModelV2.TodayReceivedRecordEntity.Entity e = (InvitedStepsResponseModelV2.TodayReceivedRecordEntity.Entity) data;
                         if (e.getData().getStatus() == 3) {
+                            position = itemPositon;
+                            contentPostion = contentPosition;
                             startReceivingBonusActivity(e.getData().getMin_step(), e.getData().getMoney());
                         }
                     }
@@ -629,6 +631,8 @@ public class WalkFortuneActivityV2New extends BaseActivity {
                     if (view.getId() == R.id.tv_status) {
                         InvitedStepsResponseModelV2.TodayReceivedRecordEntity.Entity e = (InvitedStepsResponseModelV2.TodayReceivedRecordEntity.Entity) data;
                         if (e.getData().getStatus() == 3) {
+                            position = itemPositon;
+                            contentPostion = contentPosition;
                             startReceivingBonusActivity(e.getData().getMin_step(), e.getData().getMoney());
                         }
                     }
@@ -644,6 +648,8 @@ public class WalkFortuneActivityV2New extends BaseActivity {
                         InvitedStepsResponseModelV2.TodayReceivedRecordEntity.Entity e = (InvitedStepsResponseModelV2.TodayReceivedRecordEntity.Entity) data;
                         if (e.getData().getStatus() == 3) {
 
+                            position = itemPositon;
+                            contentPostion = contentPosition;
                             startReceivingBonusActivity(e.getData().getMin_step(), e.getData().getMoney());
                         }
                     }
@@ -659,6 +665,8 @@ public class WalkFortuneActivityV2New extends BaseActivity {
                         InvitedStepsResponseModelV2.TodayReceivedRecordEntity.Entity e = (InvitedStepsResponseModelV2.TodayReceivedRecordEntity.Entity) data;
                         if (e.getData().getStatus() == 3) {
 
+                            position = itemPositon;
+                            contentPostion = contentPosition;
                             startReceivingBonusActivity(e.getData().getMin_step(), e.getData().getMoney());
                         }
                     }
@@ -674,6 +682,8 @@ public class WalkFortuneActivityV2New extends BaseActivity {
                         InvitedStepsResponseModelV2.TodayReceivedRecordEntity.Entity e = (InvitedStepsResponseModelV2.TodayReceivedRecordEntity.Entity) data;
                         if (e.getData().getStatus() == 3) {
 
+                            position = itemPositon;
+                            contentPostion = contentPosition;
                             startReceivingBonusActivity(e.getData().getMin_step(), e.getData().getMoney());
                         }
                     }

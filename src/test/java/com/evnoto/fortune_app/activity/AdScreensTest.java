@@ -63,4 +63,13 @@ public class AdScreensTest extends AppTestBase {
         assertTrue(other.isFinishing());
         assertNull(nextStarted(other));
     }
+
+    @Test
+    public void welcomeAdOpensTheBonusWhenTheCountdownEndsUntapped() {
+        AdActivity ad = launch(AdActivity.class);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("1s", text(ad.findViewById(R.id.timingTv)));
+        assertTrue(ad.isFinishing());
+        assertEquals(MyBonusActivity.class.getName(), nextStarted(ad));
+    }
 }

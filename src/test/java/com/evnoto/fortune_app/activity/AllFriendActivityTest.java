@@ -1,15 +1,20 @@
 package com.evnoto.fortune_app.activity;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evnoto.fortune_app.FortuneApplication;
 import com.evnoto.fortune_app.R;
+import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.model.AppModel;
+import com.evnoto.fortune_app.model.InvitedStepsResponseModelV2;
 import com.google.gson.JsonObject;
+import com.today.step.lib.TodayStepService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -148,5 +153,48 @@ public class AllFriendActivityTest extends FriendsTestBase {
         assertEquals("数据已更新", lastToast());
         waitUntil(() -> "4600".equals(text(tiers, R.id.tv_stepCount)));
         assertEquals("立即领取", ((TextView) row(one, 4).findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void theListHeaderOpensTheShareOverlay() throws Exception {
+        loginNewUser();
+        AllFriendActivity friends = openFriends();
+        View overlay = friends.findViewById(R.id.shareLayouts);
+        overlay.performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+        friends.findViewById(R.id.ll_more).performClick();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+    }
+
+    @Test
+    public void friendTiersWithoutTheThirdOrFourthListStillOpenAndClaim() throws Exception {
+        friends();
+        AllFriendActivity friends = openFriends();
+        row(friends.findViewById(R.id.mRecyclerView), 0).performClick();
+        tiersThenSplash(friends);
+        String friendId = "friend_id=" + FortuneApplication.mFriend_id;
+        System.setProperty("fortune.backend.url", "http://127.0.0.1:1/api/");   // the screen's own reload gets no reply
+        for (String list : new String[]{"three", "four"}) {
+            JsonObject reply = post("get_friend_step_list", friendId, myToken);
+            reply.getAsJsonObject("data").remove(list);
+            WalkFortuneActivityV2New tiers = launch(WalkFortuneActivityV2New.class, new Intent(app, WalkFortuneActivityV2New.class)
+                    .putExtra("model", GsonUtils.fromJson(reply.toString(), InvitedStepsResponseModelV2.class)));
+            RecyclerView one = tiers.findViewById(R.id.rv_one_to_ten);
+            assertEquals(list, View.VISIBLE, one.getVisibility());
+            assertTrue(list, ((RecyclerView) tiers.findViewById(R.id.rv_forty_to_fifty)).getAdapter().getItemCount() > 0);
+            row(one, 2).findViewById(R.id.tv_status).performClick();
+            assertEquals(list, ReceiveBonusActivity.class.getName(), nextStarted(tiers));
+        }
+    }
+
+    @Test
+    public void friendTiersRefreshBeforeTheStepServiceConnectsAsksTheServerOnly() throws Exception {
+        friends();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, TodayStepService.class));
+        AllFriendActivity friends = openFriends();
+        row(friends.findViewById(R.id.mRecyclerView), 0).performClick();
+        WalkFortuneActivityV2New tiers = launch(WalkFortuneActivityV2New.class, tiersThenSplash(friends));
+        tiers.findViewById(R.id.image_refresh).performClick();
+        assertEquals("3500", text(tiers, R.id.tv_stepCount));
     }
 }

@@ -102,4 +102,15 @@ public class BonusClaimTest extends StepsTestBase {
         assertEquals("0.10", balance());
         assertEquals(MainActivityV2.class.getName(), nextStarted(bonus));
     }
+
+    @Test
+    public void aTapBeforeTheAmountArrivesClaimsStraightAway() throws Exception {
+        loginNewUser();
+        FortuneApplication.walkModel = true;
+        FortuneApplication.canDouble = true;
+        System.setProperty("fortune.backend.url", "http://127.0.0.1:1/api/");   // the amount never arrives
+        MyBonusActivity bonus = launch(MyBonusActivity.class);
+        click(bonus.findViewById(R.id.get_money));
+        assertFalse(FortuneApplication.canDouble);
+    }
 }

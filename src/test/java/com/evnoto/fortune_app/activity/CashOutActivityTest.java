@@ -3,6 +3,7 @@ package com.evnoto.fortune_app.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.evnoto.fortune_app.ui.mine.RealNameActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -52,6 +54,15 @@ public class CashOutActivityTest extends AccountScreensTestBase {
 
     private static void tapAmount(CashOutActivity a, int index) {
         ((RecyclerView) a.findViewById(R.id.rv_amount)).getChildAt(index).performClick();
+    }
+
+    private static int alipayColor(CashOutActivity a) {
+        return ((TextView) ((ViewGroup) a.findViewById(R.id.tiv_ali_pay)).getChildAt(0)).getCurrentTextColor();
+    }
+
+    private ActivityController<CashOutActivity> resumed(int type) {
+        return Robolectric.buildActivity(CashOutActivity.class,
+                new Intent(app, CashOutActivity.class).putExtra("withdraw_type", type)).setup();
     }
 
     @Test
@@ -98,8 +109,9 @@ public class CashOutActivityTest extends AccountScreensTestBase {
 
     @Test
     public void withdrawNeedsMethodAmountAndBindingAndIgnoresAmountsOverBalance() throws Exception {
-        userWithBalance(REAL_NAME);
-        CashOutActivity a = open(1);
+        String token = userWithBalance(REAL_NAME);
+        ActivityController<CashOutActivity> c = resumed(1);
+        CashOutActivity a = c.get();
         waitUntil(() -> "提现 | ".equals(text(a, R.id.text_tixian)));
         click(a, R.id.text_tixian);
         assertEquals("请选择提现方式", lastToast());
@@ -111,7 +123,13 @@ public class CashOutActivityTest extends AccountScreensTestBase {
         assertEquals("请选择提现方式", lastToast());
         click(a, R.id.tiv_card);
         assertEquals(BankCardActivity.class.getName(), nextStarted(a));
+        click(a, R.id.text_tixian);
+        assertEquals("请选择提现方式", lastToast());   // the unbound card is not chosen
 
+        // Back from binding Alipay: the reload chooses it.
+        post("update_wechat_userinfo", "alipay_account=a@b.cn", token);
+        c.pause().resume();
+        waitUntil(() -> alipayColor(a) == Color.WHITE);
         click(a, R.id.text_tixian);
         assertEquals("请选择提现金额", lastToast());
         tapAmount(a, 1);   // 1.00 is over the 0.40 balance: greyed, the tap is ignored
@@ -119,13 +137,25 @@ public class CashOutActivityTest extends AccountScreensTestBase {
         assertEquals("请选择提现金额", lastToast());
 
         tapAmount(a, 0);
-        click(a, R.id.text_tixian);
-        waitUntil(() -> "请先绑定银行卡".equals(lastToast()));
-
         // Switching to the brokerage balance shows it and drops the chosen amount.
         click(a, R.id.ll_brokerage_balance);
         waitUntil(() -> "0.00 | ".equals(text(a, R.id.text_money)));
         click(a, R.id.text_tixian);
         assertEquals("请选择提现金额", lastToast());
+    }
+
+    @Test
+    public void aReloadOnResumeDropsTheChoicesItNoLongerShows() throws Exception {
+        userWithBalance(REAL_NAME + "&alipay_account=a@b.cn&bank_no=6222020000000000&bank_name=银行");
+        ActivityController<CashOutActivity> c = resumed(1);
+        CashOutActivity a = c.get();
+        waitUntil(() -> text(a, R.id.rv_amount).startsWith("¥ 0.30 | ") && "0.40 | ".equals(text(a, R.id.text_money)));
+        click(a, R.id.tiv_card);
+        tapAmount(a, 0);
+        c.pause().resume();
+        waitUntil(() -> ((SparseArray<?>) ReflectionHelpers.getField(a, "callSparseArray")).size() == 0);
+        click(a, R.id.text_tixian);
+        assertEquals("请选择提现金额", lastToast());
+        assertEquals(Color.WHITE, alipayColor(a));
     }
 }

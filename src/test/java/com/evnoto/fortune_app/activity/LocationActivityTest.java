@@ -145,4 +145,14 @@ public class LocationActivityTest extends GroupTestBase {
         district.findViewById(R.id.tv_back).performClick();
         assertTrue(district.isFinishing());
     }
+
+    @Test
+    public void clearEmptiesTheSearchBoxBeforeTheAreasHaveLoaded() throws Exception {
+        System.setProperty("fortune.backend.url", "http://127.0.0.1:1/api/");   // the area list never arrives
+        LocationActivity screen = launch(LocationActivity.class);
+        EditText box = screen.findViewById(R.id.cp_search_box);
+        box.setText("成");
+        screen.findViewById(R.id.cp_clear_all).performClick();
+        assertEquals("", box.getText().toString());
+    }
 }

@@ -2,6 +2,7 @@ package com.evnoto.fortune_app.activity;
 
 import android.Manifest;
 import android.app.DialogFragment;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,17 +16,23 @@ import com.evnoto.fortune_app.FortuneApplication;
 import com.evnoto.fortune_app.R;
 import com.evnoto.fortune_app.model.UploadStepsResponseModelV2;
 import com.google.gson.JsonObject;
+import com.today.step.lib.TodayStepService;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The old home screen: step sync, rank, invite bonus, invitation dialog, local sign-in and its links. */
@@ -140,5 +147,30 @@ public class MainActivityTest extends KeptScreens {
             }
         }
         return null;
+    }
+
+    @Test
+    public void closingTheScreenReleasesTheStepServiceAndStopsSyncing() throws Exception {
+        deviceSteps(1000);
+        String token = loginNewUser().get("api_token").getAsString();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> text(c.get(), R.id.text_stepcount).equals("1000"));
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+
+        deviceSteps(4000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Thread.sleep(1000);
+        assertEquals(1000, post("step_count/sync", "device_step_count=0", token).get("today_step_count").getAsInt());
+    }
+
+    @Test
+    public void refreshBeforeTheStepServiceConnectsStillSyncs() throws Exception {
+        deviceSteps(1000);
+        loginNewUser();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, TodayStepService.class));
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.ll_refresh).performClick();
+        assertEquals("数据已更新", lastToast());
     }
 }

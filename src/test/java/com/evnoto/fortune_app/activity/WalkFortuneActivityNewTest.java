@@ -7,6 +7,9 @@ import android.widget.TextView;
 import com.evnoto.fortune_app.FortuneApplication;
 import com.evnoto.fortune_app.R;
 import com.evnoto.fortune_app.StepsTestBase;
+import com.evnoto.fortune_app.app.utils.GsonUtils;
+import com.evnoto.fortune_app.model.UploadStepsResponseModelV2;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -90,5 +93,23 @@ public class WalkFortuneActivityNewTest extends StepsTestBase {
         assertTrue(texts(launch(BonusRulesActivity.class, rules).getWindow().getDecorView()).startsWith("佣金规则"));
         click(walk.titleBar.findViewById(R.id.right_icon1));
         assertEquals(AllFriendActivity.class.getName(), nextStarted(walk));
+    }
+
+    @Test
+    public void aReplyWithoutTheThirdTierListKeepsTheOtherTiersWorking() throws Exception {
+        loginWithStepCounter();
+        post("step_count/sync", "device_step_count=2500", token);
+        JsonObject reply = serverSteps();
+        reply.getAsJsonObject("today_received_record").remove("three");
+        WalkFortuneActivityNew walk = launch(WalkFortuneActivityNew.class, new Intent(app, WalkFortuneActivityNew.class)
+                .putExtra("model", GsonUtils.fromJson(reply.toString(), UploadStepsResponseModelV2.class)));
+        View screen = walk.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rv_one_to_ten).getVisibility());
+        click(screen.findViewById(R.id.btv_twentyThousandToThirtyThousand));
+        assertEquals("", texts(screen.findViewById(R.id.rv_twenty_to_thirty)));
+        click(screen.findViewById(R.id.btv_fortyThousandToFiftyThousand));
+        assertTrue(texts(screen.findViewById(R.id.rv_forty_to_fifty)).startsWith("41000步佣金"));
+        click(withText(screen.findViewById(R.id.rv_one_to_ten), "待领取"));
+        assertEquals(ReceiveBonusActivity.class.getName(), nextStarted(walk));
     }
 }
