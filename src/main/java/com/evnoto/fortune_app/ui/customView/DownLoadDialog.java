@@ -248,7 +248,7 @@ public class DownLoadDialog extends ProgressDialog {
         File[] files = file.listFiles(new FileFilter() {
             @Override
             public boolean accept(File pathname) {
-                return true;
+                return pathname.getName().equals(uri.getLastPathSegment());
             }
         });
         if (files != null) {

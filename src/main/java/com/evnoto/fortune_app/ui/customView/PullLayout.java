@@ -153,7 +153,7 @@ public class PullLayout extends LinearLayout implements NestedScrollingParent, S
         return listener != null && listener.canLoadMore();
     }
 
-    private void setOffsety(int offsety) {
+    public void setOffsety(int offsety) {
         if (recyclerView.getParent() != refreshLayout) {
             return;
         }

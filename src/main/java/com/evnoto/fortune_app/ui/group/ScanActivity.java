@@ -144,8 +144,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         mZbarview = (QRCodeView) findViewById(R.id.zbarview);
         mZbarview.setVisibility(View.VISIBLE);
         mZbarview.setDelegate(this);
-        // The camera permission is requested only when missing. Both result callbacks are empty,
-        // and scanning is started from onStart.
+        // The camera permission is requested only when missing. A grant starts scanning, which
+        // onStart could not do without it; the denied callback is empty.
         if (!AndPermission.hasPermissions(this, Manifest.permission.CAMERA)) {
             AndPermission.with(this)
                     .runtime()
@@ -153,6 +153,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
                     .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
+                            scanPrepare();
                         }
                     })
                     .onDenied(new Action<List<String>>() {

@@ -58,7 +58,7 @@ public class ScanGroupFailActivity extends BaseActivity implements ProfileKey, V
     }
 
 
-    @OnClick(R.id.scan_again)
+    @OnClick(R.id.tv_again_scan)
     public void onViewClicked() {
         // ScanActivity stays open under this page, so finishing returns to it, and its onStart
         // restarts the camera and spotting.

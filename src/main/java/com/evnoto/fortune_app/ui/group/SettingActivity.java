@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity {
                     data2 = new JSONObject(data);
                     // The value echoed by the server becomes the new state, rather than a local
                     // flip.
-                    current_status = data2.optJSONObject("data").getInt("value");
+                    current_status = data2.getJSONObject("data").getInt("value");
                     show("设置成功");
                     setSwitch();
                 } catch (JSONException e) {

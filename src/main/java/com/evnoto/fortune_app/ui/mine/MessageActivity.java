@@ -249,8 +249,9 @@ public class MessageActivity extends BaseActivity implements ProfileKey, View.On
     @Override
     public void onResponseError(int requestType, int httpCode, String errorMessage, @NonNull Bundle extra) {
         super.onResponseError(requestType, httpCode, errorMessage, extra);
-
-
+        if (requestType == 40) {
+            messageAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -267,6 +268,14 @@ public class MessageActivity extends BaseActivity implements ProfileKey, View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTTBannerAd != null) {
+            mTTBannerAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

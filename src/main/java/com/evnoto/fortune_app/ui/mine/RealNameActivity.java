@@ -57,7 +57,7 @@ public class RealNameActivity extends BaseActivity implements ProfileKey, View.O
         int[] myCode = new int[len];
         int s = 0;
         int x;
-        char y = sfzStr.charAt(len);
+        char y = Character.toUpperCase(sfzStr.charAt(len));
         for (int i = 0; i < len; i++) {
             cj = sfzStr.charAt(i);// 获取身份证号码的第i位
             if (!Character.isDigit(cj)) {

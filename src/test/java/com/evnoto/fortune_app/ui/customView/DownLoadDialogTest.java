@@ -93,6 +93,8 @@ public class DownLoadDialogTest extends AppTestBase {
         downloads.mkdirs();
         File old = new File(downloads, "old.apk");
         assertTrue(old.createNewFile());
+        File earlier = new File(downloads, "fortune_app.apk");
+        assertTrue(earlier.createNewFile());
         ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -101,7 +103,9 @@ public class DownLoadDialogTest extends AppTestBase {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
 
         DownLoadDialog dialog = startDownload(server.baseUrl() + "fortune_app.apk");
-        assertFalse(old.exists());
+        // Only an earlier copy of the update is removed; the user's other downloads stay.
+        assertFalse(earlier.exists());
+        assertTrue(old.exists());
         assertEquals(server.baseUrl() + "fortune_app.apk",
                 String.valueOf(((ShadowDownloadManager.ShadowRequest) Shadow.extract(shadowOf(manager).getRequest(id))).getUri()));
         View install = dialog.getButton(DialogInterface.BUTTON_POSITIVE);

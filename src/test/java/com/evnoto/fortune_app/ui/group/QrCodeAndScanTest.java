@@ -68,6 +68,19 @@ public class QrCodeAndScanTest extends GroupTestBase {
     }
 
     @Test
+    public void aSaveThatCannotWriteTheFileSaysSoAndShowsNoSuccess() throws Exception {
+        loginNewUser();
+        QRCodeActivity screen = openQrCode(createGroup(token(otherUser()), "存不下群", 0));
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(new File(pictures, "myImage.jpg").mkdirs());   // the file cannot be opened for writing
+
+        click(screen.findViewById(R.id.tv_save_code));
+        assertEquals("图片保存失败", lastToast());
+        assertNull(dialogWith("Ad"));
+        assertNull(dialogWith("图片保存成功!"));
+    }
+
+    @Test
     public void aCodeThatIsNoGroupIdLeadsToScanningAgain() throws Exception {
         loginNewUser();
         ScanActivity scan = openScanner();

@@ -52,6 +52,30 @@ public class MessageActivityTest extends AccountScreensTestBase {
         assertEquals("提现规则更新", page.getStringExtra("title"));
     }
 
+    @Test
+    public void aLaterPageLostOnTheNetworkIsAskedForAgain() throws Exception {
+        loginNewUser();
+        MessageActivity screen = launch(MessageActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rv_message);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+
+        // Page 2 goes to an address where nothing answers.
+        String server = System.getProperty("fortune.backend.url");
+        System.setProperty("fortune.backend.url", "http://127.0.0.1:1/api/");
+        list.scrollToPosition(19);
+        idle();
+        System.setProperty("fortune.backend.url", server);
+
+        // Scrolling up and back to the end asks for it again once the failure is in.
+        waitUntil(() -> {
+            for (int position : new int[]{0, 10, 19}) {
+                list.scrollToPosition(position);
+                idle();
+            }
+            return list.getAdapter().getItemCount() == 22;
+        });
+    }
+
     private static void idle() {
         shadowOf(getMainLooper()).idle();
     }

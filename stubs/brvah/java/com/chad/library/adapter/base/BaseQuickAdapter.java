@@ -160,6 +160,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnd = true;
     }
 
+    /** The requested page failed: it is requested again when the last item is bound again. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     @Override
     public int getItemCount() {
         return showEmptyView() ? 1 : mData.size();
