@@ -848,7 +848,7 @@ public final class StubServer {
                     throw fail("关闭后好友间不能互相偷取，24小时后可更改");
                 }
                 me.closedAt = System.currentTimeMillis();
-                return ok("已关闭", obj("current_status", true));
+                return ok("已关闭", obj("current_status", !closed(me)));
             }
 
             // ---- invitations

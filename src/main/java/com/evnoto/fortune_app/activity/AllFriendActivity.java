@@ -206,6 +206,7 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
                 reqStatus = 1;
                 break;
             case R.id.ll_more:
+            case R.id.ll_wechat:
                 shareLayouts.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_close:
@@ -347,12 +348,12 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
                     right_icon1.post(new Runnable() {
                         @Override
                         public void run() {
-                            // Here a true current_status shows (关) in dark text.
+                            // current_status reads as in code 24; the switch is locked now.
                             if(current_status){
-                                right_icon1.setText("24小时开关(关)");
-                                right_icon1.setTextColor(Color.parseColor("#222222"));
-                            }else{
                                 right_icon1.setText("24小时开关(开)");
+                                right_icon1.setTextColor(Color.parseColor("#c9c9c9"));
+                            }else{
+                                right_icon1.setText("24小时开关(关)");
                                 right_icon1.setTextColor(Color.parseColor("#c9c9c9"));
                             }
                         }

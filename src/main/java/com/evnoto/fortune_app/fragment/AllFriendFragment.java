@@ -373,10 +373,10 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                         public void run() {
 
                             if (current_status) {
-                                rightIcon.setText("24小时开关(关)");
+                                rightIcon.setText("24小时开关(开)");
                                 rightIcon.setTextColor(Color.parseColor("#c9c9c9"));
                             } else {
-                                rightIcon.setText("24小时开关(开)");
+                                rightIcon.setText("24小时开关(关)");
                                 rightIcon.setTextColor(Color.parseColor("#c9c9c9"));
                             }
                         }
