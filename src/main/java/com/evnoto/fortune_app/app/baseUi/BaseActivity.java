@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
-import android.database.SQLException;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -200,8 +199,12 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
             initTTAd();
         }
 
-        // The interstitial loads only when a subclass returns a non-empty id here.
+        // The interstitial loads only when a subclass returns a non-empty id here, also on a
+        // layout without a banner slot.
         if (!TextUtils.isEmpty(getInteractionID())) {
+            if (mTTAdNative == null) {
+                mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
+            }
             loadInteractionAd();
         }
 
@@ -243,13 +246,17 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
                 }
 
                 mTTAd = ads.get(0);
-                bindAdListener(mTTAd);
+                // A layout with only the second slot shows its single ad there.
+                if (mTTAdView != null) {
+                    bindAdListener(mTTAd);
+                } else {
+                    bindAdListener2(mTTAd);
+                }
                 mTTAd.render();
 
-                // With two slots but only one ad returned, index 0 is reused, so mTTAd and mTTAd2
-                // are the same object.
-                if (ttADNumber > 1) {
-                    mTTAd2 = ads.get(ads.size() > 1 ? 1 : 0);
+                // With two slots but only one ad returned, the second slot stays empty.
+                if (ttADNumber > 1 && ads.size() > 1) {
+                    mTTAd2 = ads.get(1);
                     bindAdListener2(mTTAd2);
                     mTTAd2.render();
                 }
@@ -917,7 +924,7 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
                         try {
                             Uri cacheUri = getContentResolver().insert(MoudleProvider.CacheUri, values);
                             LogProvider.print("插入get请求的数据到数据库", cacheUri);
-                        } catch (SQLException e) {
+                        } catch (RuntimeException e) {
                             LogProvider.print("插入数据库get缓存失败", Log.getStackTraceString(e));
                         }
                     }
@@ -1112,7 +1119,7 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
      * 加载插屏广告
      */
     private void loadInteractionAd() {
-        // Relies on mTTAdNative having been created by initTTAd. The ad is only stored here and
+        // Relies on mTTAdNative having been created by initTTAd or onCreate. The ad is only stored here and
         // stays hidden until showInteractionAd renders it.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getInteractionID()) // 广告位id

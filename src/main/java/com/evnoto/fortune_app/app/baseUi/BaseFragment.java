@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
-import android.database.SQLException;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
@@ -291,7 +290,7 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
                         if (isAlive()) {
                             try {
                                 LogUtil.log("插入get请求的数据到数据库", getContext().getContentResolver().insert(MoudleProvider.CacheUri, contentValues));
-                            } catch (SQLException e) {
+                            } catch (RuntimeException e) {
                                 LogUtil.log("插入数据库get缓存失败", e);
                             }
                         }
@@ -892,12 +891,16 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
                     return;
                 }
                 mTTAd = ads.get(0);
-                bindAdListener(mTTAd);
+                // A layout with only the second slot shows its single ad there.
+                if (mTTLuckView != null) {
+                    bindAdListener(mTTAd);
+                } else {
+                    bindAdListener2(mTTAd);
+                }
                 mTTAd.render();
-                if (ttADNumber > 1) {
-                    // If fewer ads come back than were asked for, the second slot falls back to
-                    // index 0.
-                    mTTAd2 = ads.get(ads.size() > 1 ? 1 : 0);
+                if (ttADNumber > 1 && ads.size() > 1) {
+                    // If fewer ads come back than were asked for, the second slot stays empty.
+                    mTTAd2 = ads.get(1);
                     bindAdListener2(mTTAd2);
                     mTTAd2.render();
                 }

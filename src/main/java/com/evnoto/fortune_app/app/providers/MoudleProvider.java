@@ -197,12 +197,12 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    switch (extras.size()) {
-                        case 1:
-                            Request get = new Request.Builder().get().url(arg).header("headerParams", String.valueOf(allParams)).build();
+                    switch (method) {
+                        case "GET":
+                            Request get = new Request.Builder().get().url(arg).tag(String.valueOf(allParams)).build();
                             normarlClient.newCall(get).enqueue(this);
                             break;
-                        case 2:
+                        case "POST":
 
                             Bundle headerParams = extras.getBundle("headerParams");
 
@@ -210,7 +210,7 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
                             if (headerParams == null) {
                                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), allParams.optString("headerParams"));
 
-                                Request post = new Request.Builder().post(requestBody).url(arg).header("headerParams", String.valueOf(allParams)).build();
+                                Request post = new Request.Builder().post(requestBody).url(arg).tag(String.valueOf(allParams)).build();
                                 normarlClient.newCall(post).enqueue(this);
 
                             } else {
@@ -223,7 +223,7 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
                                     builder.add("1", "1");
                                 }
 
-                                Request post = new Request.Builder().post(builder.build()).url(arg).header("headerParams", String.valueOf(allParams)).build();
+                                Request post = new Request.Builder().post(builder.build()).url(arg).tag(String.valueOf(allParams)).build();
                                 normarlClient.newCall(post).enqueue(this);
                             }
 
@@ -332,7 +332,7 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
         switch (uriMatcher.match(uri)) {
             case 5:
                 lastPathSegment = uri.getLastPathSegment();
-                query = sqLiteDatabase.query(lastPathSegment, projection, selection, selectionArgs, sortOrder, null, null);
+                query = sqLiteDatabase.query(lastPathSegment, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
         }
 
@@ -349,7 +349,7 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
 
-        String request = call.request().header("headerParams");
+        String request = String.valueOf(call.request().tag());
         ResponseBody body = response.body();
         try {
             JSONObject jsonObject = new JSONObject(request);

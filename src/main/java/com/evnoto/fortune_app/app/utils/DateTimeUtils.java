@@ -506,6 +506,7 @@ public class DateTimeUtils {
             birthDate = formatdate.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         return countAgeInsuranceScopeOfCover(birthDate, inDate);
@@ -531,7 +532,7 @@ public class DateTimeUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 
@@ -542,12 +543,12 @@ public class DateTimeUtils {
      * @return 出生日期，解析失败为null
      */
     public Date IdentityCardExtractionDateOfBirth(String identity_code) {
-        String year = identity_code.substring(6, 10);
-        String moth = identity_code.substring(10, 12);
-        String day = identity_code.substring(12, 14);
         Date date = null;
 
         try {
+            String year = identity_code.substring(6, 10);
+            String moth = identity_code.substring(10, 12);
+            String day = identity_code.substring(12, 14);
             date = DateTimeUtils.getInstance().getTimes2Date(DateTimeUtils.DT_003, year + "-" + moth + "-" + day);
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ public final class DisplayUtil {
     public static float sp2px(final Context context, final float value) {
         final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         final float scale = fontScale > 2.0f ? 2.0f : fontScale;
-        return value * (scale - 0.5f);
+        return value * scale;
     }
 
     /**

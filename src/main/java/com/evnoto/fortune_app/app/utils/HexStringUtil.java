@@ -4,14 +4,13 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import java.security.GeneralSecurityException;
-import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -76,20 +75,21 @@ public class HexStringUtil {
      * @throws Exception
      */
     public static byte[] initPassWord(@ENCODES String encode, @NonNull String passWord) throws Exception {
-        //构造发送密钥
-        KeyGenerator kgs = KeyGenerator.getInstance(encode);
+        //构造发送密钥: PBKDF2 with a fixed salt, so the same password gives the same key on both sides
+        SecretKeyFactory kgs = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+        int keyLength = 0;
 
         switch (encode) {
             case AES:
-                kgs.init(128, new SecureRandom(passWord.getBytes("utf-8")));
+                keyLength = 128;
                 break;
             case DES:
-                kgs.init(56, new SecureRandom(passWord.getBytes("utf-8")));
+                keyLength = 64;
                 break;
 
         }
 
-        SecretKey sks = kgs.generateKey();
+        SecretKey sks = kgs.generateSecret(new PBEKeySpec(passWord.toCharArray(), encode.getBytes("utf-8"), 10000, keyLength));
         byte[] InOutPassWord = sks.getEncoded();
         return InOutPassWord;
     }

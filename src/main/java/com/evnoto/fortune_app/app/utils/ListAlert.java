@@ -65,7 +65,7 @@ public class ListAlert<T> extends AlertDialog {
         this.title = title;
         this.clickListener = clickListener;
         // item_alertlist must contain R.id.text_1. Each row shows the item's toString().
-        arrayAdapter = new ArrayAdapter<T>(context, R.layout.item_alertlist, R.id.text_1, list) {
+        arrayAdapter = new ArrayAdapter<T>(context, R.layout.item_alertlist, R.id.text_1, new ArrayList<T>(list)) {
 
             @Override
             @NonNull
@@ -104,6 +104,9 @@ public class ListAlert<T> extends AlertDialog {
         int ListViewHeight = 0;
         int listViewType = 0;
         int max = MAX_ITEM;
+        // The rows get the width the list will have: the screen less the content's side padding.
+        View content = findViewById(android.R.id.content);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(getContext().getResources().getDisplayMetrics().widthPixels - content.getPaddingLeft() - content.getPaddingRight(), View.MeasureSpec.EXACTLY);
         //计算listView的高度
         for (int i = 0; i < arrayAdapter.getCount(); i++) {
             if (i == max) break;
@@ -133,7 +136,7 @@ public class ListAlert<T> extends AlertDialog {
             } else {
                 heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             }
-            listItem.measure(listView.getMeasuredWidth(), heightSpec);
+            listItem.measure(widthSpec, heightSpec);
             listItem.forceLayout();
 
             //计算获得的listItem的高度
@@ -200,7 +203,8 @@ public class ListAlert<T> extends AlertDialog {
     }
 
     /**
-     * Replaces all items. ArrayAdapter notifies the list by default.
+     * Replaces all items. ArrayAdapter notifies the list by default. The adapter keeps its own copy
+     * of the constructor's list, so the caller's list may be passed back here.
      */
     public void addData(@NonNull List<T> t) {
         arrayAdapter.clear();

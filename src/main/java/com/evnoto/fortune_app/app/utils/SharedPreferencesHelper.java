@@ -176,8 +176,7 @@ public class SharedPreferencesHelper {
         Gson gson = new Gson();
         //转换成json数据，再保存
         String strJson = gson.toJson(data);
-        // clear() first: every other stored key is removed by this write.
-        editor.clear();
+        // Only tag is written; the other keys in this file stay.
         editor.putString(tag, strJson);
         editor.commit();
     }

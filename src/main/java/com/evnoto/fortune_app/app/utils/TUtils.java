@@ -156,7 +156,7 @@ public class TUtils
     public static boolean isPic(String fileNamel)
     {
         // 正则表达式进行判断
-        Pattern p = Pattern.compile("^.((jpg)|(png)|(jpeg))$", Pattern.CASE_INSENSITIVE);
+        Pattern p = Pattern.compile("^.+\\.((jpg)|(png)|(jpeg))$", Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(fileNamel);
         Log.d("m.matches()", String.valueOf(m.matches()));
         return m.matches();
@@ -181,14 +181,12 @@ public class TUtils
 
             File f = new File(Environment.getExternalStorageDirectory() + TUtils.CONTENTS, picName);
             String filePath = "";
-            try
+            try (FileOutputStream fos = new FileOutputStream(f))
             {
-                FileOutputStream fos = new FileOutputStream(f);
                 // Always JPEG at quality 95, whatever extension picName has.
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos))
                 {
                     fos.flush();
-                    fos.close();
                     filePath = Environment.getExternalStorageDirectory() + TUtils.CONTENTS + picName;
                 }
                 temp = filePath;
@@ -287,8 +285,9 @@ public class TUtils
     public static void showProgressDialog(String message, Context context)
     {
 
-        // A single static dialog built from the first context is reused by later calls.
-        if (progressDialog == null)
+        // A single static dialog is reused by later calls from the same screen; another screen gets
+        // a new one, built from its own context.
+        if (progressDialog == null || progressDialog.getOwnerActivity() != context)
         {
             progressDialog = new ProgressDialog(context);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -96,11 +96,9 @@ public class WechatShareManager {
      * @return ShareContentText
      */
     public ShareContent getShareContentText(String content) {
-        if (null == mShareContentText) {
-            // ShareContentText is an inner class, so it can only be built through an instance of
-            // this manager, as here.
-            mShareContentText = new ShareContentText(content);
-        }
+        // Built anew on every call, so each share carries its own text. ShareContentText is an
+        // inner class, so it can only be built through an instance of this manager, as here.
+        mShareContentText = new ShareContentText(content);
         return (ShareContentText) mShareContentText;
     }
 
@@ -112,9 +110,7 @@ public class WechatShareManager {
      * @return ShareContentPicture
      */
     public ShareContent getShareContentPicture(int pictureResource, Bitmap bitmap) {
-        if (null == mShareContentPicture) {
-            mShareContentPicture = new ShareContentPicture(pictureResource, bitmap);
-        }
+        mShareContentPicture = new ShareContentPicture(pictureResource, bitmap);
         return (ShareContentPicture) mShareContentPicture;
     }
 
@@ -129,13 +125,11 @@ public class WechatShareManager {
      */
     public ShareContent getShareContentWebpag(String title, String content,
                                               String suffixURL, int pictureResource) {
-        if (null == mShareContentWebpag) {
-            // Uses the resource constructor, which leaves the bitmap null, so shareWebPage decodes
-            // the resource id.
-            mShareContentWebpag =
-                    new ShareContentWebpage(
-                            title, content, suffixURL, pictureResource);
-        }
+        // Uses the resource constructor, which leaves the bitmap null, so shareWebPage decodes
+        // the resource id.
+        mShareContentWebpag =
+                new ShareContentWebpage(
+                        title, content, suffixURL, pictureResource);
         return (ShareContentWebpage) mShareContentWebpag;
     }
 
@@ -166,9 +160,7 @@ public class WechatShareManager {
      * @return ShareContentVideo
      */
     public ShareContent getShareContentVideo(String sourceURL) {
-        if (null == mShareContentVideo) {
-            mShareContentVideo = new ShareContentVideo(sourceURL);
-        }
+        mShareContentVideo = new ShareContentVideo(sourceURL);
         return (ShareContentVideo) mShareContentVideo;
     }
 
@@ -246,7 +238,7 @@ public class WechatShareManager {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        req.scene = SendMessageToWX.Req.WXSceneSession;
+        req.scene = flag;
         mWXApi.sendReq(req);
     }
 

@@ -153,7 +153,7 @@ public class QRCodeActivity extends BaseActivity {
                 // The share carries a title, the group name, a share URL built from the group id,
                 // and the header snapshot as thumbnail.
                 WechatShareManager.ShareContentWebpage content = (WechatShareManager.ShareContentWebpage) mShareManager.getShareContentWebpag("快来加入我的健步群～ ", dataBean.getName(), getString(R.string.share_url, dataBean.getId() + ""), bitmap);
-                mShareManager.shareByWebchat(content, 3);
+                mShareManager.shareByWebchat(content, WechatShareManager.WECHAT_SHARE_TYPE_TALK);
                 bitmap.recycle();
                 break;
         }

@@ -2,9 +2,11 @@ package com.evnoto.fortune_app.app.providers;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,11 +17,15 @@ import com.evnoto.fortune_app.app.http.Constant;
 import com.evnoto.fortune_app.app.http.DownLoadListener;
 import com.evnoto.fortune_app.app.utils.DownLoadUtil;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +73,58 @@ public class ProvidersTest extends AppTestBase {
                 return c.getCount() == 1 && c.moveToFirst() && c.getString(1).contains("sign_bonus");
             }
         });
+
+        // A sort order orders the rows.
+        try (Cursor c = app.getContentResolver().query(MoudleProvider.CacheUri, new String[]{"uri"}, null, null, "uri DESC")) {
+            List<String> uris = new ArrayList<>();
+            while (c.moveToNext()) {
+                uris.add(c.getString(0));
+            }
+            List<String> sorted = new ArrayList<>(uris);
+            sorted.sort(Collections.reverseOrder());
+            assertTrue(uris.size() > 1);
+            assertEquals(sorted, uris);
+        }
+    }
+
+    @Test
+    public void httpCallsGoOutWithTheAskedMethodAndNotifyTheirObserver() throws Exception {
+        startProvider(MoudleProvider.Author);
+        List<String> seen = Collections.synchronizedList(new ArrayList<>());
+        HttpServer recorder = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        recorder.createContext("/", ex -> {
+            seen.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " " + ex.getRequestHeaders().containsKey("headerParams"));
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        recorder.start();
+        List<String> notified = new ArrayList<>();
+        app.getContentResolver().registerContentObserver(Uri.parse("content://com.evnoto/answer"), true,
+                new ContentObserver(new Handler(Looper.getMainLooper())) {
+                    @Override
+                    public void onChange(boolean selfChange, Uri uri) {
+                        notified.add(uri.getPath() + " " + uri.getQueryParameter("name"));
+                    }
+                });
+        try {
+            String url = "http://127.0.0.1:" + recorder.getAddress().getPort() + "/";
+            Bundle get = new Bundle();
+            get.putString("observerUri", "content://com.evnoto/answer/get");
+            Bundle params = new Bundle();
+            params.putString("name", "张三");
+            get.putBundle("headerParams", params);
+            MoudleProvider.sendHttpRequest(app, "GET", url + "list", get);
+            Bundle post = new Bundle();
+            post.putString("observerUri", "content://com.evnoto/answer/post");
+            MoudleProvider.sendHttpRequest(app, "POST", url + "save", post);
+            waitUntil(() -> notified.size() == 2);
+            Collections.sort(seen);
+            Collections.sort(notified);
+            assertEquals("[GET /list false, POST /save false]", seen.toString());
+            assertEquals("[/answer/get/0 张三, /answer/post/0 null]", notified.toString());
+        } finally {
+            recorder.stop(0);
+        }
     }
 
     /** Stands for the system's download provider, which Robolectric lacks: one row per download id. */
