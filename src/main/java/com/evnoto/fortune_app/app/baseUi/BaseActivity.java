@@ -1119,8 +1119,8 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
      * 加载插屏广告
      */
     private void loadInteractionAd() {
-        // Relies on mTTAdNative having been created by initTTAd or onCreate. The ad is only stored here and
-        // stays hidden until showInteractionAd renders it.
+        // Relies on mTTAdNative having been created by initTTAd or onCreate. The ad is only stored
+        // here and stays hidden until showInteractionAd renders it.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getInteractionID()) // 广告位id
                 .setSupportDeepLink(true)
