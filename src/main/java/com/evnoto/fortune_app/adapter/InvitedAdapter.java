@@ -41,7 +41,7 @@ public class InvitedAdapter extends BaseQuickAdapter<InvitedListBean.DataBean, B
         TextView tvRanking = helper.getView(R.id.icon);
         TextView tvGet = helper.getView(R.id.tvGet);
         // The first three positions show medal backgrounds with empty text. Later positions show a
-        // 1-based rank, so position 3 shows "4".
+        // 1-based rank on no background, so position 3 shows "4".
         if (helper.getAdapterPosition() == 0) {
             tvRanking.setBackgroundResource(R.drawable.invited_one);
             tvRanking.setText("");
@@ -52,6 +52,7 @@ public class InvitedAdapter extends BaseQuickAdapter<InvitedListBean.DataBean, B
             tvRanking.setBackgroundResource(R.drawable.invited_three);
             tvRanking.setText("");
         } else {
+            tvRanking.setBackgroundResource(0);
             tvRanking.setText((helper.getAdapterPosition() + 1) + "");
         }
         // can_get_invited_bonus is 1 for claimable and 0 for not yet claimable. Any other value is

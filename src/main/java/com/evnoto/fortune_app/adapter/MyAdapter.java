@@ -258,7 +258,9 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
 
         LogUtil.log(old.hasPrevious(), newdata.hasPrevious());
 
-        int lastindex = 0;
+        // lastindex ends one before the first item of the shorter list's matching tail; with no
+        // match it stays at that list's last index.
+        int lastindex = min - 1;
         while (old.hasPrevious() && newdata.hasPrevious()) {
             boolean b = isItemSame(old.previous(), newdata.previous());
             if (!b) {
@@ -288,9 +290,9 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
             return;
         }
         LogUtil.log("从后往前数", lastindex);
-        // Otherwise the prefix and suffix counts must add up to the shorter size for a single
-        // change at index; any other result falls back to a full replace.
-        if (lastindex + index == min) {
+        // Otherwise the prefix and suffix counts must add up to the shorter size (the tail starts
+        // at index) for a single change at index; any other result falls back to a full replace.
+        if (lastindex + 1 == index) {
             if (refreshes) {
                 data.remove(index);
                 notifyItemRemoved(index);
@@ -665,9 +667,9 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         public ViewHodler addText(int id, CharSequence text) {
             TextView textView = itemView.findViewById(id);
             CharSequence charSequence = textView.getContentDescription();
-            // The view's content description is put in front of the text. A null description makes
-            // the StringBuilder constructor throw.
-            textView.setText(new StringBuilder(charSequence).append(text));
+            // The view's content description is put in front of the text. A null description adds
+            // nothing.
+            textView.setText(new StringBuilder(charSequence == null ? "" : charSequence).append(text));
             return this;
         }
 

@@ -443,9 +443,9 @@ public abstract class SortAdapter<T> extends RecyclerView.Adapter<SortAdapter.Vi
 
         public ViewHodler addText(int id, CharSequence charSequence) {
             final TextView textView = ((TextView) itemView.findViewById(id));
-            // The TextView's content description is used as a prefix, so it must be set.
+            // The TextView's content description, if set, is used as a prefix.
             textView.setText(
-                    new StringBuilder(textView.getContentDescription()).append(charSequence)
+                    new StringBuilder(textView.getContentDescription() == null ? "" : textView.getContentDescription()).append(charSequence)
             );
             return this;
         }

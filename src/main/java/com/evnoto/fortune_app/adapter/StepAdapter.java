@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
@@ -22,7 +23,7 @@ import java.util.List;
 
 /**
  * Ad rows (view type 0) and step rows (any other type) share one list. A step row's index in mData
- * is its position minus adCount, so ad rows must come before step rows.
+ * is its position minus adCount, the number of ad rows above it.
  */
 public class StepAdapter extends BaseRecyclerAdapter<List<UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity>,
         UploadStepsResponseModel.TodayReceivedRecordEntity.OneEntity,
@@ -54,8 +55,6 @@ public class StepAdapter extends BaseRecyclerAdapter<List<UploadStepsResponseMod
     @Override
     protected BaseRecyclerHolder createViewHolder(int viewType, View view) {
         if (viewType == 0) {
-            // Counts ad holders created, not ad rows bound. refreshStepView relies on this count.
-            adCount++;
             return new AdHolder(view);
         } else {
             return new StepFortuneHolder(viewType, view);
@@ -91,13 +90,27 @@ public class StepAdapter extends BaseRecyclerAdapter<List<UploadStepsResponseMod
 
     private UnifiedBannerView getBanner() {
         // Each bind replaces the previous banner, so only one UnifiedBannerView is alive at a
-        // time.
+        // time. The old one is taken out of the row that holds it, which may be another holder's.
         if (bv != null) {
-            bannerContainer.removeView(bv);
+            ((ViewGroup) bv.getParent()).removeView(bv);
             bv.destroy();
         }
         bv = new UnifiedBannerView(mActivity, "YOUR_APP_ID", getBannerPosID(), this);
         bv.setRefresh(30);
+        // The banner refreshes itself until destroyed, so it goes when the closed activity's
+        // window lets go of it.
+        bv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mActivity.isDestroyed()) {
+                    ((UnifiedBannerView) v).destroy();
+                }
+            }
+        });
         bannerContainer.addView(bv, getUnifiedBannerLayoutParams());
         return bv;
     }
@@ -145,7 +158,14 @@ public class StepAdapter extends BaseRecyclerAdapter<List<UploadStepsResponseMod
     }
 
     protected void refreshStepView(StepFortuneHolder holder, int position) {
-        // For example, with adCount 1, position 3 reads mData index 2.
+        // adCount is the number of ad rows above this one. For example, position 5 has one (at 3)
+        // and reads mData index 4.
+        adCount = 0;
+        for (int i = 0; i < position; i++) {
+            if (getItemViewType(i) == AD) {
+                adCount++;
+            }
+        }
         int contentPostion = position - adCount;
         final UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity itemData = mData.get(contentPostion);
         if (itemData == null) return;
@@ -195,7 +215,7 @@ public class StepAdapter extends BaseRecyclerAdapter<List<UploadStepsResponseMod
     }
 
     /**
-     * Lets the caller reset the ad count when the list is rebuilt, since it only ever grows here.
+     * Replaces the ad count until the next step row is bound, which counts it again.
      */
     public void setAdCount(int adCount) {
         this.adCount = adCount;

@@ -119,7 +119,8 @@ public class StepGroupAdapter extends BaseQuickAdapter<StepGroupItem, BaseViewHo
                 helper.setGone(R.id.tv_state, !TextUtils.isEmpty(item.getStateText()));
                 if (!TextUtils.isEmpty(item.getStateText())) {
                     // The current account's own row is checked first, so it shows "我自己" even when
-                    // it is also marked stealable.
+                    // it is also marked stealable. A recycled holder drops an earlier row's click.
+                    helper.getView(R.id.tv_state).setOnClickListener(null);
                     if (AppModel.getAppModel().getAccountId() == item.getUserID()) {
                         helper.setText(R.id.tv_state, "我自己");
                         helper.setTextColor(R.id.tv_state, mContext.getResources().getColor(R.color.word_5b));

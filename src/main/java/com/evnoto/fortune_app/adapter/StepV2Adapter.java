@@ -43,17 +43,14 @@ public class StepV2Adapter extends BaseRecyclerAdapter<List<UploadStepsResponseM
     }
 
     /**
-     * Number of ad holders created so far; refreshStepView subtracts it from the adapter position
-     * to index mData.
+     * Number of ad rows above the step row bound last; refreshStepView subtracts it from the
+     * adapter position to index mData.
      */
     int adCount = 0;
 
     @Override
     protected BaseRecyclerHolder createViewHolder(int viewType, View itemView) {
         if (viewType == 0) {
-            // Counted when a holder is created, not on each bind; setAdCount lets the caller reset
-            // it.
-            adCount++;
             return new AdHolder(itemView);
         }
         return new StepFortuneHolder(viewType, itemView);
@@ -159,8 +156,14 @@ public class StepV2Adapter extends BaseRecyclerAdapter<List<UploadStepsResponseM
     }
 
     protected void refreshStepView(StepFortuneHolder holder, final int postion) {
-        // E.g. position 3 with one ad holder reads mData.get(2); the index is fixed at bind time
-        // and reused by the click handler.
+        // The ad rows above this one are counted, e.g. position 5 (one ad row, at 3) reads
+        // mData.get(4); the index is fixed at bind time and reused by the click handler.
+        adCount = 0;
+        for (int i = 0; i < postion; i++) {
+            if (getItemViewType(i) == AD) {
+                adCount++;
+            }
+        }
         final int contentPostion = postion - adCount;
         final UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity entity = mData.get(contentPostion);
         // Rows with a null entity or null data are left unbound.
@@ -174,6 +177,7 @@ public class StepV2Adapter extends BaseRecyclerAdapter<List<UploadStepsResponseM
         holder.tvTitle.setText(dataEntity.getMin_step() + "步佣金");
         holder.tvDesc.setText(dataEntity.getMin_step() + "步至" + dataEntity.getMax_step() + "步可领取");
         int status = dataEntity.getStatus();
+        holder.tvStatus.setEnabled(true);
         if (status == 1) {
             holder.tvStatus.setText("已领取");
             holder.tvStatus.setTextColor(0xffB8B8B8);

@@ -56,9 +56,6 @@ public class StepV2AdapterByInvited extends BaseRecyclerAdapter<List<InvitedStep
     @Override
     protected BaseRecyclerHolder createViewHolder(int viewType, View view) {
         if (viewType == 0) {
-            // Each ad holder created adds one here. refreshStepView subtracts this count from the
-            // adapter position to get the index into mData.
-            adCount++;
             return new AdHolder(view);
         }
         return new StepFortuneHolder(viewType, view);
@@ -144,7 +141,14 @@ public class StepV2AdapterByInvited extends BaseRecyclerAdapter<List<InvitedStep
     }
 
     protected void refreshStepView(StepFortuneHolder holder, final int position) {
-        // Example: with adCount 1, position 3 reads mData index 2.
+        // adCount is the number of ad rows above this one. Example: position 5 has one (at 3) and
+        // reads mData index 4.
+        adCount = 0;
+        for (int i = 0; i < position; i++) {
+            if (getItemViewType(i) == AD) {
+                adCount++;
+            }
+        }
         final int contentPostion = position - adCount;
         final InvitedStepsResponseModelV2.TodayReceivedRecordEntity.Entity entity = mData.get(contentPostion);
         // With a null entity or data the holder keeps the text from its previous binding.
@@ -162,6 +166,7 @@ public class StepV2AdapterByInvited extends BaseRecyclerAdapter<List<InvitedStep
         // Status 1 means collected, 2 missed, 3 ready to claim, 4 steps still short and 5 taken by
         // someone else. Any other value leaves tvStatus unchanged.
         int status = data.getStatus();
+        holder.tvStatus.setEnabled(true);
         if (status == 1) {
             holder.tvStatus.setText("佣金已领取");
             holder.tvStatus.setTextColor(0xffB8B8B8);
@@ -184,7 +189,7 @@ public class StepV2AdapterByInvited extends BaseRecyclerAdapter<List<InvitedStep
             holder.tvStatus.setText("佣金已被偷");
             holder.tvStatus.setTextColor(0xffB8B8B8);
             holder.tvStatus.setBackground(mContext.getResources().getDrawable(R.drawable.grey_bg_no_board_rectangle));
-            // This is the only branch that calls setEnabled, and no branch sets it back to true.
+            // Only this branch disables the button; every bind enables it first.
             holder.tvStatus.setEnabled(false);
         }
         holder.tvStatus.setOnClickListener(new View.OnClickListener() {

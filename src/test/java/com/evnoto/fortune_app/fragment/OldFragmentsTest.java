@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,24 @@ public class OldFragmentsTest extends AppTestBase {
         switchLabel.performClick();
         waitUntil(() -> switchLabel.getText().toString().equals("24小时开关(关)"));
         assertEquals("关闭后好友间不能互相偷取，24小时后可更改", lastToast());
+    }
+
+    @Test
+    public void friendRowsScrolledInBelowTheThirdShowTheirRankWithoutAMedal() throws Exception {
+        String code = post("get_invited_code", "", loginNewUser().get("api_token").getAsString())
+                .getAsJsonObject("data").get("invited_code").getAsString();
+        for (int i = 0; i < 12; i++) {
+            String friend = post("register", "mobile=136" + (10000000 + System.nanoTime() % 90000000) + "&password=x", null)
+                    .get("api_token").getAsString();
+            post("use_invited_code", "invited_code=" + code, friend);
+        }
+        RecyclerView list = show(new AllFriendFragment()).getView().findViewById(R.id.mRecyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12 && list.getChildCount() > 0);
+        list.scrollBy(0, 10000);
+        assertEquals("12", ((TextView) list.getLayoutManager().findViewByPosition(11).findViewById(R.id.icon)).getText().toString());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertNull(list.getChildAt(i).findViewById(R.id.icon).getBackground());
+        }
     }
 
     @Test

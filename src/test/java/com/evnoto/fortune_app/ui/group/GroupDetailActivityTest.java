@@ -77,6 +77,44 @@ public class GroupDetailActivityTest extends GroupTestBase {
         assertEquals(WalkFortuneActivityV2New.class.getName(), nextStarted(screen));
     }
 
+    /** Another account that walks the steps today and joins the group; returns its id. */
+    private static int member(int group, int steps) throws Exception {
+        JsonObject user = otherUser();
+        post("step_count/sync", "device_step_count=" + steps, token(user));
+        post("join_group", "group_id=" + group, token(user));
+        return id(user);
+    }
+
+    @Test
+    public void myOwnRowDoesNotStealWhenItGetsAStealableRowsHolder() throws Exception {
+        JsonObject me = loginNewUser();
+        JsonObject creator = otherUser();
+        post("step_count/sync", "device_step_count=5000", token(creator));
+        int group = createGroup(token(creator), "步行群", 0);
+        post("step_count/sync", "device_step_count=9000", token(me));
+        post("join_group", "group_id=" + group, token(me));
+        for (int steps : new int[]{4000, 500, 400, 300}) {
+            member(group, steps);
+        }
+        GroupDetailActivity screen = openGroup(group);
+        RecyclerView members = screen.findViewById(R.id.rv_ranking_list);
+        waitUntil(() -> shown(members).contains("300 | "));
+        // Six rows, one more than the list keeps spare: each tab switch moves the holders up a row.
+        click(screen.findViewById(R.id.ll_brokerage));
+        waitUntil(() -> shown(members).contains("可偷取"));
+        click(screen.findViewById(R.id.ll_step_ranking));
+        waitUntil(() -> !shown(members).contains("可偷取"));
+        click(screen.findViewById(R.id.ll_brokerage));
+        waitUntil(() -> shown(members).contains("可偷取"));
+        View mine = members.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_state);
+        assertEquals("我自己", ((TextView) mine).getText().toString());
+        int before = FortuneApplication.mFriend_id;
+        click(mine);
+        assertEquals(before, FortuneApplication.mFriend_id);
+        click(members.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_state));
+        assertEquals(id(creator), FortuneApplication.mFriend_id);
+    }
+
     @Test
     public void joiningIsRefusedToMembersCreatorsAndThoseInAnotherGroup() throws Exception {
         JsonObject me = loginNewUser();
