@@ -48,6 +48,19 @@ public abstract class BaseRecyclerAdapter<DataSetType, DataModel, Holder extends
         }
     }
 
+    /**
+     * The number of ad rows above position; a content row's index in mData leaves them out.
+     */
+    protected int adRowsAbove(int position) {
+        int count = 0;
+        for (int i = 0; i < position; i++) {
+            if (getItemViewType(i) == AD) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         refreshView((Holder) holder, position);

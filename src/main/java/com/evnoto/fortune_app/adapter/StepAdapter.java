@@ -160,12 +160,7 @@ public class StepAdapter extends BaseRecyclerAdapter<List<UploadStepsResponseMod
     protected void refreshStepView(StepFortuneHolder holder, int position) {
         // adCount is the number of ad rows above this one. For example, position 5 has one (at 3)
         // and reads mData index 4.
-        adCount = 0;
-        for (int i = 0; i < position; i++) {
-            if (getItemViewType(i) == AD) {
-                adCount++;
-            }
-        }
+        adCount = adRowsAbove(position);
         int contentPostion = position - adCount;
         final UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity itemData = mData.get(contentPostion);
         if (itemData == null) return;

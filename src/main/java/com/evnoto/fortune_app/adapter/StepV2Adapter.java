@@ -158,12 +158,7 @@ public class StepV2Adapter extends BaseRecyclerAdapter<List<UploadStepsResponseM
     protected void refreshStepView(StepFortuneHolder holder, final int postion) {
         // The ad rows above this one are counted, e.g. position 5 (one ad row, at 3) reads
         // mData.get(4); the index is fixed at bind time and reused by the click handler.
-        adCount = 0;
-        for (int i = 0; i < postion; i++) {
-            if (getItemViewType(i) == AD) {
-                adCount++;
-            }
-        }
+        adCount = adRowsAbove(postion);
         final int contentPostion = postion - adCount;
         final UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity entity = mData.get(contentPostion);
         // Rows with a null entity or null data are left unbound.

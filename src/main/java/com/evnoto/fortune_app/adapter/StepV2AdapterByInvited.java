@@ -143,12 +143,7 @@ public class StepV2AdapterByInvited extends BaseRecyclerAdapter<List<InvitedStep
     protected void refreshStepView(StepFortuneHolder holder, final int position) {
         // adCount is the number of ad rows above this one. Example: position 5 has one (at 3) and
         // reads mData index 4.
-        adCount = 0;
-        for (int i = 0; i < position; i++) {
-            if (getItemViewType(i) == AD) {
-                adCount++;
-            }
-        }
+        adCount = adRowsAbove(position);
         final int contentPostion = position - adCount;
         final InvitedStepsResponseModelV2.TodayReceivedRecordEntity.Entity entity = mData.get(contentPostion);
         // With a null entity or data the holder keeps the text from its previous binding.
