@@ -93,7 +93,7 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
                 can_operate = false;
                 Hashtable<String, String> hashtable = new Hashtable<>();
                 hashtable.put("account_id", ""+AppModel.getAppModel().getAccountId());
-                RequestUtil.postJson(this, 25, "close_friends", hashtable);
+                RequestUtil.postJson(this, Constants.RequestId.close_friends, "close_friends", hashtable);
             }else{
                 ToastUtil.show(this, "关闭后好友间不能互相偷取，24小时后可更改");
             }
@@ -152,7 +152,7 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
                 // can tell which friend was chosen. If the user taps again before the response
                 // arrives, the last tap wins.
                 FortuneApplication.mFriend_id = mFriend_id;
-                RequestUtil.get(AllFriendActivity.this, 22, "get_friend_step_list", hashtable);//获取被邀请人步数列表
+                RequestUtil.get(AllFriendActivity.this, Constants.RequestId.get_friend_step_list, "get_friend_step_list", hashtable);//获取被邀请人步数列表
             }
 
             @Override
@@ -169,11 +169,11 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
         Hashtable<String, Object> hashtable = new Hashtable<>();
         hashtable.put("account_id", AppModel.getAppModel().getAccountId());
         // These two requests are independent, so their responses may arrive in either order.
-        RequestUtil.get(this, 23, "get_all_friends", hashtable);
+        RequestUtil.get(this, Constants.RequestId.get_all_friends, "get_all_friends", hashtable);
 
         Hashtable<String, Object> stringStringHashtable = new Hashtable<>();
         stringStringHashtable.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.get(this, 24, "get_operation_status", stringStringHashtable);
+        RequestUtil.get(this, Constants.RequestId.get_operation_status, "get_operation_status", stringStringHashtable);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
                 hashtable.put("account_id", AppModel.getAppModel().getAccountId());
                 hashtable.put("bonus_type", "red_packet");
                 // This request sends a JSON string body, not a Hashtable.
-                RequestUtil.postJson(this, 1911, "gain_bonus", GsonUtils.toJson(hashtable));
+                RequestUtil.postJson(this, Constants.RequestId.WITHDRAWAL, "gain_bonus", GsonUtils.toJson(hashtable));
                 break;
 
 
@@ -248,7 +248,7 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
             /**
              * 获取被邀请人 首页数据
              */
-            case 22:
+            case Constants.RequestId.get_friend_step_list:
                 try {
                     String json = new String(response);
                     if (TextUtils.isEmpty(json)) {
@@ -284,7 +284,7 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
                 // Reloads the friend list and the toggle status.
                 doFirstRequest();
                 break;
-            case 23:
+            case Constants.RequestId.get_all_friends:
                 String json = new String(response);
                 LogUtil.log(json);
                 InvitedListBean listBean = GsonUtils.fromJson(json, InvitedListBean.class);
@@ -295,7 +295,7 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
                 }
                 invitedAdapter.setNewData(listBean.data);
                 break;
-            case 24:
+            case Constants.RequestId.get_operation_status:
                 String json2 = new String(response);
                 if (TextUtils.isEmpty(json2)) {
                     return;
@@ -332,7 +332,7 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 break;
-            case 25:
+            case Constants.RequestId.close_friends:
                 String json25 = new String(response);
                 if (TextUtils.isEmpty(json25)) {
                     return;
@@ -362,7 +362,7 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 break;
-            case 1911:
+            case Constants.RequestId.WITHDRAWAL:
                 String json1 = new String(response);
                 if (TextUtils.isEmpty(json1)) return;
                 try {
@@ -387,7 +387,7 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onResponseError(int requestCode, int errorCode, String errorMessage, @NonNull android.os.Bundle extras) {
         switch (requestCode) {
-            case 1911:
+            case Constants.RequestId.WITHDRAWAL:
                 // For the bonus claim, 400 is shown as "already claimed today". All other errors
                 // go to the base handling.
                 if (errorCode == 400) {

@@ -23,6 +23,7 @@ import com.evnoto.fortune_app.app.baseUi.BaseTextView;
 import com.evnoto.fortune_app.app.providers.LogProvider;
 import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
+import com.evnoto.fortune_app.constant.Constants;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.PayTypeStatusModel;
 import com.evnoto.fortune_app.ui.customView.TagImageTextView;
@@ -238,7 +239,7 @@ public class CashOutActivity extends BaseActivity {
     public void onResponseSuccess(int requestType, byte[] bytes, @NonNull Bundle table) {
         super.onResponseSuccess(requestType, bytes, table);
         switch (requestType) {
-            case 39:
+            case Constants.RequestId.get_pay_type_status:
                 // Decoded with the platform default charset.
                 String json = new String(bytes);
                 if (TextUtils.isEmpty(json)) return;
@@ -515,7 +516,7 @@ public class CashOutActivity extends BaseActivity {
         table.put("withdraw_type", withdraw_type);
         // Response 39 comes back through onResponseSuccess as raw bytes and is parsed there with
         // Gson.
-        RequestUtil.postParams(this, 39, "get_pay_type_status", table);
+        RequestUtil.postParams(this, Constants.RequestId.get_pay_type_status, "get_pay_type_status", table);
     }
 
     //获取当前余额

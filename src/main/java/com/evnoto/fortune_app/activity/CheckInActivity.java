@@ -19,6 +19,7 @@ import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.DateTimeUtils;
 import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
+import com.evnoto.fortune_app.constant.Constants;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.SingRecordModel;
 import com.evnoto.fortune_app.ui.customView.dialog.ConfirmTitleBonusDialog;
@@ -141,19 +142,19 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         hashtable.put("account_id", AppModel.getAppModel().getAccountId());
         // Code 49 is read as raw bytes in onResponseSuccess. Code 50, the sign-in, is read as JSON
         // in onJsonSuccess.
-        RequestUtil.get(this, 49, "get_sign_records", hashtable);
+        RequestUtil.get(this, Constants.RequestId.GET_SIGN_RECORDS, "get_sign_records", hashtable);
     }
 
     private void singIn() {
         Hashtable<String, Object> hashtable = new Hashtable<>();
         hashtable.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.postParams(this, 50, "sign_in", hashtable);
+        RequestUtil.postParams(this, Constants.RequestId.SIGN_IN, "sign_in", hashtable);
     }
 
     @Override
     public void onResponseSuccess(int requestCode, byte[] result, @NonNull Bundle bundle) {
         super.onResponseSuccess(requestCode, result, bundle);
-        if (requestCode == 49) {
+        if (requestCode == Constants.RequestId.GET_SIGN_RECORDS) {
             String string = new String(result);
             // An empty body leaves the calendar and the count as they were.
             if (TextUtils.isEmpty(string))
@@ -165,7 +166,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onJsonSuccess(@NonNull JSONObject jsonObject, int requestCode, @NonNull Bundle extras) {
         super.onJsonSuccess(jsonObject, requestCode, extras);
-        if (requestCode == 50) {
+        if (requestCode == Constants.RequestId.SIGN_IN) {
             // After signing in, the bonus is shown and the records are fetched again, so the count
             // and the button refresh.
             showCheckBonusDialog(jsonObject.optJSONObject("data").optString("sign_bonus"));

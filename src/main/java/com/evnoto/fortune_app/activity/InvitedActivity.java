@@ -117,7 +117,7 @@ public class InvitedActivity extends BaseActivity implements View.OnClickListene
                 params.put("account_id", AppModel.getAppModel().getAccountId());
                 params.put("friend_id", friend_id);
                 RequestUtil.postJson(InvitedActivity.this,
-                        21, "gain_invited_bonus", GsonUtils.toJson(params));
+                        Constants.RequestId.gain_invited_bonus, "gain_invited_bonus", GsonUtils.toJson(params));
             }
 
             @Override
@@ -125,7 +125,7 @@ public class InvitedActivity extends BaseActivity implements View.OnClickListene
                 Hashtable<String, Object> params = new Hashtable<>();
                 params.put("account_id", AppModel.getAppModel().getAccountId());
                 params.put("friend_id", friend_id);
-                RequestUtil.get(InvitedActivity.this, 22, "get_friend_step_list", params);
+                RequestUtil.get(InvitedActivity.this, Constants.RequestId.get_friend_step_list, "get_friend_step_list", params);
             }
         }, 0);
         mRecyclerView.setAdapter(invitedAdapter);
@@ -137,7 +137,7 @@ public class InvitedActivity extends BaseActivity implements View.OnClickListene
         params.put("account_id", AppModel.getAppModel().getAccountId());
         RequestUtil.get(this, 20, "get_invited_list", params);
         // Both requests reuse the same params table, which holds only account_id.
-        RequestUtil.get(this, 35, "get_invited_bonus", params);
+        RequestUtil.get(this, Constants.RequestId.get_invited_bonus, "get_invited_bonus", params);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class InvitedActivity extends BaseActivity implements View.OnClickListene
                 params2.put("account_id", AppModel.getAppModel().getAccountId());
                 params2.put("bonus_type", "red_packet");
                 // The response comes back under tag 1911 in onResponseSuccess and onResponseError.
-                RequestUtil.postJson(this, 1911, "gain_bonus", GsonUtils.toJson(params2));
+                RequestUtil.postJson(this, Constants.RequestId.WITHDRAWAL, "gain_bonus", GsonUtils.toJson(params2));
                 break;
             default:
                 break;
@@ -240,13 +240,13 @@ public class InvitedActivity extends BaseActivity implements View.OnClickListene
                 }
                 invitedAdapter.setNewData(bean.data);
                 break;
-            case 21://领取
+            case Constants.RequestId.gain_invited_bonus://领取
 
                 // After a claim, both list and bonus text are reloaded so the claimed row and the
                 // amounts refresh.
                 doFirstRequest();
                 break;
-            case 22:
+            case Constants.RequestId.get_friend_step_list:
                 try {
                     responseData = new String(httpResponseData);
                     if (TextUtils.isEmpty(responseData)) {
@@ -273,7 +273,7 @@ public class InvitedActivity extends BaseActivity implements View.OnClickListene
 
                 }
                 break;
-            case 35:
+            case Constants.RequestId.get_invited_bonus:
                 try {
                     // Decoded explicitly as UTF-8, unlike the other tags, which use the platform
                     // default charset.
@@ -292,7 +292,7 @@ public class InvitedActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 break;
-            case 1911:
+            case Constants.RequestId.WITHDRAWAL:
                 responseData = new String(httpResponseData);
                 if (TextUtils.isEmpty(responseData)) {
                     return;
@@ -326,7 +326,7 @@ public class InvitedActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onResponseError(int tag,int errorCode, String responseData,@NonNull Bundle bundle) {
         switch (tag) {
-            case 1911:
+            case Constants.RequestId.WITHDRAWAL:
                 // For the red packet, HTTP 400 is treated as "already claimed today" and the base
                 // error handling is skipped. All other codes and tags go to the base class.
                 if (errorCode == 400) {

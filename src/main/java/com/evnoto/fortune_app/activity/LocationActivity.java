@@ -25,6 +25,7 @@ import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.SharedPreferencesHelper;
+import com.evnoto.fortune_app.constant.Constants;
 import com.evnoto.fortune_app.model.CityModel;
 import com.evnoto.fortune_app.model.SearchCityModel;
 import com.zaaach.citypicker.adapter.CityListAdapter;
@@ -122,7 +123,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,View.O
     @Override
     public void initView(View v) {
         // Request codes 36 and 37 must match the cases in onResponseSuccess.
-        RequestUtil.get(this,36,"area_list",new Hashtable<String, Object>());
+        RequestUtil.get(this,Constants.RequestId.area_list,"area_list",new Hashtable<String, Object>());
         mNearestCities = SharedPreferencesHelper.getInstance().init(this).getCityList("nearest_address");
 
         mCurrentAdapter = new GridListAdapter(this);
@@ -190,7 +191,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,View.O
     public void onResponseSuccess(int requestCode, byte[] response, @NonNull Bundle paramsBundle) {
         super.onResponseSuccess(requestCode, response, paramsBundle);
         switch (requestCode) {
-            case 36:
+            case Constants.RequestId.area_list:
 
                 String json;
                 try {
@@ -225,7 +226,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,View.O
 
 
                 break;
-            case 37:
+            case Constants.RequestId.search_area:
                 try {
 
                     json =new String(response);
@@ -447,7 +448,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,View.O
 
         Hashtable<String,Object> hashTable = new Hashtable<>();
         hashTable.put("name",key);
-        RequestUtil.get(this,37,"search_area",hashTable);
+        RequestUtil.get(this,Constants.RequestId.search_area,"search_area",hashTable);
     }
 
 

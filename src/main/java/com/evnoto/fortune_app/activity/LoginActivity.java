@@ -166,14 +166,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         param.put("mobile", mobile);
         param.put("password", password);
         // The request code 819 is what onResponseSuccess uses to recognise this reply.
-        RequestUtil.postParams(this, 819, "register", param);
+        RequestUtil.postParams(this, Constants.RequestId.REGISTER, "register", param);
     }
 
     private void jPushLogin(String loginToken) {
         Hashtable<String, Object> param = new Hashtable<>();
         param.put("login_token", loginToken);
         // The request code 41 is what onResponseSuccess uses to recognise this reply.
-        RequestUtil.postParams(this, 41, "jpush_login", param);
+        RequestUtil.postParams(this, Constants.RequestId.JPUSH_LOGIN, "jpush_login", param);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onResponseSuccess(requestCode, result, extData);
         // Only replies to the one-tap login (41) and the password login (819) are handled here.
         // These codes must match the ones passed to RequestUtil.postParams.
-        if (requestCode == 41 || requestCode == 819) {
+        if (requestCode == Constants.RequestId.JPUSH_LOGIN || requestCode == Constants.RequestId.REGISTER) {
             String json = new String(result);
             LogUtil.log(json);
             LoginPhoneRespModel loginPhoneRespModel = GsonUtils.fromJson(json, LoginPhoneRespModel.class);

@@ -36,6 +36,7 @@ import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.SharedPreferencesHelper;
 import com.evnoto.fortune_app.app.utils.ToastUtil;
 import com.evnoto.fortune_app.app.utils.ViewUtil;
+import com.evnoto.fortune_app.constant.Constants;
 import com.evnoto.fortune_app.constant.eventbean.RefreshStepsBean;
 import com.evnoto.fortune_app.constant.eventbean.UploadStepsBean;
 import com.evnoto.fortune_app.model.AppModel;
@@ -97,7 +98,7 @@ public class MainActivity extends BaseActivity {
             params.put("account_id", AppModel.getAppModel().getAccountId());
             // Request id 2184 routes the reply to the step-sync case in onResponseSuccess. The
             // same id is used by every step upload. Failures are silently dropped.
-            RequestUtil.postJson(this, 2184, "step_count/sync", params);
+            RequestUtil.postJson(this, Constants.RequestId.UPLOAD_STEPS, "step_count/sync", params);
         } catch (Exception e) {
         }
     }
@@ -214,7 +215,7 @@ public class MainActivity extends BaseActivity {
                 Hashtable<String, Object> params = new Hashtable<>();
                 params.put("device_step_count", mStepSum);
                 params.put("account_id", AppModel.getAppModel().getAccountId());
-                RequestUtil.postJson(MainActivity.this, 2184, "step_count/sync", params);
+                RequestUtil.postJson(MainActivity.this, Constants.RequestId.UPLOAD_STEPS, "step_count/sync", params);
             }
 
             @Override
@@ -238,7 +239,7 @@ public class MainActivity extends BaseActivity {
                     // The dialog passes the entered code through the clicked view's tag.
                     // Surrounding whitespace is trimmed before sending.
                     params.put("invited_code", view.getTag().toString().trim());
-                    RequestUtil.postJson(MainActivity.this, 19, "use_invited_code", params);
+                    RequestUtil.postJson(MainActivity.this, Constants.RequestId.use_invited_code, "use_invited_code", params);
                 }
             });
             SharedPreferencesHelper.getInstance().init(MainActivity.this).putBooleanValue("Invitation" + AppModel.getAppModel().getAccountId(), true);
@@ -253,8 +254,8 @@ public class MainActivity extends BaseActivity {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
         // Both requests send the same account_id table; ids 34 and 35 tell their replies apart.
-        RequestUtil.get(this, 34, "get_invited_code", params);
-        RequestUtil.get(this, 35, "get_invited_bonus", params);
+        RequestUtil.get(this, Constants.RequestId.get_invited_code, "get_invited_code", params);
+        RequestUtil.get(this, Constants.RequestId.get_invited_bonus, "get_invited_bonus", params);
     }
 
     @Override
@@ -267,7 +268,7 @@ public class MainActivity extends BaseActivity {
     public void onResponseSuccess(int requestId, byte[] data, @NonNull Bundle strings) {
         super.onResponseSuccess(requestId, data, strings);
         switch (requestId) {
-            case 34:
+            case Constants.RequestId.get_invited_code:
                 try {
                     String str = new String(data);
                     if (TextUtils.isEmpty(str)) return;
@@ -280,7 +281,7 @@ public class MainActivity extends BaseActivity {
 
                 }
                 break;
-            case 35:
+            case Constants.RequestId.get_invited_bonus:
                 try {
                     String str = new String(data, StandardCharsets.UTF_8);
                     JSONObject jsonObject = new JSONObject(str);
@@ -294,7 +295,7 @@ public class MainActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 19:
+            case Constants.RequestId.use_invited_code:
                 String str = new String(data, StandardCharsets.UTF_8);
                 try {
                     JSONObject jsonObject = new JSONObject(str);
@@ -303,7 +304,7 @@ public class MainActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 2184:
+            case Constants.RequestId.UPLOAD_STEPS:
                 try {
                     // str is the variable declared under case 19. Switch cases share one scope, so
                     // it is assigned here rather than redeclared, and case 19 does not need to run
@@ -363,7 +364,7 @@ public class MainActivity extends BaseActivity {
                             Hashtable<String, Object> params = new Hashtable<>();
                             params.put("device_step_count", mStepSum);
                             params.put("account_id", AppModel.getAppModel().getAccountId());
-                            RequestUtil.postJson(MainActivity.this, 2184, "step_count/sync", params);
+                            RequestUtil.postJson(MainActivity.this, Constants.RequestId.UPLOAD_STEPS, "step_count/sync", params);
                         }
                     }
                     mDelayHandler.sendEmptyMessageDelayed(REFRESH_STEP_WHAT, TIME_INTERVAL_REFRESH);

@@ -25,6 +25,7 @@ import com.evnoto.fortune_app.adapter.BarChartAdapter;
 import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
+import com.evnoto.fortune_app.constant.Constants;
 import com.evnoto.fortune_app.constant.key.ProfileKey;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.StepRangeModel;
@@ -124,7 +125,7 @@ public class MotionRecordingActivity extends BaseActivity implements ProfileKey,
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
         // Request code 48 must match the check in onResponseSuccess.
-        RequestUtil.get(this, 48, "step_range", params);
+        RequestUtil.get(this, Constants.RequestId.STEP_RANGE, "step_range", params);
     }
 
     @Override
@@ -136,7 +137,7 @@ public class MotionRecordingActivity extends BaseActivity implements ProfileKey,
     @SuppressLint("SetTextI18n")
     public void onResponseSuccess(int requestCode, byte[] results, @NonNull Bundle options) {
         super.onResponseSuccess(requestCode, results, options);
-        if(requestCode == 48){
+        if(requestCode == Constants.RequestId.STEP_RANGE){
             String response = new String(results);
             if(TextUtils.isEmpty(response)) return;
             try{

@@ -21,6 +21,7 @@ import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.LogUtil;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.UIManager;
+import com.evnoto.fortune_app.constant.Constants;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.FriendBonusModel;
 import com.evnoto.fortune_app.model.MyBonusModel;
@@ -124,12 +125,12 @@ public class MyBonusActivity extends BaseActivity {
             hashtable.put("account_id", AppModel.getAppModel().getAccountId());
             hashtable.put("bonus_type", "bonus");
             hashtable.put("can_double", FortuneApplication.canDouble);
-            RequestUtil.postJson(this, 1092, "get_today_bonus", GsonUtils.toJson(hashtable));
+            RequestUtil.postJson(this, Constants.RequestId.TODAY_BONUS, "get_today_bonus", GsonUtils.toJson(hashtable));
         } else {
             Hashtable<String, Object> hashtable = new Hashtable<>();
             hashtable.put("account_id", AppModel.getAppModel().getAccountId());
             hashtable.put("friend_id", FortuneApplication.mFriend_id);
-            RequestUtil.postJson(this, 33, "cal_gain_bonus", GsonUtils.toJson(hashtable));
+            RequestUtil.postJson(this, Constants.RequestId.cal_gain_bonus, "cal_gain_bonus", GsonUtils.toJson(hashtable));
         }
     }
 
@@ -141,14 +142,14 @@ public class MyBonusActivity extends BaseActivity {
         Hashtable<String, Object> hashtable = new Hashtable<>();
         hashtable.put("account_id", AppModel.getAppModel().getAccountId());
         hashtable.put("bonus_type", "bonus");
-        RequestUtil.postJson(MyBonusActivity.this, 1912, "gain_bonus", GsonUtils.toJson(hashtable));
+        RequestUtil.postJson(MyBonusActivity.this, Constants.RequestId.WITHDRAWAL_ONE, "gain_bonus", GsonUtils.toJson(hashtable));
     }
 
     private void doGetFriendBonus() {
         Hashtable<String, Object> hashtable = new Hashtable<>();
         hashtable.put("account_id", AppModel.getAppModel().getAccountId());
         hashtable.put("friend_id", FortuneApplication.mFriend_id);
-        RequestUtil.postJson(MyBonusActivity.this, 32, "grab_friend_bonus", GsonUtils.toJson(hashtable));
+        RequestUtil.postJson(MyBonusActivity.this, Constants.RequestId.grab_friend_bonus, "grab_friend_bonus", GsonUtils.toJson(hashtable));
     }
 
     @Override
@@ -194,15 +195,15 @@ public class MyBonusActivity extends BaseActivity {
         super.onResponseSuccess(requestCode, data, param);
         // 1912 and 32 are claim replies; 1092 and 33 carry amounts to display.
         switch (requestCode) {
-            case 1912:
-            case 32: {
+            case Constants.RequestId.WITHDRAWAL_ONE:
+            case Constants.RequestId.grab_friend_bonus: {
                 // After any successful claim, the app opens the main screen and closes this one.
                 UIManager.turnToAct(this, MainActivityV2.class);
                 show("领取成功");
                 finish();
             }
             break;
-            case 33: {
+            case Constants.RequestId.cal_gain_bonus: {
                 String s = new String(data);
                 LogUtil.log(s);
                 FriendBonusModel friendBonusModel = GsonUtils.fromJson(s, FriendBonusModel.class);
@@ -221,7 +222,7 @@ public class MyBonusActivity extends BaseActivity {
                 });
             }
             break;
-            case 1092: {
+            case Constants.RequestId.TODAY_BONUS: {
                 String s = new String(data);
                 LogUtil.log(s);
                 // Kept in a field because the get_money click handler reads can_double and money

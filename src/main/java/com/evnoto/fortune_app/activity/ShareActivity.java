@@ -104,7 +104,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 hashtable.put("account_id", AppModel.getAppModel().getAccountId());
                 hashtable.put("bonus_type", "red_packet");
                 // Claims the red_packet bonus. The reply comes back as request code 1911.
-                RequestUtil.postJson(ShareActivity.this, 1911, "gain_bonus", GsonUtils.toJson(hashtable));
+                RequestUtil.postJson(ShareActivity.this, Constants.RequestId.WITHDRAWAL, "gain_bonus", GsonUtils.toJson(hashtable));
                 break;
         }
     }
@@ -146,7 +146,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         super.onResponseSuccess(requestCode, data, param);
         // Any missing piece (empty body, no data object, empty money) makes this return quietly
         // with no toast.
-        if (requestCode == 1911) {
+        if (requestCode == Constants.RequestId.WITHDRAWAL) {
             String s = new String(data);
             if (TextUtils.isEmpty(s)) {
                 return;
@@ -174,7 +174,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onResponseError(int requestCode, int errCode, String errInfo, @NonNull Bundle param) {
-        if (requestCode == 1911) {
+        if (requestCode == Constants.RequestId.WITHDRAWAL) {
             // On 1911, a 400 error is shown as "already claimed today" and kept from the base
             // handler. All other errors go to super.
             if (errCode == 400) {

@@ -29,6 +29,7 @@ import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.ToastUtil;
 import com.evnoto.fortune_app.app.utils.ViewUtil;
+import com.evnoto.fortune_app.constant.Constants;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.UploadStepsResponseModelV2;
 import com.evnoto.fortune_app.ui.customView.NoScrolledRecycleView;
@@ -559,7 +560,7 @@ public class WalkFortuneActivityNew extends BaseActivity {
 
         switch (requestCode) {
             //同步步数
-            case 2184:
+            case Constants.RequestId.UPLOAD_STEPS:
                 try {
                     // The bytes are decoded with the platform default charset. An empty body, a
                     // parse result of null, or any exception, including one thrown while
@@ -578,7 +579,7 @@ public class WalkFortuneActivityNew extends BaseActivity {
 
                 }
                 break;
-            case 1912:
+            case Constants.RequestId.WITHDRAWAL_ONE:
                 // contentPostion indexes the data list and position indexes the adapter row. Their
                 // difference is the number of extra rows before the entry and is passed as the ad
                 // count. For example, row 5 holding entry 3 gives an ad count of 2. Both values
@@ -588,41 +589,41 @@ public class WalkFortuneActivityNew extends BaseActivity {
                 oneAdapter.notifyItemChanged(position);
                 ToastUtil.show(this,"领取成功");
                 break;
-            case 1913:
+            case Constants.RequestId.WITHDRAWAL_TWO:
                 two.get(contentPostion).getData().setStatus(1);
                 stepTwoAdapter.setAdCount(position - contentPostion);
                 stepTwoAdapter.notifyItemChanged(position);
                 ToastUtil.show(this, "领取成功");
                 break;
-            case 1914:
+            case Constants.RequestId.WITHDRAWAL_THREE:
                 three.get(contentPostion).getData().setStatus(1);
                 stepThreeAdapter.setAdCount(position - contentPostion);
                 stepThreeAdapter.notifyItemChanged(position);
                 ToastUtil.show(this, "领取成功");
 
                 break;
-            case 1915:
+            case Constants.RequestId.WITHDRAWAL_FOUR:
                 four.get(contentPostion).getData().setStatus(1);
                 stepFourAdapter.setAdCount(position - contentPostion);
                 stepFourAdapter.notifyItemChanged(position);
                 ToastUtil.show(this, "领取成功");
 
                 break;
-            case 1916:
+            case Constants.RequestId.WITHDRAWAL_FIVE:
                 five.get(contentPostion).getData().setStatus(1);
                 stepFiveAdapter.setAdCount(position - contentPostion);
                 stepFiveAdapter.notifyItemChanged(position);
                 ToastUtil.show(this, "领取成功");
 
                 break;
-            case 1917:
+            case Constants.RequestId.WITHDRAWAL_SIX:
                 six.get(contentPostion).getData().setStatus(1);
                 stepSixAdapter.setAdCount(position - contentPostion);
                 stepSixAdapter.notifyItemChanged(position);
                 ToastUtil.show(this, "领取成功");
 
                 break;
-            case 1918:
+            case Constants.RequestId.WITHDRAWAL_SEVEN:
                 seven.get(contentPostion).getData().setStatus(1);
                 stepSevenAdapter.setAdCount(position - contentPostion);
                 stepSevenAdapter.notifyItemChanged(position);
@@ -648,7 +649,7 @@ public class WalkFortuneActivityNew extends BaseActivity {
         hashtable.put("device_step_count", todayStepCount);
         hashtable.put("account_id", AppModel.getAppModel().getAccountId());
         // The response comes back to onResponseSuccess with request code 2184.
-        RequestUtil.postJson(this, 2184, "step_count/sync", hashtable);
+        RequestUtil.postJson(this, Constants.RequestId.UPLOAD_STEPS, "step_count/sync", hashtable);
     }
 
 

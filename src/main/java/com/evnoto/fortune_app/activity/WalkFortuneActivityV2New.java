@@ -27,6 +27,7 @@ import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.ToastUtil;
 import com.evnoto.fortune_app.app.utils.ViewUtil;
+import com.evnoto.fortune_app.constant.Constants;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.InvitedStepsResponseModelV2;
 import com.evnoto.fortune_app.ui.customView.NoScrolledRecycleView;
@@ -138,7 +139,7 @@ public class WalkFortuneActivityV2New extends BaseActivity {
                     Hashtable<String, Object> params = new Hashtable<>();
                     params.put("account_id", AppModel.getAppModel().getAccountId());
                     params.put("friend_id", FortuneApplication.mFriend_id);
-                    RequestUtil.get(WalkFortuneActivityV2New.this, 22, "get_friend_step_list", params);
+                    RequestUtil.get(WalkFortuneActivityV2New.this, Constants.RequestId.get_friend_step_list, "get_friend_step_list", params);
                     break;
                 case R.id.btv_oneThousandToTenThousand:
                     // Each header toggles its flag, shows or hides its list, and swaps the arrow
@@ -717,7 +718,7 @@ public class WalkFortuneActivityV2New extends BaseActivity {
         switch (requestCode) {
             // Request 22 is the friend step list sent from onResume. An empty body is ignored.
             // Parse or bind failures are swallowed, so the screen keeps its previous data.
-            case 22:
+            case Constants.RequestId.get_friend_step_list:
                 try {
                     String message = new String(result);
                     if (TextUtils.isEmpty(message)) return;
@@ -728,7 +729,7 @@ public class WalkFortuneActivityV2New extends BaseActivity {
                 }
                 break;
             // Request codes 1912 to 1918 belong in order to lists one to seven and their adapters.
-            case 1912://领取奖励
+            case Constants.RequestId.WITHDRAWAL_ONE://领取奖励
                 // Marks the entity at contentPostion with status 1 and redraws the adapter row at
                 // position. The two indexes differ by the rows in front of it that are not list
                 // entries. The difference goes to setAdCount: adapter position 5 backed by list
@@ -738,37 +739,37 @@ public class WalkFortuneActivityV2New extends BaseActivity {
                 oneAdapter.notifyItemChanged(position);
                 ToastUtil.show(this, "领取成功");
                 break;
-            case 1913:
+            case Constants.RequestId.WITHDRAWAL_TWO:
                 two.get(contentPostion).getData().setStatus(1);
                 stepTwoAdapter.setAdCount(position - contentPostion);
                 stepTwoAdapter.notifyItemChanged(position);
                 ToastUtil.show(this, "领取成功");
                 break;
-            case 1914:
+            case Constants.RequestId.WITHDRAWAL_THREE:
                 three.get(contentPostion).getData().setStatus(1);
                 stepThreeAdapter.setAdCount(position - contentPostion);
                 stepThreeAdapter.notifyItemChanged(position);
                 ToastUtil.show(this, "领取成功");
                 break;
-            case 1915:
+            case Constants.RequestId.WITHDRAWAL_FOUR:
                 four.get(contentPostion).getData().setStatus(1);
                 stepFourAdapter.setAdCount(position - contentPostion);
                 stepFourAdapter.notifyItemChanged(position);
                 ToastUtil.show(this, "领取成功");
                 break;
-            case 1916:
+            case Constants.RequestId.WITHDRAWAL_FIVE:
                 five.get(contentPostion).getData().setStatus(1);
                 stepFiveAdapter.setAdCount(position - contentPostion);
                 stepFiveAdapter.notifyItemChanged(position);
                 ToastUtil.show(this, "领取成功");
                 break;
-            case 1917:
+            case Constants.RequestId.WITHDRAWAL_SIX:
                 six.get(contentPostion).getData().setStatus(1);
                 stepSixAdapter.setAdCount(position - contentPostion);
                 stepSixAdapter.notifyItemChanged(position);
                 ToastUtil.show(this, "领取成功");
                 break;
-            case 1918:
+            case Constants.RequestId.WITHDRAWAL_SEVEN:
                 seven.get(contentPostion).getData().setStatus(1);
                 stepSevenAdapter.setAdCount(position - contentPostion);
                 stepSevenAdapter.notifyItemChanged(position);
@@ -794,7 +795,7 @@ public class WalkFortuneActivityV2New extends BaseActivity {
         // The friend is read from the static FortuneApplication.mFriend_id, so it must be set
         // before this screen resumes.
         params.put("friend_id", FortuneApplication.mFriend_id);
-        RequestUtil.get(this, 22, "get_friend_step_list", params);
+        RequestUtil.get(this, Constants.RequestId.get_friend_step_list, "get_friend_step_list", params);
     }
 
 
