@@ -30,6 +30,7 @@ import com.evnoto.fortune_app.adapter.MyAdapter;
 import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.providers.LogProvider;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
+import com.evnoto.fortune_app.constant.MsgKey;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.bean.Data;
 import com.evnoto.fortune_app.model.bean.Recorder;
@@ -74,7 +75,7 @@ public class AccountDetailActivity extends BaseActivity {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
         params.put("page_size", 50);
-        params.put("page_number", 1);
+        params.put("page_number", MsgKey.PAGE_INDEX);
         RequestUtil.get(AccountDetailActivity.this, 1, "get_incomes", params);
         RequestUtil.get(this, 3, "get_withdraw_records", params);
 

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -86,14 +87,14 @@ public class AdvertiseActivity extends BaseActivity {
                 SpannableString countString = new SpannableString(String.valueOf(count));
                 SpannableString sString= new SpannableString("s ");
                 SpannableString tiaoguo = new SpannableString(getString(R.string.houfanhui));
-                countString.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.textsize_15sp)),0,countString.length(), 0x11);
-                countString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.color_262626)),0,countString.length(), 0x11);
+                countString.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.textsize_15sp)),0,countString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                countString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.color_262626)),0,countString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(countString);
-                sString.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.textsize_11sp)),0,sString.length(), 0x11);
-                sString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.color_262626)),0,sString.length(), 0x11);
+                sString.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.textsize_11sp)),0,sString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                sString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.color_262626)),0,sString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(sString);
-                tiaoguo.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.textsize_12sp)),0,tiaoguo.length(), 0x11);
-                tiaoguo.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.color_707070)),0,tiaoguo.length(), 0x11);
+                tiaoguo.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.textsize_12sp)),0,tiaoguo.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                tiaoguo.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.color_707070)),0,tiaoguo.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(tiaoguo);
                 textCount.setText(spannableStringBuilder);
                 // At 0 the text has just been set to show 0. The page then closes with the same

@@ -24,6 +24,7 @@ import com.evnoto.fortune_app.app.providers.LogProvider;
 import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.constant.Constants;
+import com.evnoto.fortune_app.constant.MsgKey;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.PayTypeStatusModel;
 import com.evnoto.fortune_app.ui.customView.TagImageTextView;
@@ -375,10 +376,10 @@ public class CashOutActivity extends BaseActivity {
         /**
          * 默认选择支付宝
          */
-        if (pay_type == -1 || pay_type == 3) {
+        if (pay_type == -1 || pay_type == MsgKey.PAY_TYPE_ALI_PAY) {
             if (payTypeBean.getAlipay().isSupport() && payTypeBean.getAlipay().isbanded()) {
                 initSelect(payTypeBean);
-                pay_type = 3;
+                pay_type = MsgKey.PAY_TYPE_ALI_PAY;
                 tivAliPay.setTextBackGround(R.drawable.bg_deep_blue_gradation_3);
                 tivAliPay.setTextColor(getResources().getColor(R.color.white));
             }
@@ -417,7 +418,7 @@ public class CashOutActivity extends BaseActivity {
             case R.id.tiv_we_chart:
                 if (payTypeBean.getWechat().isSupport() && payTypeBean.getWechat().isbanded()) {
                     initSelect(payTypeBean);
-                    pay_type = 2;
+                    pay_type = MsgKey.PAY_TYPE_WE_CHAT;
                     tivWeChart.setTextBackGround(R.drawable.bg_deep_blue_gradation_3);
                     tivWeChart.setTextColor(getResources().getColor(R.color.white));
                 }
@@ -425,7 +426,7 @@ public class CashOutActivity extends BaseActivity {
             case R.id.tiv_ali_pay:
                 if (payTypeBean.getAlipay().isSupport() && payTypeBean.getAlipay().isbanded()) {
                     initSelect(payTypeBean);
-                    pay_type = 3;
+                    pay_type = MsgKey.PAY_TYPE_ALI_PAY;
                     tivAliPay.setTextBackGround(R.drawable.bg_deep_blue_gradation_3);
                     tivAliPay.setTextColor(getResources().getColor(R.color.white));
                 } else if (payTypeBean.getAlipay().isSupport() && !payTypeBean.getAlipay().isbanded()) {
@@ -435,7 +436,7 @@ public class CashOutActivity extends BaseActivity {
             case R.id.tiv_card:
                 if (payTypeBean.getBank().isSupport() && payTypeBean.getBank().isbanded()) {
                     initSelect(payTypeBean);
-                    pay_type = 1;
+                    pay_type = MsgKey.PAY_TYPE_BANK;
                     tivCard.setTextBackGround(R.drawable.bg_deep_blue_gradation_3);
                     tivCard.setTextColor(getResources().getColor(R.color.white));
                 } else if (payTypeBean.getBank().isSupport() && !payTypeBean.getBank().isbanded()) {

@@ -35,6 +35,7 @@ import com.zaaach.citypicker.adapter.decoration.DividerItemDecoration;
 import com.zaaach.citypicker.adapter.decoration.GridItemDecoration;
 import com.zaaach.citypicker.adapter.decoration.SectionItemDecoration;
 import com.zaaach.citypicker.model.City;
+import com.zaaach.citypicker.model.LocateState;
 import com.zaaach.citypicker.model.LocatedCity;
 import com.zaaach.citypicker.util.ScreenUtil;
 import com.zaaach.citypicker.view.SideIndexBar;
@@ -294,9 +295,8 @@ public class LocationActivity extends BaseActivity implements TextWatcher,View.O
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so the location item is refreshed only once
-                // scrolling stops.
-                if (newState == 0) {
+                // The location item is refreshed only once scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     mAdapter.refreshLocationItem();
                 }
             }
@@ -326,13 +326,13 @@ public class LocationActivity extends BaseActivity implements TextWatcher,View.O
         }
 
         // Without a located city, a placeholder showing the locating text is used and locateState
-        // becomes 123. Otherwise it is 132.
+        // becomes LOCATING. Otherwise it is SUCCESS.
         if (mLocatedCity == null) {
             mLocatedCity = new LocatedCity(101, " ", " ", 123, 0, getString(R.string.cp_locating),0);
-            locateState = 123;
+            locateState = LocateState.LOCATING;
         } else {
 
-            locateState = 132;
+            locateState = LocateState.SUCCESS;
         }
 
 

@@ -70,7 +70,7 @@ public class WebActivity extends BaseActivity {
                 }
             }
         });
-        ((ViewGroup) contentView).addView(webView, -1, -1);
+        ((ViewGroup) contentView).addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView.loadUrl(getUrl());
     }
 
