@@ -367,7 +367,7 @@ public class AccountDetailActivity extends BaseActivity {
                 path.left=child.getLeft();
                 path.inset(0,0-(getResources().getDimensionPixelOffset(R.dimen.dp1)/2));
                 if(parent.getAdapter()==adapter){
-                   Data data =(Data) adapter.getData().get(childAdapterPosition);
+                   Data data = adapter.getData().get(childAdapterPosition);
                     if(!data.isFirstDay){
                         c.drawRect(path,paint);
                     }else {

@@ -39,7 +39,6 @@ import com.today.step.lib.TodayStepService;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -847,7 +846,7 @@ public class WalkFortuneActivityNew extends BaseActivity {
     private void stepInit() {
         // 启动并绑定计步服务
         Intent intent1 = new Intent(this, TodayStepService.class);
-        Objects.requireNonNull(this).startService(intent1);
+        startService(intent1);
         // Starting the service as well as binding to it lets it keep running independently of this
         // activity's binding. BIND_AUTO_CREATE creates it if it is not already running.
         bindService(intent1, new ServiceConnection() {
