@@ -20,7 +20,7 @@ import com.evnoto.fortune_app.R;
 public class CheckInActivity_ViewBinding implements Unbinder {
   private CheckInActivity target;
 
-  private View view7f1000f1;
+  private View tvCheckInClickView;
 
   @UiThread
   public CheckInActivity_ViewBinding(CheckInActivity target) {
@@ -41,7 +41,7 @@ public class CheckInActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_check_in, "field 'mTvCheckIn' and method 'onViewClicked'");
     target.mTvCheckIn = Utils.castView(view, R.id.tv_check_in, "field 'mTvCheckIn'", TextView.class);
     // The click view is kept so unbind can detach its listener.
-    view7f1000f1 = view;
+    tvCheckInClickView = view;
     // The debouncing listener drops repeat clicks that arrive before the previous click has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class CheckInActivity_ViewBinding implements Unbinder {
     target.mTvCheckIn = null;
 
     // Detaching the listener stops it from calling back into the cleared target.
-    view7f1000f1.setOnClickListener(null);
-    view7f1000f1 = null;
+    tvCheckInClickView.setOnClickListener(null);
+    tvCheckInClickView = null;
   }
 }

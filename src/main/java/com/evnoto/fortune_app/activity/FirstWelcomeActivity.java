@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class FirstWelcomeActivity extends BaseActivity {
     @BindView(R.id.tv_join)
-    TextView btn1;
+    TextView tvJoin;
     @BindView(R.id.viewpager)
     ViewPager viewpager;
     /**
@@ -79,7 +79,7 @@ public class FirstWelcomeActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        btn1.setOnClickListener(new View.OnClickListener() {
+        tvJoin.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View clickedView) {
@@ -115,9 +115,9 @@ public class FirstWelcomeActivity extends BaseActivity {
             public void onPageSelected(int page) {
                 // With 4 images, only index 3 shows the button; every other page hides it.
                 if (page == imgs.length-1) {
-                    btn1.setVisibility(View.VISIBLE);
+                    tvJoin.setVisibility(View.VISIBLE);
                 } else {
-                    btn1.setVisibility(View.GONE);
+                    tvJoin.setVisibility(View.GONE);
                 }
             }
 

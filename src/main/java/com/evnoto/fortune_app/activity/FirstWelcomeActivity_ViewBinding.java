@@ -23,7 +23,7 @@ public class FirstWelcomeActivity_ViewBinding implements Unbinder {
   public FirstWelcomeActivity_ViewBinding(FirstWelcomeActivity target, View source) {
     this.target = target;
 
-    target.btn1 = Utils.findRequiredViewAsType(source, R.id.tv_join, "field 'btn1'", TextView.class);
+    target.tvJoin = Utils.findRequiredViewAsType(source, R.id.tv_join, "field 'tvJoin'", TextView.class);
     target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
   }
 
@@ -34,7 +34,7 @@ public class FirstWelcomeActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.btn1 = null;
+    target.tvJoin = null;
     target.viewpager = null;
   }
 }
