@@ -34,10 +34,10 @@ import org.jetbrains.annotations.NotNull;
 public class MainActivityV2 extends BaseActivity {
 
     private BottomNavigationView navigation;
-    private MotionFragment mFragment0;
-    private StepGroupFragment mFragment1;
-    private WalletFragment mFragment2;
-    private MineFragment mFragment3;
+    private MotionFragment mMotionFragment;
+    private StepGroupFragment mStepGroupFragment;
+    private WalletFragment mWalletFragment;
+    private MineFragment mMineFragment;
     private BaseFragment[] mFragmentList;
     /**
      * Index (0..3) of the tab on screen. It is written to the saved state as "currentIndex".
@@ -147,8 +147,8 @@ public class MainActivityV2 extends BaseActivity {
                     if(activity.mLastShowFragment != 2) {
                         activity.switchFragment(activity.mLastShowFragment, 2);
                         activity.mLastShowFragment = 2;
-                    }else if(activity.mFragment2 != null){
-                        activity.mFragment2.getIncomes();
+                    }else if(activity.mWalletFragment != null){
+                        activity.mWalletFragment.getIncomes();
                     }
                     return true;
                 case R.id.navigation_mine:
@@ -173,11 +173,11 @@ public class MainActivityV2 extends BaseActivity {
      * navigation listener and the "flag"+index tags depend on this order.
      */
     private void initFragments(){
-        mFragment0 = new MotionFragment();
-        mFragment1 = new StepGroupFragment();
-        mFragment2 = new WalletFragment();
-        mFragment3 = new MineFragment();
-        mFragmentList = new BaseFragment[]{mFragment0, mFragment1, mFragment2, mFragment3};
+        mMotionFragment = new MotionFragment();
+        mStepGroupFragment = new StepGroupFragment();
+        mWalletFragment = new WalletFragment();
+        mMineFragment = new MineFragment();
+        mFragmentList = new BaseFragment[]{mMotionFragment, mStepGroupFragment, mWalletFragment, mMineFragment};
     }
 
     /**
@@ -188,14 +188,14 @@ public class MainActivityV2 extends BaseActivity {
     private void initFragments(Bundle savedInstance){
         if (savedInstance != null){
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            mFragment0 = (MotionFragment) getSupportFragmentManager().findFragmentByTag("flag0");
-            mFragment1 = (StepGroupFragment) getSupportFragmentManager().findFragmentByTag("flag1");
-            mFragment2 = (WalletFragment) getSupportFragmentManager().findFragmentByTag("flag2");
-            mFragment3 = (MineFragment) getSupportFragmentManager().findFragmentByTag("flag3");
-            if(mFragment0 != null) ft.remove(mFragment0);
-            if(mFragment1 != null) ft.remove(mFragment1);
-            if(mFragment2 != null) ft.remove(mFragment2);
-            if(mFragment3 != null) ft.remove(mFragment3);
+            mMotionFragment = (MotionFragment) getSupportFragmentManager().findFragmentByTag("flag0");
+            mStepGroupFragment = (StepGroupFragment) getSupportFragmentManager().findFragmentByTag("flag1");
+            mWalletFragment = (WalletFragment) getSupportFragmentManager().findFragmentByTag("flag2");
+            mMineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("flag3");
+            if(mMotionFragment != null) ft.remove(mMotionFragment);
+            if(mStepGroupFragment != null) ft.remove(mStepGroupFragment);
+            if(mWalletFragment != null) ft.remove(mWalletFragment);
+            if(mMineFragment != null) ft.remove(mMineFragment);
             ft.commitAllowingStateLoss();
             // getInt gives 0 if the key is absent, which selects the first tab.
             currentIndex = savedInstance.getInt("currentIndex");
@@ -204,20 +204,20 @@ public class MainActivityV2 extends BaseActivity {
     }
 
     /**
-     * idx is the tab to hide and idv the tab to show. Both must be 0..3, and mFragmentList must
+     * hideIndex is the tab to hide and showIndex the tab to show. Both must be 0..3, and mFragmentList must
      * already exist. A tab is added on first show under the tag that initFragments(Bundle) looks
      * up. refresh runs only while FortuneApplication.isShowAD is nonzero.
      */
-    public void switchFragment(int idx, int idv) {
+    public void switchFragment(int hideIndex, int showIndex) {
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.hide(mFragmentList[idx]);
-        if(FortuneApplication.isShowAD!=0) mFragmentList[idv].refresh();
-        if(!mFragmentList[idv].isAdded()) ft.add(R.id.frame_content, mFragmentList[idv], "flag"+idv);
+        ft.hide(mFragmentList[hideIndex]);
+        if(FortuneApplication.isShowAD!=0) mFragmentList[showIndex].refresh();
+        if(!mFragmentList[showIndex].isAdded()) ft.add(R.id.frame_content, mFragmentList[showIndex], "flag"+showIndex);
         // commitAllowingStateLoss lets a switch that happens after the state is saved go through
         // without throwing.
-        ft.show(mFragmentList[idv]).commitAllowingStateLoss();
-        mLastShowFragment = idv;
+        ft.show(mFragmentList[showIndex]).commitAllowingStateLoss();
+        mLastShowFragment = showIndex;
     }
 
     @Override
@@ -251,10 +251,10 @@ public class MainActivityV2 extends BaseActivity {
             AndPermission.with(this)
                     .runtime()
                     .permission(permissions)
-                    .onGranted(permissions1 -> {
+                    .onGranted(granted -> {
                             })
-                    .onDenied(permissions12 -> {
-                        String showMsg = permissions12.get(0);
+                    .onDenied(denied -> {
+                        String showMsg = denied.get(0);
                     }).start();
         }
     }
