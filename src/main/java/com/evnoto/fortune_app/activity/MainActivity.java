@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     @SuppressLint("Range")
-    public void onUploadStepsBean(UploadStepsBean responseModel) {
+    public void onUploadStepsBean(UploadStepsBean event) {
         try {
             Hashtable<String, Object> params = new Hashtable<>();
             params.put("device_step_count", mStepSum);
@@ -155,14 +155,14 @@ public class MainActivity extends BaseActivity {
         // The "Sign" key for each account holds the last local sign-in date as yyyy-MM-dd. The
         // label reads 已签到 only when that date equals today, so a date stored on an earlier day
         // shows 签到 again.
-        String Sgin = SharedPreferencesHelper.getInstance().init(MainActivity.this).getStringValue("Sign" + AppModel.getAppModel().getAccountId());
-        if (TextUtils.isEmpty(Sgin)) {
+        String signDate = SharedPreferencesHelper.getInstance().init(MainActivity.this).getStringValue("Sign" + AppModel.getAppModel().getAccountId());
+        if (TextUtils.isEmpty(signDate)) {
             tv_sign.setText("签到");
         } else {
             Date date = new Date();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             String dateNowStr = formatter.format(date.getTime());
-            if (Sgin.equals(dateNowStr)) {
+            if (signDate.equals(dateNowStr)) {
                 tv_sign.setText("已签到");
             } else {
                 tv_sign.setText("签到");
@@ -227,8 +227,8 @@ public class MainActivity extends BaseActivity {
         // The invitation dialog is shown at most once per account. The flag is set right after
         // showing, whether or not a code is submitted. It is skipped entirely while
         // FortuneApplication.isGotoMine is set.
-        boolean popUpdate = SharedPreferencesHelper.getInstance().init(MainActivity.this).getBooleanValue("Invitation" + AppModel.getAppModel().getAccountId());
-        if (!popUpdate&&!FortuneApplication.isGotoMine) {
+        boolean invitationShown = SharedPreferencesHelper.getInstance().init(MainActivity.this).getBooleanValue("Invitation" + AppModel.getAppModel().getAccountId());
+        if (!invitationShown&&!FortuneApplication.isGotoMine) {
             confirmDialog = ConfirmDialog.newInstance("");
             confirmDialog.show(getFragmentManager(), "ok");
             confirmDialog.setOnBtnClickListener(new ConfirmDialog.OnBtnClickListener() {
@@ -265,8 +265,8 @@ public class MainActivity extends BaseActivity {
 
     @SuppressLint("Range")
     @Override
-    public void onResponseSuccess(int requestId, byte[] data, @NonNull Bundle strings) {
-        super.onResponseSuccess(requestId, data, strings);
+    public void onResponseSuccess(int requestId, byte[] data, @NonNull Bundle extras) {
+        super.onResponseSuccess(requestId, data, extras);
         switch (requestId) {
             case Constants.RequestId.get_invited_code:
                 try {
@@ -333,8 +333,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponseError(int requestId, int errCode, String errDesc, @NonNull Bundle strings) {
-        super.onResponseError(requestId, errCode, errDesc, strings);
+    public void onResponseError(int requestId, int errCode, String errDesc, @NonNull Bundle extras) {
+        super.onResponseError(requestId, errCode, errDesc, extras);
     }
 
 
