@@ -100,21 +100,21 @@ public class MotionRecordingActivity extends BaseActivity implements ProfileKey,
         mVpMotionBanner.setAdapter(motionRecordingPagerAdapter);
         mVpMotionBanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                // Pages come from the same list, so i is in range. An empty week returns early
+            public void onPageSelected(int position) {
+                // Pages come from the same list, so position is in range. An empty week returns early
                 // because setTitle reads its first element.
-                List<StepRangeModel.StepsDays> stepsDayss= motionRecordingPagerAdapter.getStepDays().get(i);
-                if(stepsDayss.isEmpty()||stepsDayss.size()==0) return;
-                setTitle(stepsDayss);
+                List<StepRangeModel.StepsDays> weekDays= motionRecordingPagerAdapter.getStepDays().get(position);
+                if(weekDays.isEmpty()||weekDays.size()==0) return;
+                setTitle(weekDays);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -160,17 +160,17 @@ public class MotionRecordingActivity extends BaseActivity implements ProfileKey,
                 List<List<StepRangeModel.StepsDays>> weekPagers = new ArrayList<>();
                 // The week count is size / 7 rounded up. For example, 30 days give 5 pages, and
                 // the last page holds 2 days.
-                int weekWight = stepsDaysList.size() % 7 == 0 ? stepsDaysList.size() / 7 : (stepsDaysList.size() / 7) + 1;//判断一个月分为多少周
-                for (int i = 0; i < weekWight; i++) {
-                    List<StepRangeModel.StepsDays> stepsDaysList1 = new ArrayList<>();//声明一周的集合
+                int weekCount = stepsDaysList.size() % 7 == 0 ? stepsDaysList.size() / 7 : (stepsDaysList.size() / 7) + 1;//判断一个月分为多少周
+                for (int i = 0; i < weekCount; i++) {
+                    List<StepRangeModel.StepsDays> week = new ArrayList<>();//声明一周的集合
                     // j runs from i*7 to i*7+6. The bounds check drops indexes past the end in the
                     // last, partial week.
                     for (int j = i * 7; j <= ((i + 1) * 7) - 1; j++) {
                         if (j <= stepsDaysList.size() - 1) {
-                            stepsDaysList1.add(stepsDaysList.get(j));
+                            week.add(stepsDaysList.get(j));
                         }
                     }
-                    weekPagers.add(stepsDaysList1);
+                    weekPagers.add(week);
                 }
                 // The header is filled for the first page here because onPageSelected does not
                 // fire for the initial page.
@@ -187,14 +187,14 @@ public class MotionRecordingActivity extends BaseActivity implements ProfileKey,
      * The list must be non-empty. The span is taken from the trailing five characters of the day
      * strings, so both day strings need at least that many characters.
      */
-    private void setTitle(List<StepRangeModel.StepsDays> stepsDayss){
-        int stepints = 0;
-        for (int i = 0; i < stepsDayss.size(); i++) {
-            stepints = stepints + stepsDayss.get(i).getStep();
+    private void setTitle(List<StepRangeModel.StepsDays> weekDays){
+        int totalSteps = 0;
+        for (int i = 0; i < weekDays.size(); i++) {
+            totalSteps = totalSteps + weekDays.get(i).getStep();
         }
-        tvStep.setText(stepints + "步");
-        String day = stepsDayss.get(0).getDay();
-        String nextDay = stepsDayss.get(stepsDayss.size() - 1).getDay();
+        tvStep.setText(totalSteps + "步");
+        String day = weekDays.get(0).getDay();
+        String nextDay = weekDays.get(weekDays.size() - 1).getDay();
         tvRecordingTime.setText(day.substring(day.length() - 5) + "-" + nextDay.substring(day.length() - 5));
     }
 
