@@ -84,7 +84,7 @@ public class CashOutActivity extends BaseActivity {
      */
     private String amountSelect;
     /**
-     * Comes from the "withdraw_type" intent extra. At -1 neither tab is highlighted, and initDtaa
+     * Comes from the "withdraw_type" intent extra. At -1 neither tab is highlighted, and initData
      * skips the pay-type request.
      */
     private int balanceType = -1;
@@ -167,8 +167,8 @@ public class CashOutActivity extends BaseActivity {
                 if (amountListBean.isover_balance()) {
                     // Single selection: every flag is cleared before one is set, so a full
                     // notifyDataSetChanged is needed to redraw the old and new tiles.
-                    for (PayTypeStatusModel.DataBean.AmountListBean amountListBean1 : listBeans) {
-                        amountListBean1.setIslect(false);
+                    for (PayTypeStatusModel.DataBean.AmountListBean bean : listBeans) {
+                        bean.setIslect(false);
                     }
                     amountListBean.setIslect(true);
                     amountSelect = amountListBean.getAmount();
@@ -223,7 +223,7 @@ public class CashOutActivity extends BaseActivity {
                     if (json.getInt("error_code") == 0) {
                         data.optString("h5_url");
                         show(message);
-                        initDtaa();
+                        initData();
                     } else {
                         show(message);
                         finish();
@@ -279,7 +279,7 @@ public class CashOutActivity extends BaseActivity {
         super.onResume();
         // Reloading on every resume picks up changes made on the binding and real-name screens
         // opened from here.
-        initDtaa();
+        initData();
 
     }
 
@@ -291,7 +291,7 @@ public class CashOutActivity extends BaseActivity {
         amountSelect = "";
     }
 
-    private void initDtaa() {
+    private void initData() {
         if (balanceType != -1) {
             getPayTypeStatus(balanceType);
         }

@@ -109,22 +109,22 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         // map.size() then counts distinct days, not raw records.
         Map<String, Calendar> map = new HashMap<>();
         String today = DateTimeUtils.getInstance().getNowTime("yyyy-MM-dd");
-        boolean isSing = false;
+        boolean isSigned = false;
 
         for (String string : singRecordModel.getData().getSign_records()) {
             // Compared as a "yyyy-MM-dd" string, so only a record with exactly that zero-padded
             // form turns the button into the already-signed state.
             if (today.equals(string)) {
-                isSing = true;
+                isSigned = true;
             }
-            String string1[] = string.split("-");
-            map.put(getSchemeCalendar(year, month, Integer.parseInt(string1[2]), 0xFF40db25, "").toString(),
-                    getSchemeCalendar(year, month, Integer.parseInt(string1[2]), 0xFF40db25, "")
+            String dateParts[] = string.split("-");
+            map.put(getSchemeCalendar(year, month, Integer.parseInt(dateParts[2]), 0xFF40db25, "").toString(),
+                    getSchemeCalendar(year, month, Integer.parseInt(dateParts[2]), 0xFF40db25, "")
             );
         }
         // The count and button state are set before the marks, from the same records.
         setCheckInRecord(map.size());
-        setCheckInView(isSing);
+        setCheckInView(isSigned);
         mCalendarView.setSchemeDate(map);
     }
 
@@ -145,7 +145,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         RequestUtil.get(this, Constants.RequestId.GET_SIGN_RECORDS, "get_sign_records", hashtable);
     }
 
-    private void singIn() {
+    private void signIn() {
         Hashtable<String, Object> hashtable = new Hashtable<>();
         hashtable.put("account_id", AppModel.getAppModel().getAccountId());
         RequestUtil.postParams(this, Constants.RequestId.SIGN_IN, "sign_in", hashtable);
@@ -248,7 +248,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         // If no interaction ad is shown, sign in now. Otherwise the sign-in happens in
         // onInteractionAdDismiss, so each path signs in once.
         if (!showInteractionAd()) {
-            singIn();
+            signIn();
         }
     }
 
@@ -265,7 +265,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onInteractionAdDismiss() {
         super.onInteractionAdDismiss();
-        singIn();
+        signIn();
     }
 
     @Override
@@ -278,9 +278,9 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         return "";
     }
 
-    private void showCheckBonusDialog(String bouns) {
+    private void showCheckBonusDialog(String bonus) {
         // The bonus text from the server gets " 元 " appended.
-        confirmTitleBonusDialog = ConfirmTitleBonusDialog.newInstance(getString(R.string.get_sign_bonus), bouns + " 元 ");
+        confirmTitleBonusDialog = ConfirmTitleBonusDialog.newInstance(getString(R.string.get_sign_bonus), bonus + " 元 ");
         confirmTitleBonusDialog.show(getFragmentManager(), "bonus");
         confirmTitleBonusDialog.setOnBtnClickListener(new ConfirmTitleBonusDialog.OnBtnClickListener() {
             @Override
