@@ -171,9 +171,9 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
         // These two requests are independent, so their responses may arrive in either order.
         RequestUtil.get(this, Constants.RequestId.get_all_friends, "get_all_friends", hashtable);
 
-        Hashtable<String, Object> stringStringHashtable = new Hashtable<>();
-        stringStringHashtable.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.get(this, Constants.RequestId.get_operation_status, "get_operation_status", stringStringHashtable);
+        Hashtable<String, Object> statusParams = new Hashtable<>();
+        statusParams.put("account_id", AppModel.getAppModel().getAccountId());
+        RequestUtil.get(this, Constants.RequestId.get_operation_status, "get_operation_status", statusParams);
     }
 
     @Override
@@ -273,9 +273,9 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
                     intent.setClass(this, WalkFortuneActivityV2New.class);
                     intent.putExtra("model", responseModelV2);
                     startActivity(intent);
-                    Intent intent1 = new Intent(this, SplashActivity.class);
-                    intent1.putExtra("need_start_demo_list", false);
-                    startActivity(intent1);
+                    Intent splashIntent = new Intent(this, SplashActivity.class);
+                    splashIntent.putExtra("need_start_demo_list", false);
+                    startActivity(splashIntent);
                 } catch (Exception e) {
 
                 }
@@ -296,12 +296,12 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
                 invitedAdapter.setNewData(listBean.data);
                 break;
             case Constants.RequestId.get_operation_status:
-                String json2 = new String(response);
-                if (TextUtils.isEmpty(json2)) {
+                String statusJson = new String(response);
+                if (TextUtils.isEmpty(statusJson)) {
                     return;
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(json2);
+                    JSONObject jsonObject = new JSONObject(statusJson);
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data == null) return;
                     // optBoolean yields false when a key is missing or not a boolean, so the
@@ -333,12 +333,12 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case Constants.RequestId.close_friends:
-                String json25 = new String(response);
-                if (TextUtils.isEmpty(json25)) {
+                String closeJson = new String(response);
+                if (TextUtils.isEmpty(closeJson)) {
                     return;
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(json25);
+                    JSONObject jsonObject = new JSONObject(closeJson);
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data == null) return;
                     // The toast appears before the status is read. can_operate stays false after
@@ -363,10 +363,10 @@ public class AllFriendActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case Constants.RequestId.WITHDRAWAL:
-                String json1 = new String(response);
-                if (TextUtils.isEmpty(json1)) return;
+                String bonusJson = new String(response);
+                if (TextUtils.isEmpty(bonusJson)) return;
                 try {
-                    JSONObject jsonObject = new JSONObject(json1);
+                    JSONObject jsonObject = new JSONObject(bonusJson);
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data == null) return;
                     String money = data.optString("money");

@@ -206,11 +206,11 @@ public class InvitedActivity extends BaseActivity implements View.OnClickListene
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                Hashtable<String, Object> params2 = new Hashtable<>();
-                params2.put("account_id", AppModel.getAppModel().getAccountId());
-                params2.put("bonus_type", "red_packet");
+                Hashtable<String, Object> params = new Hashtable<>();
+                params.put("account_id", AppModel.getAppModel().getAccountId());
+                params.put("bonus_type", "red_packet");
                 // The response comes back under tag 1911 in onResponseSuccess and onResponseError.
-                RequestUtil.postJson(this, Constants.RequestId.WITHDRAWAL, "gain_bonus", GsonUtils.toJson(params2));
+                RequestUtil.postJson(this, Constants.RequestId.WITHDRAWAL, "gain_bonus", GsonUtils.toJson(params));
                 break;
             default:
                 break;

@@ -509,9 +509,9 @@ public class LocationActivity extends BaseActivity implements TextWatcher,View.O
             height = dm.heightPixels;
             width = dm.widthPixels;
         }else {
-            DisplayMetrics dm2 = getResources().getDisplayMetrics();
-            height = dm2.heightPixels;
-            width = dm2.widthPixels;
+            DisplayMetrics dm = getResources().getDisplayMetrics();
+            height = dm.heightPixels;
+            width = dm.widthPixels;
         }
     }
 }

@@ -153,11 +153,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             }
             try {
                 JSONObject jsonObject = new JSONObject(s);
-                JSONObject data1 = jsonObject.optJSONObject("data");
-                if (data1 == null) {
+                JSONObject dataObject = jsonObject.optJSONObject("data");
+                if (dataObject == null) {
                     return;
                 }
-                String money = data1.optString("money");
+                String money = dataObject.optString("money");
                 if (TextUtils.isEmpty(money)) {
                     return;
                 }

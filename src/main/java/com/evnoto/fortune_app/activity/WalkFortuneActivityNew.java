@@ -845,11 +845,11 @@ public class WalkFortuneActivityNew extends BaseActivity {
     // -----计步service-----
     private void stepInit() {
         // 启动并绑定计步服务
-        Intent intent1 = new Intent(this, TodayStepService.class);
-        startService(intent1);
+        Intent intent = new Intent(this, TodayStepService.class);
+        startService(intent);
         // Starting the service as well as binding to it lets it keep running independently of this
         // activity's binding. BIND_AUTO_CREATE creates it if it is not already running.
-        bindService(intent1, new ServiceConnection() {
+        bindService(intent, new ServiceConnection() {
             /**
              * name:已经与我们建立连接的服务端
              * */

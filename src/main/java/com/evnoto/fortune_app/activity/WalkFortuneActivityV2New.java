@@ -261,8 +261,8 @@ public class WalkFortuneActivityV2New extends BaseActivity {
     }
 
     @Override
-    public void onTitleBarClick(int i) {
-        super.onTitleBarClick(i);
+    public void onTitleBarClick(int id) {
+        super.onTitleBarClick(id);
     }
 
     /**
@@ -820,9 +820,9 @@ public class WalkFortuneActivityV2New extends BaseActivity {
     // -----计步service-----
     private void stepInit() {
         // 启动并绑定计步服务
-        Intent intent1 = new Intent(this, TodayStepService.class);
-        startService(intent1);
-        bindService(intent1, new ServiceConnection() {
+        Intent intent = new Intent(this, TodayStepService.class);
+        startService(intent);
+        bindService(intent, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 iSportStepInterface = ISportStepInterface.Stub.asInterface(service);
