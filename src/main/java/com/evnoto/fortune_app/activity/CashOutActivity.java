@@ -64,7 +64,7 @@ public class CashOutActivity extends BaseActivity {
     @BindView(R.id.rv_amount)
     RecyclerView rvAmount;
     @BindView(R.id.ll_cash_out_to)
-    LinearLayout llCashUutTo;
+    LinearLayout llCashOutTo;
     @BindView(R.id.ll_account_balance)
     LinearLayout llAccountBalance;
     @BindView(R.id.ll_brokerage_balance)
@@ -257,8 +257,8 @@ public class CashOutActivity extends BaseActivity {
                         weTaxH5Url = payTypeStatusModel.getData().getWetax_h5().getH5_url();
                         withdraw_protocol_url = payTypeStatusModel.getData().getWithdraw_protocol_url();
                         // The payout row becomes visible once the first usable status has arrived.
-                        if (llCashUutTo.getVisibility() == View.INVISIBLE)
-                            llCashUutTo.setVisibility(View.VISIBLE);
+                        if (llCashOutTo.getVisibility() == View.INVISIBLE)
+                            llCashOutTo.setVisibility(View.VISIBLE);
                         // payTypeBean is already assigned, which setGetMoneyText needs for
                         // isRealName(). The tiles are redrawn unselected, so the chosen method
                         // and amount are cleared with them.

@@ -103,7 +103,7 @@ public class CashOutActivity_ViewBinding implements Unbinder {
     });
     // The amount list and payout row are bound without click listeners.
     target.rvAmount = Utils.findRequiredViewAsType(source, R.id.rv_amount, "field 'rvAmount'", RecyclerView.class);
-    target.llCashUutTo = Utils.findRequiredViewAsType(source, R.id.ll_cash_out_to, "field 'llCashUutTo'", LinearLayout.class);
+    target.llCashOutTo = Utils.findRequiredViewAsType(source, R.id.ll_cash_out_to, "field 'llCashOutTo'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_account_balance, "field 'llAccountBalance' and method 'onViewClicked'");
     target.llAccountBalance = Utils.castView(view, R.id.ll_account_balance, "field 'llAccountBalance'", LinearLayout.class);
     llAccountBalanceClickView = view;
@@ -141,7 +141,7 @@ public class CashOutActivity_ViewBinding implements Unbinder {
     target.textTixian = null;
     target.tvCheckIncome = null;
     target.rvAmount = null;
-    target.llCashUutTo = null;
+    target.llCashOutTo = null;
     target.llAccountBalance = null;
     target.llBrokerageBalance = null;
 
