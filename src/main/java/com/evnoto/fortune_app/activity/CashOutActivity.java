@@ -23,6 +23,8 @@ import com.evnoto.fortune_app.app.baseUi.BaseTextView;
 import com.evnoto.fortune_app.app.providers.LogProvider;
 import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
+import com.evnoto.fortune_app.constant.Constants;
+import com.evnoto.fortune_app.constant.MsgKey;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.PayTypeStatusModel;
 import com.evnoto.fortune_app.ui.customView.TagImageTextView;
@@ -62,7 +64,7 @@ public class CashOutActivity extends BaseActivity {
     @BindView(R.id.rv_amount)
     RecyclerView rvAmount;
     @BindView(R.id.ll_cash_out_to)
-    LinearLayout llCashUutTo;
+    LinearLayout llCashOutTo;
     @BindView(R.id.ll_account_balance)
     LinearLayout llAccountBalance;
     @BindView(R.id.ll_brokerage_balance)
@@ -82,7 +84,7 @@ public class CashOutActivity extends BaseActivity {
      */
     private String amountSelect;
     /**
-     * Comes from the "withdraw_type" intent extra. At -1 neither tab is highlighted, and initDtaa
+     * Comes from the "withdraw_type" intent extra. At -1 neither tab is highlighted, and initData
      * skips the pay-type request.
      */
     private int balanceType = -1;
@@ -165,8 +167,8 @@ public class CashOutActivity extends BaseActivity {
                 if (amountListBean.isover_balance()) {
                     // Single selection: every flag is cleared before one is set, so a full
                     // notifyDataSetChanged is needed to redraw the old and new tiles.
-                    for (PayTypeStatusModel.DataBean.AmountListBean amountListBean1 : listBeans) {
-                        amountListBean1.setIslect(false);
+                    for (PayTypeStatusModel.DataBean.AmountListBean bean : listBeans) {
+                        bean.setIslect(false);
                     }
                     amountListBean.setIslect(true);
                     amountSelect = amountListBean.getAmount();
@@ -221,7 +223,7 @@ public class CashOutActivity extends BaseActivity {
                     if (json.getInt("error_code") == 0) {
                         data.optString("h5_url");
                         show(message);
-                        initDtaa();
+                        initData();
                     } else {
                         show(message);
                         finish();
@@ -238,7 +240,7 @@ public class CashOutActivity extends BaseActivity {
     public void onResponseSuccess(int requestType, byte[] bytes, @NonNull Bundle table) {
         super.onResponseSuccess(requestType, bytes, table);
         switch (requestType) {
-            case 39:
+            case Constants.RequestId.get_pay_type_status:
                 // Decoded with the platform default charset.
                 String json = new String(bytes);
                 if (TextUtils.isEmpty(json)) return;
@@ -255,8 +257,8 @@ public class CashOutActivity extends BaseActivity {
                         weTaxH5Url = payTypeStatusModel.getData().getWetax_h5().getH5_url();
                         withdraw_protocol_url = payTypeStatusModel.getData().getWithdraw_protocol_url();
                         // The payout row becomes visible once the first usable status has arrived.
-                        if (llCashUutTo.getVisibility() == View.INVISIBLE)
-                            llCashUutTo.setVisibility(View.VISIBLE);
+                        if (llCashOutTo.getVisibility() == View.INVISIBLE)
+                            llCashOutTo.setVisibility(View.VISIBLE);
                         // payTypeBean is already assigned, which setGetMoneyText needs for
                         // isRealName(). The tiles are redrawn unselected, so the chosen method
                         // and amount are cleared with them.
@@ -277,7 +279,7 @@ public class CashOutActivity extends BaseActivity {
         super.onResume();
         // Reloading on every resume picks up changes made on the binding and real-name screens
         // opened from here.
-        initDtaa();
+        initData();
 
     }
 
@@ -289,7 +291,7 @@ public class CashOutActivity extends BaseActivity {
         amountSelect = "";
     }
 
-    private void initDtaa() {
+    private void initData() {
         if (balanceType != -1) {
             getPayTypeStatus(balanceType);
         }
@@ -374,10 +376,10 @@ public class CashOutActivity extends BaseActivity {
         /**
          * 默认选择支付宝
          */
-        if (pay_type == -1 || pay_type == 3) {
+        if (pay_type == -1 || pay_type == MsgKey.PAY_TYPE_ALI_PAY) {
             if (payTypeBean.getAlipay().isSupport() && payTypeBean.getAlipay().isbanded()) {
                 initSelect(payTypeBean);
-                pay_type = 3;
+                pay_type = MsgKey.PAY_TYPE_ALI_PAY;
                 tivAliPay.setTextBackGround(R.drawable.bg_deep_blue_gradation_3);
                 tivAliPay.setTextColor(getResources().getColor(R.color.white));
             }
@@ -416,7 +418,7 @@ public class CashOutActivity extends BaseActivity {
             case R.id.tiv_we_chart:
                 if (payTypeBean.getWechat().isSupport() && payTypeBean.getWechat().isbanded()) {
                     initSelect(payTypeBean);
-                    pay_type = 2;
+                    pay_type = MsgKey.PAY_TYPE_WE_CHAT;
                     tivWeChart.setTextBackGround(R.drawable.bg_deep_blue_gradation_3);
                     tivWeChart.setTextColor(getResources().getColor(R.color.white));
                 }
@@ -424,7 +426,7 @@ public class CashOutActivity extends BaseActivity {
             case R.id.tiv_ali_pay:
                 if (payTypeBean.getAlipay().isSupport() && payTypeBean.getAlipay().isbanded()) {
                     initSelect(payTypeBean);
-                    pay_type = 3;
+                    pay_type = MsgKey.PAY_TYPE_ALI_PAY;
                     tivAliPay.setTextBackGround(R.drawable.bg_deep_blue_gradation_3);
                     tivAliPay.setTextColor(getResources().getColor(R.color.white));
                 } else if (payTypeBean.getAlipay().isSupport() && !payTypeBean.getAlipay().isbanded()) {
@@ -434,7 +436,7 @@ public class CashOutActivity extends BaseActivity {
             case R.id.tiv_card:
                 if (payTypeBean.getBank().isSupport() && payTypeBean.getBank().isbanded()) {
                     initSelect(payTypeBean);
-                    pay_type = 1;
+                    pay_type = MsgKey.PAY_TYPE_BANK;
                     tivCard.setTextBackGround(R.drawable.bg_deep_blue_gradation_3);
                     tivCard.setTextColor(getResources().getColor(R.color.white));
                 } else if (payTypeBean.getBank().isSupport() && !payTypeBean.getBank().isbanded()) {
@@ -515,7 +517,7 @@ public class CashOutActivity extends BaseActivity {
         table.put("withdraw_type", withdraw_type);
         // Response 39 comes back through onResponseSuccess as raw bytes and is parsed there with
         // Gson.
-        RequestUtil.postParams(this, 39, "get_pay_type_status", table);
+        RequestUtil.postParams(this, Constants.RequestId.get_pay_type_status, "get_pay_type_status", table);
     }
 
     //获取当前余额

@@ -19,6 +19,7 @@ import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.DateTimeUtils;
 import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
+import com.evnoto.fortune_app.constant.Constants;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.SingRecordModel;
 import com.evnoto.fortune_app.ui.customView.dialog.ConfirmTitleBonusDialog;
@@ -108,22 +109,22 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         // map.size() then counts distinct days, not raw records.
         Map<String, Calendar> map = new HashMap<>();
         String today = DateTimeUtils.getInstance().getNowTime("yyyy-MM-dd");
-        boolean isSing = false;
+        boolean isSigned = false;
 
         for (String string : singRecordModel.getData().getSign_records()) {
             // Compared as a "yyyy-MM-dd" string, so only a record with exactly that zero-padded
             // form turns the button into the already-signed state.
             if (today.equals(string)) {
-                isSing = true;
+                isSigned = true;
             }
-            String string1[] = string.split("-");
-            map.put(getSchemeCalendar(year, month, Integer.parseInt(string1[2]), 0xFF40db25, "").toString(),
-                    getSchemeCalendar(year, month, Integer.parseInt(string1[2]), 0xFF40db25, "")
+            String dateParts[] = string.split("-");
+            map.put(getSchemeCalendar(year, month, Integer.parseInt(dateParts[2]), 0xFF40db25, "").toString(),
+                    getSchemeCalendar(year, month, Integer.parseInt(dateParts[2]), 0xFF40db25, "")
             );
         }
         // The count and button state are set before the marks, from the same records.
         setCheckInRecord(map.size());
-        setCheckInView(isSing);
+        setCheckInView(isSigned);
         mCalendarView.setSchemeDate(map);
     }
 
@@ -141,19 +142,19 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         hashtable.put("account_id", AppModel.getAppModel().getAccountId());
         // Code 49 is read as raw bytes in onResponseSuccess. Code 50, the sign-in, is read as JSON
         // in onJsonSuccess.
-        RequestUtil.get(this, 49, "get_sign_records", hashtable);
+        RequestUtil.get(this, Constants.RequestId.GET_SIGN_RECORDS, "get_sign_records", hashtable);
     }
 
-    private void singIn() {
+    private void signIn() {
         Hashtable<String, Object> hashtable = new Hashtable<>();
         hashtable.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.postParams(this, 50, "sign_in", hashtable);
+        RequestUtil.postParams(this, Constants.RequestId.SIGN_IN, "sign_in", hashtable);
     }
 
     @Override
     public void onResponseSuccess(int requestCode, byte[] result, @NonNull Bundle bundle) {
         super.onResponseSuccess(requestCode, result, bundle);
-        if (requestCode == 49) {
+        if (requestCode == Constants.RequestId.GET_SIGN_RECORDS) {
             String string = new String(result);
             // An empty body leaves the calendar and the count as they were.
             if (TextUtils.isEmpty(string))
@@ -165,7 +166,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onJsonSuccess(@NonNull JSONObject jsonObject, int requestCode, @NonNull Bundle extras) {
         super.onJsonSuccess(jsonObject, requestCode, extras);
-        if (requestCode == 50) {
+        if (requestCode == Constants.RequestId.SIGN_IN) {
             // After signing in, the bonus is shown and the records are fetched again, so the count
             // and the button refresh.
             showCheckBonusDialog(jsonObject.optJSONObject("data").optString("sign_bonus"));
@@ -247,7 +248,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         // If no interaction ad is shown, sign in now. Otherwise the sign-in happens in
         // onInteractionAdDismiss, so each path signs in once.
         if (!showInteractionAd()) {
-            singIn();
+            signIn();
         }
     }
 
@@ -264,7 +265,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onInteractionAdDismiss() {
         super.onInteractionAdDismiss();
-        singIn();
+        signIn();
     }
 
     @Override
@@ -277,9 +278,9 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         return "";
     }
 
-    private void showCheckBonusDialog(String bouns) {
+    private void showCheckBonusDialog(String bonus) {
         // The bonus text from the server gets " 元 " appended.
-        confirmTitleBonusDialog = ConfirmTitleBonusDialog.newInstance(getString(R.string.get_sign_bonus), bouns + " 元 ");
+        confirmTitleBonusDialog = ConfirmTitleBonusDialog.newInstance(getString(R.string.get_sign_bonus), bonus + " 元 ");
         confirmTitleBonusDialog.show(getFragmentManager(), "bonus");
         confirmTitleBonusDialog.setOnBtnClickListener(new ConfirmTitleBonusDialog.OnBtnClickListener() {
             @Override

@@ -25,6 +25,7 @@ import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.SharedPreferencesHelper;
+import com.evnoto.fortune_app.constant.Constants;
 import com.evnoto.fortune_app.model.CityModel;
 import com.evnoto.fortune_app.model.SearchCityModel;
 import com.zaaach.citypicker.adapter.CityListAdapter;
@@ -34,6 +35,7 @@ import com.zaaach.citypicker.adapter.decoration.DividerItemDecoration;
 import com.zaaach.citypicker.adapter.decoration.GridItemDecoration;
 import com.zaaach.citypicker.adapter.decoration.SectionItemDecoration;
 import com.zaaach.citypicker.model.City;
+import com.zaaach.citypicker.model.LocateState;
 import com.zaaach.citypicker.model.LocatedCity;
 import com.zaaach.citypicker.util.ScreenUtil;
 import com.zaaach.citypicker.view.SideIndexBar;
@@ -122,7 +124,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,View.O
     @Override
     public void initView(View v) {
         // Request codes 36 and 37 must match the cases in onResponseSuccess.
-        RequestUtil.get(this,36,"area_list",new Hashtable<String, Object>());
+        RequestUtil.get(this,Constants.RequestId.area_list,"area_list",new Hashtable<String, Object>());
         mNearestCities = SharedPreferencesHelper.getInstance().init(this).getCityList("nearest_address");
 
         mCurrentAdapter = new GridListAdapter(this);
@@ -190,7 +192,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,View.O
     public void onResponseSuccess(int requestCode, byte[] response, @NonNull Bundle paramsBundle) {
         super.onResponseSuccess(requestCode, response, paramsBundle);
         switch (requestCode) {
-            case 36:
+            case Constants.RequestId.area_list:
 
                 String json;
                 try {
@@ -225,7 +227,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,View.O
 
 
                 break;
-            case 37:
+            case Constants.RequestId.search_area:
                 try {
 
                     json =new String(response);
@@ -293,9 +295,8 @@ public class LocationActivity extends BaseActivity implements TextWatcher,View.O
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so the location item is refreshed only once
-                // scrolling stops.
-                if (newState == 0) {
+                // The location item is refreshed only once scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     mAdapter.refreshLocationItem();
                 }
             }
@@ -325,13 +326,13 @@ public class LocationActivity extends BaseActivity implements TextWatcher,View.O
         }
 
         // Without a located city, a placeholder showing the locating text is used and locateState
-        // becomes 123. Otherwise it is 132.
+        // becomes LOCATING. Otherwise it is SUCCESS.
         if (mLocatedCity == null) {
             mLocatedCity = new LocatedCity(101, " ", " ", 123, 0, getString(R.string.cp_locating),0);
-            locateState = 123;
+            locateState = LocateState.LOCATING;
         } else {
 
-            locateState = 132;
+            locateState = LocateState.SUCCESS;
         }
 
 
@@ -447,7 +448,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher,View.O
 
         Hashtable<String,Object> hashTable = new Hashtable<>();
         hashTable.put("name",key);
-        RequestUtil.get(this,37,"search_area",hashTable);
+        RequestUtil.get(this,Constants.RequestId.search_area,"search_area",hashTable);
     }
 
 
@@ -508,9 +509,9 @@ public class LocationActivity extends BaseActivity implements TextWatcher,View.O
             height = dm.heightPixels;
             width = dm.widthPixels;
         }else {
-            DisplayMetrics dm2 = getResources().getDisplayMetrics();
-            height = dm2.heightPixels;
-            width = dm2.widthPixels;
+            DisplayMetrics dm = getResources().getDisplayMetrics();
+            height = dm.heightPixels;
+            width = dm.widthPixels;
         }
     }
 }
