@@ -54,7 +54,7 @@ public class StepAdapter extends BaseRecyclerAdapter<List<UploadStepsResponseMod
 
     @Override
     protected BaseRecyclerHolder createViewHolder(int viewType, View view) {
-        if (viewType == 0) {
+        if (viewType == AD) {
             return new AdHolder(view);
         } else {
             return new StepFortuneHolder(viewType, view);
@@ -64,9 +64,9 @@ public class StepAdapter extends BaseRecyclerAdapter<List<UploadStepsResponseMod
     @Override
     protected void refreshView(BaseRecyclerHolder holder, int position) {
         // Only types 0 and 1 are filled. Other types get a StepFortuneHolder that is never bound.
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == CONTENT) {
             refreshStepView((StepFortuneHolder) holder, position);
-        } else if (getItemViewType(position) == 0) {
+        } else if (getItemViewType(position) == AD) {
             refreshADView((AdHolder) holder, position);
         }
     }
@@ -222,7 +222,7 @@ public class StepAdapter extends BaseRecyclerAdapter<List<UploadStepsResponseMod
 
     @Override
     protected int layoutId(int viewType) {
-        if (viewType == 0) {
+        if (viewType == AD) {
             return R.layout.item_ad;
         } else {
             return R.layout.item_stepfortune;

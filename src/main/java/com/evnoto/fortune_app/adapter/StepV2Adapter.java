@@ -50,7 +50,7 @@ public class StepV2Adapter extends BaseRecyclerAdapter<List<UploadStepsResponseM
 
     @Override
     protected BaseRecyclerHolder createViewHolder(int viewType, View itemView) {
-        if (viewType == 0) {
+        if (viewType == AD) {
             return new AdHolder(itemView);
         }
         return new StepFortuneHolder(viewType, itemView);
@@ -58,7 +58,7 @@ public class StepV2Adapter extends BaseRecyclerAdapter<List<UploadStepsResponseM
 
     @Override
     protected int layoutId(int viewType) {
-        if (viewType == 0) {
+        if (viewType == AD) {
             return R.layout.item_ad;
         } else {
             return R.layout.item_stepfortune;
@@ -68,9 +68,9 @@ public class StepV2Adapter extends BaseRecyclerAdapter<List<UploadStepsResponseM
     @Override
     protected void refreshView(BaseRecyclerHolder holder, int position) {
         // Only types 1 and 0 are bound; a step holder created for any other type is left unfilled.
-        if (this.getItemViewType(position) == 1) {
+        if (this.getItemViewType(position) == CONTENT) {
             refreshStepView((StepFortuneHolder) holder, position);
-        } else if (this.getItemViewType(position) == 0) {
+        } else if (this.getItemViewType(position) == AD) {
             refreshADView((AdHolder) holder, position);
         }
 

@@ -47,7 +47,7 @@ public class StepV2AdapterByInvited extends BaseRecyclerAdapter<List<InvitedStep
 
     @Override
     protected int layoutId(int viewType) {
-        if (viewType == 0) {
+        if (viewType == AD) {
             return R.layout.item_ad;
         }
         return R.layout.item_stepfortune;
@@ -55,7 +55,7 @@ public class StepV2AdapterByInvited extends BaseRecyclerAdapter<List<InvitedStep
 
     @Override
     protected BaseRecyclerHolder createViewHolder(int viewType, View view) {
-        if (viewType == 0) {
+        if (viewType == AD) {
             return new AdHolder(view);
         }
         return new StepFortuneHolder(viewType, view);
@@ -63,9 +63,9 @@ public class StepV2AdapterByInvited extends BaseRecyclerAdapter<List<InvitedStep
 
     @Override
     protected void refreshView(BaseRecyclerHolder holder, int position) {
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == CONTENT) {
             refreshStepView((StepFortuneHolder) holder, position);
-        } else if (getItemViewType(position) == 0){
+        } else if (getItemViewType(position) == AD){
             refreshADView((AdHolder) holder,  position);
         }
 
