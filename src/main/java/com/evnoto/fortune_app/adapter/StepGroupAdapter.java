@@ -41,7 +41,7 @@ public class StepGroupAdapter extends BaseQuickAdapter<StepGroupItem, BaseViewHo
     }
 
 
-    public StepGroupAdapter(Context context, StepAdListener listener1) {
+    public StepGroupAdapter(Context context, StepAdListener listener) {
         // The cast selects the list constructor; rows are added after construction.
         super((List<StepGroupItem>) null);
         mContext = context;
@@ -62,7 +62,7 @@ public class StepGroupAdapter extends BaseQuickAdapter<StepGroupItem, BaseViewHo
         mTTAdNative = TTAdManagerHolder.get().createAdNative(mContext);
 
         adStep = true;
-        listener = listener1;
+        this.listener = listener;
     }
 
     @Override
@@ -174,7 +174,7 @@ public class StepGroupAdapter extends BaseQuickAdapter<StepGroupItem, BaseViewHo
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
-            public void onError(int i, String message) {
+            public void onError(int code, String message) {
                 // Clears the container so a recycled row shows no earlier banner after a failed
                 // load.
                 bannerContainer.removeAllViews();

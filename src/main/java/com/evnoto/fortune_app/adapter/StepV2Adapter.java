@@ -106,7 +106,7 @@ public class StepV2Adapter extends BaseRecyclerAdapter<List<UploadStepsResponseM
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
-            public void onError(int i, String message) {
+            public void onError(int code, String message) {
                 // Clears the container so a failed load leaves no earlier banner in a recycled
                 // row.
                 bannerContainer.removeAllViews();
