@@ -99,7 +99,7 @@ public class StepGroupAdapter extends BaseQuickAdapter<StepGroupItem, BaseViewHo
                 // avatars are circle-cropped with the head placeholder on load or error.
                 if (item.isGroup()) {
                     ImageLoadUtil.setRoundedRectangleImage(mContext, item.getImage(),
-                            5, (ImageView) helper.getView(R.id.iv_head), R.mipmap.ic_head_group_default);
+                            5, helper.getView(R.id.iv_head), R.mipmap.ic_head_group_default);
                 } else {
                     Glide.with(mContext).load(item.getImage())
                             .placeholder(R.mipmap.ic_head_default)
@@ -142,7 +142,7 @@ public class StepGroupAdapter extends BaseQuickAdapter<StepGroupItem, BaseViewHo
             case 1:
                 // Ad rows load a banner only when isShowAD is non-zero.
                 if (FortuneApplication.isShowAD != 0) {
-                    loadBannerAd((FrameLayout) helper.getView(R.id.bannerContainer));
+                    loadBannerAd(helper.getView(R.id.bannerContainer));
                 }
                 break;
             default:
