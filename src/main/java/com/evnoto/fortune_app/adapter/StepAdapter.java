@@ -29,7 +29,7 @@ public class StepAdapter extends BaseRecyclerAdapter<List<UploadStepsResponseMod
         UploadStepsResponseModel.TodayReceivedRecordEntity.OneEntity,
         BaseRecyclerHolder> implements UnifiedBannerADListener {
     private static final String TAG = "StepAdapter";
-    UnifiedBannerView bv;
+    UnifiedBannerView bannerView;
     int stepCount;
     int adCount = 0;
     Context mContext;
@@ -91,15 +91,15 @@ public class StepAdapter extends BaseRecyclerAdapter<List<UploadStepsResponseMod
     private UnifiedBannerView getBanner() {
         // Each bind replaces the previous banner, so only one UnifiedBannerView is alive at a
         // time. The old one is taken out of the row that holds it, which may be another holder's.
-        if (bv != null) {
-            ((ViewGroup) bv.getParent()).removeView(bv);
-            bv.destroy();
+        if (bannerView != null) {
+            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+            bannerView.destroy();
         }
-        bv = new UnifiedBannerView(mActivity, "YOUR_APP_ID", getBannerPosID(), this);
-        bv.setRefresh(30);
+        bannerView = new UnifiedBannerView(mActivity, "YOUR_APP_ID", getBannerPosID(), this);
+        bannerView.setRefresh(30);
         // The banner refreshes itself until destroyed, so it goes when the closed activity's
         // window lets go of it.
-        bv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        bannerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
             }
@@ -111,8 +111,8 @@ public class StepAdapter extends BaseRecyclerAdapter<List<UploadStepsResponseMod
                 }
             }
         });
-        bannerContainer.addView(bv, getUnifiedBannerLayoutParams());
-        return bv;
+        bannerContainer.addView(bannerView, getUnifiedBannerLayoutParams());
+        return bannerView;
     }
 
     /***
@@ -138,7 +138,7 @@ public class StepAdapter extends BaseRecyclerAdapter<List<UploadStepsResponseMod
     @Override
     public void onADClicked() {
         // getExt() may be null; an empty string is logged then.
-        Log.i(TAG, "onADClicked : " + (bv.getExt() != null ? bv.getExt().get("clickUrl") : ""));
+        Log.i(TAG, "onADClicked : " + (bannerView.getExt() != null ? bannerView.getExt().get("clickUrl") : ""));
         listener.onAdClicked();
     }
 

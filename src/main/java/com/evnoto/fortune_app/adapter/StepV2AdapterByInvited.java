@@ -31,7 +31,7 @@ public class StepV2AdapterByInvited extends BaseRecyclerAdapter<List<InvitedStep
     private static final String TAG = "StepAdapter";
 
     int stepCount;
-    UnifiedBannerView bv;
+    UnifiedBannerView bannerView;
     FrameLayout bannerContainer;
     int adCount = 0;
     StepAdListener listener;
