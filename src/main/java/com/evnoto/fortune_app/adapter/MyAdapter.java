@@ -137,15 +137,15 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
     private void comprarecontent(List<T> newData) {
         ListIterator<T> oldList = data.listIterator();
         while (oldList.hasNext()) {
-            T next1 = oldList.next();
+            T oldItem = oldList.next();
             // nextIndex() minus one is the index of the element next() just returned. newData must
             // be at least as long as data here, or get() throws.
             int nextIndex = oldList.nextIndex() - 1;
-            T t = newData.get(nextIndex);
-            if (!isContentSame(next1, t)) {
+            T newItem = newData.get(nextIndex);
+            if (!isContentSame(oldItem, newItem)) {
                 // set() replaces that same element in place, so the size stays the same and only
                 // this row is rebound.
-                oldList.set(t);
+                oldList.set(newItem);
                 notifyItemChanged(nextIndex);
             }
         }
@@ -173,12 +173,12 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         if (sizeSame) {
             boolean itemSame = false;
             for (int i = 0; i < data.size(); i++) {
-                T t = data.get(i);
-                T newdata1 = newData.get(i);
+                T oldItem = data.get(i);
+                T newItem = newData.get(i);
                 //比较每一个的数据
-                itemSame = isItemSame(t, newdata1);
+                itemSame = isItemSame(oldItem, newItem);
                 if (!itemSame) {
-                    LogUtil.log("数量相同但是equals  false", t, newdata1);
+                    LogUtil.log("数量相同但是equals  false", oldItem, newItem);
                     break;
                 }
             }
@@ -554,12 +554,12 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
     /**
      * 当前的item的数据和另一个期望的item的数据是否equelts  一般是id
      */
-    public abstract boolean isItemSame(T isItemSame, T it);
+    public abstract boolean isItemSame(T oldItem, T newItem);
 
     /**
      * 当前的item的数据和另一个期望的item的数据是否有一部分信息相等
      */
-    public abstract boolean isContentSame(T it1, T it2);
+    public abstract boolean isContentSame(T oldItem, T newItem);
 
 
     /**
@@ -703,8 +703,8 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
             return this;
         }
 
-        public ViewHodler setEnable(@IdRes int viewId, boolean isendlble) {
-            itemView.findViewById(viewId).setEnabled(isendlble);
+        public ViewHodler setEnable(@IdRes int viewId, boolean enabled) {
+            itemView.findViewById(viewId).setEnabled(enabled);
             return this;
         }
 
@@ -746,9 +746,9 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
             ImageView imageView = (ImageView) itemView.findViewById(id);
             Context context = imageView.getContext();
             if (context != null && context instanceof Activity) {
-                Activity context1 = (Activity) context;
+                Activity activity = (Activity) context;
                 // The load is skipped when the hosting Activity is finishing.
-                if (context1.isFinishing()) {
+                if (activity.isFinishing()) {
 
                     LogUtil.log("activity 已经消亡");
                     return this;
