@@ -214,7 +214,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         ListIterator<T> old = data.listIterator();
         ListIterator<T> newdata = newData.listIterator();
         // True when one item has to be removed; false when one has to be inserted.
-        boolean refreshes = data.size() > newData.size();
+        boolean removing = data.size() > newData.size();
         int min = Math.min(data.size(), newData.size());
         //从前往后找
         while (old.hasNext() && newdata.hasNext()) {
@@ -223,7 +223,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
             if (!isItemSame(old.next(), newdata.next())) {
                 break;
             } else {
-                if (refreshes) {
+                if (removing) {
                     index = newdata.nextIndex();
                 } else {
                     index = old.nextIndex();
@@ -235,7 +235,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         // The whole shorter list matched as a prefix, so the extra item sits at the end. With old
         // [a,b] and new [a,b,c], index is 2 and c is appended.
         if (index == min) {
-            if (refreshes) {
+            if (removing) {
                 data.remove(index);
                 notifyItemRemoved(index);
             } else {
@@ -267,7 +267,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
                 break;
             } else {
 
-                if (refreshes) {
+                if (removing) {
                     lastindex = newdata.previousIndex();
                 } else {
                     lastindex = old.previousIndex();
@@ -279,7 +279,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         // -1 means every item of the shorter list matched the tail of the longer one, so the
         // difference is at position 0. Old [x,b,c] and new [b,c] end here and remove x.
         if (lastindex == -1) {
-            if (refreshes) {
+            if (removing) {
                 data.remove(0);
                 notifyItemRemoved(0);
             } else {
@@ -293,7 +293,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         // Otherwise the prefix and suffix counts must add up to the shorter size (the tail starts
         // at index) for a single change at index; any other result falls back to a full replace.
         if (lastindex + 1 == index) {
-            if (refreshes) {
+            if (removing) {
                 data.remove(index);
                 notifyItemRemoved(index);
             } else {
