@@ -192,8 +192,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         } else {
             // A size difference of exactly one is treated as a single insert or removal; any other
             // difference rebuilds the whole list.
-            int abs = Math.abs(newData.size() - data.size());
-            if (abs == 1) {
+            if (Math.abs(newData.size() - data.size()) == 1) {
                 compareData(newData);
 
             } else {
@@ -262,8 +261,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         // match it stays at that list's last index.
         int lastindex = min - 1;
         while (old.hasPrevious() && newdata.hasPrevious()) {
-            boolean b = isItemSame(old.previous(), newdata.previous());
-            if (!b) {
+            if (!isItemSame(old.previous(), newdata.previous())) {
                 break;
             } else {
 
@@ -519,9 +517,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
     @Override
     public ViewHodler onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // viewType is a layout resource id, because getItemViewType returns getItemViewLayoutId.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(viewType, viewGroup, false);
-
-        return new ViewHodler(inflate);
+        return new ViewHodler(LayoutInflater.from(viewGroup.getContext()).inflate(viewType, viewGroup, false));
 
     }
 
@@ -581,10 +577,9 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
             onDataChange();
             if (attchView != null) {
                 if (attchView.getBackground() != null) {
-                    Drawable background = attchView.getBackground();
                     // Redraws the background so the empty-state picture appears or disappears as
                     // the list empties or fills.
-                    attchView.invalidateDrawable(background);
+                    attchView.invalidateDrawable(attchView.getBackground());
                 }
             }
 
