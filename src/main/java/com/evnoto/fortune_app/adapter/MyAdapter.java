@@ -682,7 +682,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         }
 
         public ViewHodler setText_and_color(int id, CharSequence text, @ColorInt int color) {
-            TextView textView = (TextView) itemView.findViewById(id);
+            TextView textView = itemView.findViewById(id);
             textView.setText(text);
             textView.setTextColor(color);
             return this;
@@ -738,7 +738,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         }
 
         public ViewHodler setImage(@IdRes int id, Object url) {
-            ImageView imageView = (ImageView) itemView.findViewById(id);
+            ImageView imageView = itemView.findViewById(id);
             Context context = imageView.getContext();
             if (context != null && context instanceof Activity) {
                 Activity activity = (Activity) context;
@@ -766,7 +766,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         }
 
         public ViewHodler setImage(@IdRes int id, Object url, @DrawableRes int placeholder, @DrawableRes int error) {
-            ImageView imageView = (ImageView) itemView.findViewById(id);
+            ImageView imageView = itemView.findViewById(id);
 
 
             Glide.with(imageView.getContext()).load(url).into(imageView);
@@ -774,7 +774,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         }
 
         public ViewHodler setRoundImage(@IdRes int id, Object url, @DrawableRes int placeholder, @DrawableRes int error) {
-            ImageView imageView = (ImageView) itemView.findViewById(id);
+            ImageView imageView = itemView.findViewById(id);
 
 
             Glide.with(imageView.getContext()).load(url).into(imageView);
