@@ -471,8 +471,8 @@ public abstract class SortAdapter<T> extends RecyclerView.Adapter<SortAdapter.Vi
         /**
          * Flags declares no values. Pass View.VISIBLE, INVISIBLE or GONE.
          */
-        public ViewHodler setVisibility(@IdRes int id, @Flags int size) {
-            itemView.findViewById(id).setVisibility(size);
+        public ViewHodler setVisibility(@IdRes int id, @Flags int visibility) {
+            itemView.findViewById(id).setVisibility(visibility);
             return this;
         }
 
@@ -488,35 +488,35 @@ public abstract class SortAdapter<T> extends RecyclerView.Adapter<SortAdapter.Vi
         }
 
         /**
-         * drawable 0 clears the slot. Only the side named by gravity is set and the other three
+         * drawableRes 0 clears the slot. Only the side named by gravity is set and the other three
          * are cleared. Any other gravity value changes nothing.
          */
-        public ViewHodler setTextDrawable(@IdRes int id, @DrawableRes int drawable, Rect rect, final int gravity) {
-            final Drawable drawable1;
-            if (drawable != 0) {
-                drawable1 = ContextCompat.getDrawable(itemView.getContext(), drawable);
+        public ViewHodler setTextDrawable(@IdRes int id, @DrawableRes int drawableRes, Rect rect, final int gravity) {
+            final Drawable drawable;
+            if (drawableRes != 0) {
+                drawable = ContextCompat.getDrawable(itemView.getContext(), drawableRes);
                 // Mutated so changes to this drawable do not reach other users of the same
                 // resource.
-                drawable1.mutate();
+                drawable.mutate();
                 // setCompoundDrawables uses the drawable's bounds as given, so rect sets its size.
-                drawable1.setBounds(rect);
+                drawable.setBounds(rect);
             } else {
-                drawable1 = null;
+                drawable = null;
             }
 
             final TextView textView = (itemView.findViewById(id));
             switch (gravity) {
                 case Gravity.TOP:
-                    textView.setCompoundDrawables(null, drawable1, null, null);
+                    textView.setCompoundDrawables(null, drawable, null, null);
                     break;
                 case Gravity.LEFT:
-                    textView.setCompoundDrawables(drawable1, null, null, null);
+                    textView.setCompoundDrawables(drawable, null, null, null);
                     break;
                 case Gravity.RIGHT:
-                    textView.setCompoundDrawables(null, null, drawable1, null);
+                    textView.setCompoundDrawables(null, null, drawable, null);
                     break;
                 case Gravity.BOTTOM:
-                    textView.setCompoundDrawables(null, null, null, drawable1);
+                    textView.setCompoundDrawables(null, null, null, drawable);
                     break;
             }
             return this;
