@@ -64,8 +64,7 @@ public abstract class SortAdapter<T> extends RecyclerView.Adapter<SortAdapter.Vi
             // Redrawing the background lets shapeDrawable show or hide the empty image and text
             // after the data changes.
             if (attchView != null && attchView.getBackground() != null) {
-                final Drawable background = attchView.getBackground();
-                attchView.invalidateDrawable(background);
+                attchView.invalidateDrawable(attchView.getBackground());
             }
         }
     };
@@ -203,7 +202,7 @@ public abstract class SortAdapter<T> extends RecyclerView.Adapter<SortAdapter.Vi
                     // The image is lifted by one text height. The text is then placed 10px below
                     // the image plus 0.75 of its height. Subtracting textRect.centerX corrects for
                     // glyph bounds that do not start at 0.
-                    rectF.offset(0, 0 - textRect.height());
+                    rectF.offset(0, -textRect.height());
                     canvas.drawText(emptyText, rectF.centerX() - textRect.centerX(), rectF.bottom + 10 + textRect.height() * 0.75f, paint);
                     paint.setColor(color);
                 }
