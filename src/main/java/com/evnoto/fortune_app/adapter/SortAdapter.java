@@ -441,7 +441,7 @@ public abstract class SortAdapter<T> extends RecyclerView.Adapter<SortAdapter.Vi
         }
 
         public ViewHodler addText(int id, CharSequence charSequence) {
-            final TextView textView = ((TextView) itemView.findViewById(id));
+            final TextView textView = itemView.findViewById(id);
             // The TextView's content description, if set, is used as a prefix.
             textView.setText(
                     new StringBuilder(textView.getContentDescription() == null ? "" : textView.getContentDescription()).append(charSequence)
@@ -460,7 +460,7 @@ public abstract class SortAdapter<T> extends RecyclerView.Adapter<SortAdapter.Vi
         }
 
         public ViewHodler setText_and_color(int id, CharSequence charSequence, @ColorInt int color) {
-            final TextView textView = ((TextView) itemView.findViewById(id));
+            final TextView textView = itemView.findViewById(id);
             textView.setText(charSequence);
             textView.setTextColor(color);
             return this;
