@@ -137,15 +137,15 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
     private void comprarecontent(List<T> newData) {
         ListIterator<T> oldList = data.listIterator();
         while (oldList.hasNext()) {
-            T next1 = oldList.next();
+            T oldItem = oldList.next();
             // nextIndex() minus one is the index of the element next() just returned. newData must
             // be at least as long as data here, or get() throws.
             int nextIndex = oldList.nextIndex() - 1;
-            T t = newData.get(nextIndex);
-            if (!isContentSame(next1, t)) {
+            T newItem = newData.get(nextIndex);
+            if (!isContentSame(oldItem, newItem)) {
                 // set() replaces that same element in place, so the size stays the same and only
                 // this row is rebound.
-                oldList.set(t);
+                oldList.set(newItem);
                 notifyItemChanged(nextIndex);
             }
         }
@@ -173,12 +173,12 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         if (sizeSame) {
             boolean itemSame = false;
             for (int i = 0; i < data.size(); i++) {
-                T t = data.get(i);
-                T newdata1 = newData.get(i);
+                T oldItem = data.get(i);
+                T newItem = newData.get(i);
                 //比较每一个的数据
-                itemSame = isItemSame(t, newdata1);
+                itemSame = isItemSame(oldItem, newItem);
                 if (!itemSame) {
-                    LogUtil.log("数量相同但是equals  false", t, newdata1);
+                    LogUtil.log("数量相同但是equals  false", oldItem, newItem);
                     break;
                 }
             }
@@ -192,8 +192,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         } else {
             // A size difference of exactly one is treated as a single insert or removal; any other
             // difference rebuilds the whole list.
-            int abs = Math.abs(newData.size() - data.size());
-            if (abs == 1) {
+            if (Math.abs(newData.size() - data.size()) == 1) {
                 compareData(newData);
 
             } else {
@@ -214,7 +213,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         ListIterator<T> old = data.listIterator();
         ListIterator<T> newdata = newData.listIterator();
         // True when one item has to be removed; false when one has to be inserted.
-        boolean refreshes = data.size() > newData.size();
+        boolean removing = data.size() > newData.size();
         int min = Math.min(data.size(), newData.size());
         //从前往后找
         while (old.hasNext() && newdata.hasNext()) {
@@ -223,7 +222,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
             if (!isItemSame(old.next(), newdata.next())) {
                 break;
             } else {
-                if (refreshes) {
+                if (removing) {
                     index = newdata.nextIndex();
                 } else {
                     index = old.nextIndex();
@@ -235,7 +234,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         // The whole shorter list matched as a prefix, so the extra item sits at the end. With old
         // [a,b] and new [a,b,c], index is 2 and c is appended.
         if (index == min) {
-            if (refreshes) {
+            if (removing) {
                 data.remove(index);
                 notifyItemRemoved(index);
             } else {
@@ -262,12 +261,11 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         // match it stays at that list's last index.
         int lastindex = min - 1;
         while (old.hasPrevious() && newdata.hasPrevious()) {
-            boolean b = isItemSame(old.previous(), newdata.previous());
-            if (!b) {
+            if (!isItemSame(old.previous(), newdata.previous())) {
                 break;
             } else {
 
-                if (refreshes) {
+                if (removing) {
                     lastindex = newdata.previousIndex();
                 } else {
                     lastindex = old.previousIndex();
@@ -279,7 +277,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         // -1 means every item of the shorter list matched the tail of the longer one, so the
         // difference is at position 0. Old [x,b,c] and new [b,c] end here and remove x.
         if (lastindex == -1) {
-            if (refreshes) {
+            if (removing) {
                 data.remove(0);
                 notifyItemRemoved(0);
             } else {
@@ -293,7 +291,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         // Otherwise the prefix and suffix counts must add up to the shorter size (the tail starts
         // at index) for a single change at index; any other result falls back to a full replace.
         if (lastindex + 1 == index) {
-            if (refreshes) {
+            if (removing) {
                 data.remove(index);
                 notifyItemRemoved(index);
             } else {
@@ -519,9 +517,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
     @Override
     public ViewHodler onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // viewType is a layout resource id, because getItemViewType returns getItemViewLayoutId.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(viewType, viewGroup, false);
-
-        return new ViewHodler(inflate);
+        return new ViewHodler(LayoutInflater.from(viewGroup.getContext()).inflate(viewType, viewGroup, false));
 
     }
 
@@ -554,12 +550,12 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
     /**
      * 当前的item的数据和另一个期望的item的数据是否equelts  一般是id
      */
-    public abstract boolean isItemSame(T isItemSame, T it);
+    public abstract boolean isItemSame(T oldItem, T newItem);
 
     /**
      * 当前的item的数据和另一个期望的item的数据是否有一部分信息相等
      */
-    public abstract boolean isContentSame(T it1, T it2);
+    public abstract boolean isContentSame(T oldItem, T newItem);
 
 
     /**
@@ -581,10 +577,9 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
             onDataChange();
             if (attchView != null) {
                 if (attchView.getBackground() != null) {
-                    Drawable background = attchView.getBackground();
                     // Redraws the background so the empty-state picture appears or disappears as
                     // the list empties or fills.
-                    attchView.invalidateDrawable(background);
+                    attchView.invalidateDrawable(attchView.getBackground());
                 }
             }
 
@@ -687,7 +682,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         }
 
         public ViewHodler setText_and_color(int id, CharSequence text, @ColorInt int color) {
-            TextView textView = (TextView) itemView.findViewById(id);
+            TextView textView = itemView.findViewById(id);
             textView.setText(text);
             textView.setTextColor(color);
             return this;
@@ -703,8 +698,8 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
             return this;
         }
 
-        public ViewHodler setEnable(@IdRes int viewId, boolean isendlble) {
-            itemView.findViewById(viewId).setEnabled(isendlble);
+        public ViewHodler setEnable(@IdRes int viewId, boolean enabled) {
+            itemView.findViewById(viewId).setEnabled(enabled);
             return this;
         }
 
@@ -743,12 +738,12 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         }
 
         public ViewHodler setImage(@IdRes int id, Object url) {
-            ImageView imageView = (ImageView) itemView.findViewById(id);
+            ImageView imageView = itemView.findViewById(id);
             Context context = imageView.getContext();
             if (context != null && context instanceof Activity) {
-                Activity context1 = (Activity) context;
+                Activity activity = (Activity) context;
                 // The load is skipped when the hosting Activity is finishing.
-                if (context1.isFinishing()) {
+                if (activity.isFinishing()) {
 
                     LogUtil.log("activity 已经消亡");
                     return this;
@@ -771,7 +766,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         }
 
         public ViewHodler setImage(@IdRes int id, Object url, @DrawableRes int placeholder, @DrawableRes int error) {
-            ImageView imageView = (ImageView) itemView.findViewById(id);
+            ImageView imageView = itemView.findViewById(id);
 
 
             Glide.with(imageView.getContext()).load(url).into(imageView);
@@ -779,7 +774,7 @@ public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyAdapter.ViewHo
         }
 
         public ViewHodler setRoundImage(@IdRes int id, Object url, @DrawableRes int placeholder, @DrawableRes int error) {
-            ImageView imageView = (ImageView) itemView.findViewById(id);
+            ImageView imageView = itemView.findViewById(id);
 
 
             Glide.with(imageView.getContext()).load(url).into(imageView);

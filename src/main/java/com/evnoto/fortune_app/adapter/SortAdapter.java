@@ -64,8 +64,7 @@ public abstract class SortAdapter<T> extends RecyclerView.Adapter<SortAdapter.Vi
             // Redrawing the background lets shapeDrawable show or hide the empty image and text
             // after the data changes.
             if (attchView != null && attchView.getBackground() != null) {
-                final Drawable background = attchView.getBackground();
-                attchView.invalidateDrawable(background);
+                attchView.invalidateDrawable(attchView.getBackground());
             }
         }
     };
@@ -203,7 +202,7 @@ public abstract class SortAdapter<T> extends RecyclerView.Adapter<SortAdapter.Vi
                     // The image is lifted by one text height. The text is then placed 10px below
                     // the image plus 0.75 of its height. Subtracting textRect.centerX corrects for
                     // glyph bounds that do not start at 0.
-                    rectF.offset(0, 0 - textRect.height());
+                    rectF.offset(0, -textRect.height());
                     canvas.drawText(emptyText, rectF.centerX() - textRect.centerX(), rectF.bottom + 10 + textRect.height() * 0.75f, paint);
                     paint.setColor(color);
                 }
@@ -442,7 +441,7 @@ public abstract class SortAdapter<T> extends RecyclerView.Adapter<SortAdapter.Vi
         }
 
         public ViewHodler addText(int id, CharSequence charSequence) {
-            final TextView textView = ((TextView) itemView.findViewById(id));
+            final TextView textView = itemView.findViewById(id);
             // The TextView's content description, if set, is used as a prefix.
             textView.setText(
                     new StringBuilder(textView.getContentDescription() == null ? "" : textView.getContentDescription()).append(charSequence)
@@ -461,7 +460,7 @@ public abstract class SortAdapter<T> extends RecyclerView.Adapter<SortAdapter.Vi
         }
 
         public ViewHodler setText_and_color(int id, CharSequence charSequence, @ColorInt int color) {
-            final TextView textView = ((TextView) itemView.findViewById(id));
+            final TextView textView = itemView.findViewById(id);
             textView.setText(charSequence);
             textView.setTextColor(color);
             return this;
@@ -471,8 +470,8 @@ public abstract class SortAdapter<T> extends RecyclerView.Adapter<SortAdapter.Vi
         /**
          * Flags declares no values. Pass View.VISIBLE, INVISIBLE or GONE.
          */
-        public ViewHodler setVisibility(@IdRes int id, @Flags int size) {
-            itemView.findViewById(id).setVisibility(size);
+        public ViewHodler setVisibility(@IdRes int id, @Flags int visibility) {
+            itemView.findViewById(id).setVisibility(visibility);
             return this;
         }
 
@@ -488,35 +487,35 @@ public abstract class SortAdapter<T> extends RecyclerView.Adapter<SortAdapter.Vi
         }
 
         /**
-         * drawable 0 clears the slot. Only the side named by gravity is set and the other three
+         * drawableRes 0 clears the slot. Only the side named by gravity is set and the other three
          * are cleared. Any other gravity value changes nothing.
          */
-        public ViewHodler setTextDrawable(@IdRes int id, @DrawableRes int drawable, Rect rect, final int gravity) {
-            final Drawable drawable1;
-            if (drawable != 0) {
-                drawable1 = ContextCompat.getDrawable(itemView.getContext(), drawable);
+        public ViewHodler setTextDrawable(@IdRes int id, @DrawableRes int drawableRes, Rect rect, final int gravity) {
+            final Drawable drawable;
+            if (drawableRes != 0) {
+                drawable = ContextCompat.getDrawable(itemView.getContext(), drawableRes);
                 // Mutated so changes to this drawable do not reach other users of the same
                 // resource.
-                drawable1.mutate();
+                drawable.mutate();
                 // setCompoundDrawables uses the drawable's bounds as given, so rect sets its size.
-                drawable1.setBounds(rect);
+                drawable.setBounds(rect);
             } else {
-                drawable1 = null;
+                drawable = null;
             }
 
             final TextView textView = (itemView.findViewById(id));
             switch (gravity) {
                 case Gravity.TOP:
-                    textView.setCompoundDrawables(null, drawable1, null, null);
+                    textView.setCompoundDrawables(null, drawable, null, null);
                     break;
                 case Gravity.LEFT:
-                    textView.setCompoundDrawables(drawable1, null, null, null);
+                    textView.setCompoundDrawables(drawable, null, null, null);
                     break;
                 case Gravity.RIGHT:
-                    textView.setCompoundDrawables(null, null, drawable1, null);
+                    textView.setCompoundDrawables(null, null, drawable, null);
                     break;
                 case Gravity.BOTTOM:
-                    textView.setCompoundDrawables(null, null, null, drawable1);
+                    textView.setCompoundDrawables(null, null, null, drawable);
                     break;
             }
             return this;
