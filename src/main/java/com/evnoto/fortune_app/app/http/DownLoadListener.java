@@ -1,5 +1,6 @@
 package com.evnoto.fortune_app.app.http;
 
+import android.content.UriMatcher;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
@@ -31,7 +32,7 @@ public abstract class DownLoadListener extends ContentObserver implements Consta
 		// NO_MATCH is -1, so only the three registered download paths reach downLoadEvent; other
 		// notifications are ignored.
 		int match = matcher.match(uri);
-		if (-1 == match) {
+		if (UriMatcher.NO_MATCH == match) {
 			return;
 		}
 		downLoadEvent(match, uri);

@@ -11,8 +11,6 @@ public class OkInterceptor implements Interceptor {
 	public Response intercept(Chain chain) throws IOException {
 		Request request = chain.request();
 		// Passes every request through unchanged.
-		okhttp3.Response response = chain.proceed(request);
-
-		return response;
+		return chain.proceed(request);
 	}
 }
