@@ -81,7 +81,7 @@ public class WalletFragmentTest extends AccountScreensTestBase {
     private static Map<?, ?> inFlight(MainActivityV2 main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof WalletFragment) {
-                return ReflectionHelpers.getField(fragment, "booleanHashMap");
+                return ReflectionHelpers.getField(fragment, "pendingRequests");
             }
         }
         throw new AssertionError("no wallet tab");

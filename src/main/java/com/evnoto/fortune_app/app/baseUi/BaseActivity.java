@@ -112,10 +112,10 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
     private TTNativeExpressAd mTTAd;
     private TTNativeExpressAd mTTAd2; //第二个广告位的广告
     private FrameLayout mTTAdView;
-    private FrameLayout mTTLuckView2; //第二个广告位
+    private FrameLayout mTTAdView2; //第二个广告位
     private TTNativeExpressAd mTTAdInteraction;
     private TTAdNative mTTAdNative;
-    private ContentObserver xObserser = new ContentObserver(handler) {
+    private ContentObserver taskObserver = new ContentObserver(handler) {
         @Override
         public void onChange(final boolean selfChange, final Uri uri) {
             super.onChange(selfChange, uri);
@@ -140,8 +140,8 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //注册广播接收器
-        IntentFilter mHomeKeyEventReceiver = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        registerReceiver(innerReceiver, mHomeKeyEventReceiver);
+        IntentFilter homeKeyEventFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        registerReceiver(innerReceiver, homeKeyEventFilter);
 
         // Each ad container is optional; a layout without the id yields null, and that slot is
         // skipped.
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
          * 穿山甲
          */
         mTTAdView = findViewById(R.id.tt_ad_View);
-        mTTLuckView2 = findViewById(R.id.tt_ad_View2);
+        mTTAdView2 = findViewById(R.id.tt_ad_View2);
 
         // 0 turns off every ad, including the interstitial. 1 shows both slots. 2 shows only the
         // first and hides the second. Any other value still loads the first slot but leaves the
@@ -186,12 +186,12 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
             ttADNumber++;
         }
 
-        if (mTTLuckView2 != null) {
+        if (mTTAdView2 != null) {
             if (FortuneApplication.isShowAD == 1) {
                 ttADNumber++;
-                mTTLuckView2.setVisibility(View.VISIBLE);
+                mTTAdView2.setVisibility(View.VISIBLE);
             } else if (FortuneApplication.isShowAD == 2) {
-                mTTLuckView2.setVisibility(View.GONE);
+                mTTAdView2.setVisibility(View.GONE);
             }
         }
 
@@ -351,8 +351,8 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
             //模板Banner广告渲染成功
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                mTTLuckView2.removeAllViews();
-                mTTLuckView2.addView(view);
+                mTTAdView2.removeAllViews();
+                mTTAdView2.addView(view);
             }
         });
     }
@@ -504,9 +504,7 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
      * The value comes from the launching intent; an absent extra gives 0.
      */
     private int getMaxVideoDuration() {
-        Intent intent = getIntent();
-        int maxVideoDuration = intent.getIntExtra("maxVideoDuration", 0);
-        return maxVideoDuration;
+        return getIntent().getIntExtra("maxVideoDuration", 0);
     }
 
     /**
@@ -797,7 +795,7 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
         super.attachBaseContext(newBase);
         // Registered only after super.attachBaseContext, because getContentResolver needs the base
         // context. The flag true also delivers changes for child URIs. Unregistered in onDestroy.
-        getContentResolver().registerContentObserver(TaskUri, true, xObserser);
+        getContentResolver().registerContentObserver(TaskUri, true, taskObserver);
     }
 
 
@@ -981,24 +979,24 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
         // The request tag must be the string form of an int, or parsing throws
         // NumberFormatException. The same parse is repeated in onFailure and onResponse.
         int requestTag = Integer.valueOf(String.valueOf(request.tag()));
-        if (booleanHashMap.containsKey(requestTag) && !Boolean.valueOf(request.header("repeatCancel"))) {
+        if (pendingRequests.containsKey(requestTag) && !Boolean.valueOf(request.header("repeatCancel"))) {
             LogUtil.simpleLog(String.format(Locale.CHINA, " tag 为%d 的请求已经发送过并且还未响应", requestTag));
             return false;
         }
 
         // The stored value is true for even tags and false for odd ones; for example, tag 20
         // stores true and tag 21 stores false.
-        boolean isTag = (requestTag % 2 == 0);
+        boolean showDialog = (requestTag % 2 == 0);
         Call call;
         // Tag ranges choose the client. 1 to 49 use normarlClient and 50 uses client; both are
-        // recorded in booleanHashMap. Every other tag (zero, negative or above 50) uses fileClient
+        // recorded in pendingRequests. Every other tag (zero, negative or above 50) uses fileClient
         // and is never recorded, so it is never refused as a duplicate.
         if (requestTag > 0 && requestTag < 50) {
-            booleanHashMap.put(requestTag, isTag ? true : false);
+            pendingRequests.put(requestTag, showDialog ? true : false);
             call = normarlClient.newCall(request);
         } else {
             if (requestTag == 50) {
-                booleanHashMap.put(requestTag, isTag ? true : false);
+                pendingRequests.put(requestTag, showDialog ? true : false);
                 call = client.newCall(request);
             } else {
                 call = fileClient.newCall(request);
@@ -1006,8 +1004,8 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
         }
         // Only one live call is kept per tag. A replaced call is cancelled here, and onFailure
         // drops it because isCanceled() is true.
-        Call catchCall = callSparseArray.get(requestTag);
-        if (catchCall != null) catchCall.cancel();
+        Call oldCall = callSparseArray.get(requestTag);
+        if (oldCall != null) oldCall.cancel();
         callSparseArray.put(requestTag, call);
         call.enqueue(this);
         return true;
@@ -1021,7 +1019,7 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
     @Override
     public void onResponseSuccess(int tag, byte[] data, @NonNull Bundle bundle) {
         callSparseArray.remove(tag);
-        booleanHashMap.remove(tag);
+        pendingRequests.remove(tag);
 
         String responseText = new String(data, StandardCharsets.UTF_8);
         LogProvider.print(tag, responseText);
@@ -1071,7 +1069,7 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
     @Override
     public void onResponseError(int tag, int error, String errorString, @NonNull Bundle bundle) {
         callSparseArray.remove(tag);
-        booleanHashMap.remove(tag);
+        pendingRequests.remove(tag);
     }
 
     /**
@@ -1088,13 +1086,13 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
      */
     @Override
     protected void onDestroy() {
-        getContentResolver().unregisterContentObserver(xObserser);
+        getContentResolver().unregisterContentObserver(taskObserver);
         httpHandler.removeCallbacksAndMessages(this);
-        booleanHashMap.clear();
-        for (int pp = 0; pp < callSparseArray.size(); pp++) {
-            Call call2 = callSparseArray.valueAt(pp);
-            if (call2 != null) {
-                call2.cancel();
+        pendingRequests.clear();
+        for (int i = 0; i < callSparseArray.size(); i++) {
+            Call call = callSparseArray.valueAt(i);
+            if (call != null) {
+                call.cancel();
             }
         }
 

@@ -102,8 +102,8 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
     private ViewGroup container2;
     //ttad
     private TTAdNative mTTAdNative;
-    private FrameLayout mTTLuckView;
-    private FrameLayout mTTLuckView2;
+    private FrameLayout mTTAdView;
+    private FrameLayout mTTAdView2;
     private TTNativeExpressAd mTTAd;
     private TTNativeExpressAd mTTAd2;
     private int ttADNumber = 0;
@@ -150,10 +150,10 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
                 if (bundle == null) {
                     return;
                 }
-                Rect parcelable1 = (Rect) bundle.getParcelable("rect1");
-                Rect parcelable2 = (Rect) bundle.getParcelable("rect2");
-                if (parcelable1 != null && parcelable2 != null) {
-                    onBoundsChange(parcelable1, parcelable2);
+                Rect preRect = (Rect) bundle.getParcelable("rect1");
+                Rect curRect = (Rect) bundle.getParcelable("rect2");
+                if (preRect != null && curRect != null) {
+                    onBoundsChange(preRect, curRect);
                 }
                 bundle.clear();
             } else {
@@ -189,7 +189,7 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
     /**
      * 重复请求相同tag值的请求取消
      */
-    HashMap<Integer, Boolean> booleanHashMap = new HashMap<Integer, Boolean>() {
+    HashMap<Integer, Boolean> pendingRequests = new HashMap<Integer, Boolean>() {
         @SuppressWarnings("UnusedReturnValue")
         @Override
         public Boolean put(Integer key, Boolean value) {
@@ -334,25 +334,25 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
         int tag = Integer.valueOf(String.valueOf(request.tag()));
         @SuppressWarnings("ConstantConditions")
         boolean repeatCancel = Boolean.valueOf(request.header("repeatCancel"));
-        // A tag that is still in booleanHashMap has not been answered yet, so it is refused unless
+        // A tag that is still in pendingRequests has not been answered yet, so it is refused unless
         // the request carries the header "repeatCancel" with the value "true". Boolean.valueOf
         // returns false for a missing header.
-        if (booleanHashMap.containsKey(tag) && !repeatCancel) {
+        if (pendingRequests.containsKey(tag) && !repeatCancel) {
             LogUtil.simpleLog(String.format(Locale.CHINA, " tag 为%d 的请求已经发送过并且还未响应", tag));
             return false;
         }
         // Even tags are stored as TRUE and odd tags as FALSE, and only TRUE entries count toward
         // the dialog flag. For example, tag 12 counts and tag 7 does not.
-        boolean dialogCancel = tag % 2 == 0;
+        boolean showDialog = tag % 2 == 0;
         Call call;
         // Requests are routed by tag. Tags 1 to 49 use normarlClient, 50 uses client, and every
-        // other tag uses fileClient. Only tags 1 to 50 go into booleanHashMap, so the rest are
+        // other tag uses fileClient. Only tags 1 to 50 go into pendingRequests, so the rest are
         // never refused as duplicates and never affect the dialog flag.
         if (tag > 0 && tag < 50) {
-            booleanHashMap.put(tag, dialogCancel ? Boolean.TRUE : Boolean.FALSE);
+            pendingRequests.put(tag, showDialog ? Boolean.TRUE : Boolean.FALSE);
             call = normarlClient.newCall(request);
         } else if (tag == 50) {
-            booleanHashMap.put(tag, dialogCancel ? Boolean.TRUE : Boolean.FALSE);
+            pendingRequests.put(tag, showDialog ? Boolean.TRUE : Boolean.FALSE);
             call = client.newCall(request);
         } else {
             call = fileClient.newCall(request);
@@ -370,7 +370,7 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
     public void onResponseSuccess(int tag, byte[] responseBytes, @NonNull Bundle bundle) {
         // Tracking is cleared first, so onJsonSuccess may send the same tag again.
         callSparseArray.remove(tag);
-        booleanHashMap.remove(tag);
+        pendingRequests.remove(tag);
 
         String responseString = new String(responseBytes, StandardCharsets.UTF_8);
         LogProvider.print(tag, responseString);
@@ -417,7 +417,7 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
     @Override
     public void onResponseError(int tag, int statusCode, String errorString, @NonNull Bundle bundle) {
         callSparseArray.remove(tag);
-        booleanHashMap.remove(tag);
+        pendingRequests.remove(tag);
     }
 
 
@@ -469,7 +469,7 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
             }
         }, BaseFragment.this, 0);
         // 注册一个ContentObserver来监听某个事件的改变
-        getContext().getContentResolver().registerContentObserver(TaskUri, true, xObserser);
+        getContext().getContentResolver().registerContentObserver(TaskUri, true, taskObserver);
         // The content observer registered just above is keyed by TaskUri, which comes from the
         // class name's hash. All instances of the same subclass therefore share one Uri, and
         // descendants are included. It is unregistered in onDestroyView.
@@ -485,8 +485,8 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
 
         container = (ViewGroup) view.findViewById(R.id.container);
         container2 = (ViewGroup) view.findViewById(R.id.container2);
-        mTTLuckView = (FrameLayout) view.findViewById(R.id.tt_ad_View);
-        mTTLuckView2 = (FrameLayout) view.findViewById(R.id.tt_ad_View2);
+        mTTAdView = (FrameLayout) view.findViewById(R.id.tt_ad_View);
+        mTTAdView2 = (FrameLayout) view.findViewById(R.id.tt_ad_View2);
         if (FortuneApplication.isShowAD != 0) {
             refresh();
         }
@@ -591,10 +591,10 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
     /**
      * 接收内容提供者改变的事件
      */
-    private ContentObserver xObserser;
+    private ContentObserver taskObserver;
 
     {
-        xObserser = new ContentObserver(handler) {
+        taskObserver = new ContentObserver(handler) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
                 super.onChange(selfChange, uri);
@@ -611,7 +611,7 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
         super.onDestroyView();
         // Listener removals here pair with the registrations made in onCreateView and
         // onViewCreated.
-        getContext().getContentResolver().unregisterContentObserver(xObserser);
+        getContext().getContentResolver().unregisterContentObserver(taskObserver);
         if (getView() != null) {
             getView().removeCallbacks(runnable);
             {
@@ -649,7 +649,7 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
         asyncHandler.removeCallbacksAndMessages(this);
         // clear() is not overridden, so clearing here does not call shouldShowDialog. Cancelled
         // calls then return early in onFailure and onResponse.
-        booleanHashMap.clear();
+        pendingRequests.clear();
         for (int i = 0; i < callSparseArray.size(); i++) {
             Call call = callSparseArray.valueAt(i);
             if (call != null) {
@@ -849,15 +849,15 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
         ttADNumber = 0;
         // ttADNumber is the number of TT ads to request. It is 1 for the first view, plus 1 for
         // the second view when isShowAD is 1, so both views with isShowAD == 1 ask for 2.
-        if (mTTLuckView != null) {
+        if (mTTAdView != null) {
             ttADNumber++;
         }
-        if (mTTLuckView2 != null) {
+        if (mTTAdView2 != null) {
             if (FortuneApplication.isShowAD == 1) {
                 ttADNumber++;
-                mTTLuckView2.setVisibility(View.VISIBLE);
+                mTTAdView2.setVisibility(View.VISIBLE);
             } else if (FortuneApplication.isShowAD == 2) {
-                mTTLuckView2.setVisibility(View.GONE);
+                mTTAdView2.setVisibility(View.GONE);
             }
         }
         if(ttADNumber>0){
@@ -892,7 +892,7 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
                 }
                 mTTAd = ads.get(0);
                 // A layout with only the second slot shows its single ad there.
-                if (mTTLuckView != null) {
+                if (mTTAdView != null) {
                     bindAdListener(mTTAd);
                 } else {
                     bindAdListener2(mTTAd);
@@ -948,8 +948,8 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
             @Override
             public void onRenderSuccess(View view, float width, float height) {
                 // Each rendered TT view replaces whatever its slot held before.
-                mTTLuckView.removeAllViews();
-                mTTLuckView.addView(view);
+                mTTAdView.removeAllViews();
+                mTTAdView.addView(view);
             }
         });
     }
@@ -989,8 +989,8 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                mTTLuckView2.removeAllViews();
-                mTTLuckView2.addView(view);
+                mTTAdView2.removeAllViews();
+                mTTAdView2.addView(view);
             }
         });
     }
@@ -1238,15 +1238,15 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
         }
     };
 
-    public static int getVideoPlayPolicy(int videoPlayPolicy, Context context) {
+    public static int getVideoPlayPolicy(int autoPlayPolicy, Context context) {
         // Policy 1 and policy 2 pass through. Policy 0 gives 1 on connected Wi-Fi and 2 otherwise.
         // Any other value gives 0.
-        if (videoPlayPolicy == 1) { // always auto play
+        if (autoPlayPolicy == 1) { // always auto play
             return 1;
-        } else if (videoPlayPolicy == 0) { // auto play on WiFi
+        } else if (autoPlayPolicy == 0) { // auto play on WiFi
             NetworkInfo activeNetInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             return activeNetInfo != null && activeNetInfo.isConnected() ? 1 : 2;
-        } else if (videoPlayPolicy == 2) { // always manual
+        } else if (autoPlayPolicy == 2) { // always manual
             return 2;
         }
         return 0;

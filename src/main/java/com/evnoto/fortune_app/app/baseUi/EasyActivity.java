@@ -81,10 +81,10 @@ public abstract class EasyActivity extends AppCompatActivity implements BaseImp 
                 if (bundle == null) {
                     return;
                 }
-                Rect parcelable1 = (Rect) bundle.getParcelable(key_rect1);
-                Rect parcelable2 = (Rect) bundle.getParcelable(key_rect2);
-                if (parcelable1 != null && parcelable2 != null) {
-                    onBoundsChange(parcelable1, parcelable2);
+                Rect preRect = (Rect) bundle.getParcelable(key_rect1);
+                Rect curRect = (Rect) bundle.getParcelable(key_rect2);
+                if (preRect != null && curRect != null) {
+                    onBoundsChange(preRect, curRect);
                 }
                 bundle.clear();
             } else {
@@ -115,7 +115,7 @@ public abstract class EasyActivity extends AppCompatActivity implements BaseImp 
      * Requests sent and not yet answered, by tag. put and remove report to shouldShowDialog
      * whether any TRUE entry remains; clear() does not.
      */
-    protected HashMap<Integer, Boolean> booleanHashMap = new HashMap<Integer, Boolean>() {
+    protected HashMap<Integer, Boolean> pendingRequests = new HashMap<Integer, Boolean>() {
         @Override
         public Boolean put(Integer key, Boolean value) {
             try {
