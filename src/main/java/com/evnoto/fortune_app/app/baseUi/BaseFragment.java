@@ -143,15 +143,15 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
                 return;
             }
             // 边界变化消息
-            if (msg.what == -10987) {
-                // What -10987 carries is a bounds change in "rect1" and "rect2". Both must be
+            if (msg.what == key_boundchange) {
+                // key_boundchange carries a bounds change in "rect1" and "rect2". Both must be
                 // present, and the bundle is cleared after use.
                 Bundle bundle = msg.peekData();
                 if (bundle == null) {
                     return;
                 }
-                Rect preRect = (Rect) bundle.getParcelable("rect1");
-                Rect curRect = (Rect) bundle.getParcelable("rect2");
+                Rect preRect = bundle.getParcelable("rect1");
+                Rect curRect = bundle.getParcelable("rect2");
                 if (preRect != null && curRect != null) {
                     onBoundsChange(preRect, curRect);
                 }
@@ -428,18 +428,18 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
             ((ViewPager) container).addOnPageChangeListener(this);
         }
         // The content sits in a FrameLayout (tag4) that fills a vertical LinearLayout (tag3). This
-        // lets initTitleBar insert the bar above it at index 0. -1 is MATCH_PARENT.
+        // lets initTitleBar insert the bar above it at index 0.
         LinearLayout linearLayout = new LinearLayout(container == null ? getContext() : container.getContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setId(R.id.tag3);
         FrameLayout frameLayout = new FrameLayout(getContext());
         frameLayout.setId(R.id.tag4);
-        linearLayout.addView(frameLayout, -1, -1);
+        linearLayout.addView(frameLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 
         if (getLayoutres() != 0) {
             View view = inflater.inflate(getLayoutres(), frameLayout, false);
-            frameLayout.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // Binding against the wrapper still finds views inside the inflated layout. A fragment
             // without a layout binds to the empty wrapper.
             unbinder = ButterKnife.bind(this, linearLayout);
@@ -483,10 +483,10 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
             handler.postDelayed(runnable, Integer.MAX_VALUE);
         }
 
-        container = (ViewGroup) view.findViewById(R.id.container);
-        container2 = (ViewGroup) view.findViewById(R.id.container2);
-        mTTAdView = (FrameLayout) view.findViewById(R.id.tt_ad_View);
-        mTTAdView2 = (FrameLayout) view.findViewById(R.id.tt_ad_View2);
+        container = view.findViewById(R.id.container);
+        container2 = view.findViewById(R.id.container2);
+        mTTAdView = view.findViewById(R.id.tt_ad_View);
+        mTTAdView2 = view.findViewById(R.id.tt_ad_View2);
         if (FortuneApplication.isShowAD != 0) {
             refresh();
         }
@@ -815,12 +815,12 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
 
             });
             nativeExpressAD2.setVideoOption(new VideoOption.Builder()
-                    .setAutoPlayPolicy(1)
+                    .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS)
                     .setAutoPlayMuted(true)
                     .build());
             nativeExpressAD2.setMaxVideoDuration(getMaxVideoDuration());
-            nativeExpressAD2.setVideoPlayPolicy(getVideoPlayPolicy(1, getContext()));
-            // The second slot asks for 2 ads and the first for 1. Both use autoplay policy 1,
+            nativeExpressAD2.setVideoPlayPolicy(getVideoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS, getContext()));
+            // The second slot asks for 2 ads and the first for 1. Both use autoplay policy ALWAYS,
             // muted.
             nativeExpressAD2.loadAD(2);
         } catch (NumberFormatException e) {
@@ -1001,12 +1001,12 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
             //强制全程静音时，需要设置VideoOption的setAutoPlayMuted属性为true
             nativeExpressAD = new NativeExpressAD(getAttachActivity(), getMyADSize(), "YOUR_GDT_APP_ID", getPosId(), this);
             nativeExpressAD.setVideoOption(new VideoOption.Builder()
-                    .setAutoPlayPolicy(1)
+                    .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS)
                     .setAutoPlayMuted(true)
                     .build());
             nativeExpressAD.setMaxVideoDuration(getMaxVideoDuration());
             nativeExpressAD.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
-            nativeExpressAD.setVideoPlayPolicy(getVideoPlayPolicy(1, getContext()));
+            nativeExpressAD.setVideoPlayPolicy(getVideoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS, getContext()));
             nativeExpressAD.loadAD(1);
         } catch (NumberFormatException e) {
             Log.w(TAG, "ad size invalid.");
@@ -1149,7 +1149,7 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
      */
     private ADSize getMyADSize() {
         // 宽度占满、高度自适应
-        return new ADSize(-1, -2);
+        return new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
 
     }
 
@@ -1239,17 +1239,17 @@ public abstract class BaseFragment extends Fragment implements ViewPager.OnPageC
     };
 
     public static int getVideoPlayPolicy(int autoPlayPolicy, Context context) {
-        // Policy 1 and policy 2 pass through. Policy 0 gives 1 on connected Wi-Fi and 2 otherwise.
-        // Any other value gives 0.
-        if (autoPlayPolicy == 1) { // always auto play
-            return 1;
-        } else if (autoPlayPolicy == 0) { // auto play on WiFi
+        // ALWAYS gives AUTO and NEVER gives MANUAL. WIFI gives AUTO on connected Wi-Fi and MANUAL
+        // otherwise. Any other value gives UNKNOWN.
+        if (autoPlayPolicy == VideoOption.AutoPlayPolicy.ALWAYS) { // always auto play
+            return VideoOption.VideoPlayPolicy.AUTO;
+        } else if (autoPlayPolicy == VideoOption.AutoPlayPolicy.WIFI) { // auto play on WiFi
             NetworkInfo activeNetInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            return activeNetInfo != null && activeNetInfo.isConnected() ? 1 : 2;
-        } else if (autoPlayPolicy == 2) { // always manual
-            return 2;
+            return activeNetInfo != null && activeNetInfo.isConnected() ? VideoOption.VideoPlayPolicy.AUTO : VideoOption.VideoPlayPolicy.MANUAL;
+        } else if (autoPlayPolicy == VideoOption.AutoPlayPolicy.NEVER) { // always manual
+            return VideoOption.VideoPlayPolicy.MANUAL;
         }
-        return 0;
+        return VideoOption.VideoPlayPolicy.UNKNOWN;
     }
 
     public abstract String getPosId();

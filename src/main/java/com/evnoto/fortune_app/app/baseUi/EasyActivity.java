@@ -81,8 +81,8 @@ public abstract class EasyActivity extends AppCompatActivity implements BaseImp 
                 if (bundle == null) {
                     return;
                 }
-                Rect preRect = (Rect) bundle.getParcelable(key_rect1);
-                Rect curRect = (Rect) bundle.getParcelable(key_rect2);
+                Rect preRect = bundle.getParcelable(key_rect1);
+                Rect curRect = bundle.getParcelable(key_rect2);
                 if (preRect != null && curRect != null) {
                     onBoundsChange(preRect, curRect);
                 }
@@ -164,7 +164,7 @@ public abstract class EasyActivity extends AppCompatActivity implements BaseImp 
             container = new FrameLayout(this);
         }
         container.setId(R.id.tag4);
-        contentWrapper.addView(container, -1, -1);
+        contentWrapper.addView(container, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         if (getLayoutres() != 0) {
             contentView = LayoutInflater.from(this).inflate(getLayoutres(), container, false);
