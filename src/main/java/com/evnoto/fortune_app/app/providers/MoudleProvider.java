@@ -54,9 +54,9 @@ import org.json.JSONObject;
 
 public class MoudleProvider extends ContentProvider implements HttpImp {
 
-    public final static String Author = "com.evnoto";
+    public final static String Authority = "com.evnoto";
     private final static UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-    public static Uri BaseUri = Uri.EMPTY.buildUpon().scheme(ContentResolver.SCHEME_CONTENT).authority(Author).build();
+    public static Uri BaseUri = Uri.EMPTY.buildUpon().scheme(ContentResolver.SCHEME_CONTENT).authority(Authority).build();
     public static Uri CacheUri = BaseUri.buildUpon().appendPath("httpcache").build();
     public static Uri UnkownTaskUri = BaseUri.buildUpon().appendPath("unKnowTask").build();
     private static HandlerThread thread = new HandlerThread(MoudleProvider.class.getSimpleName());
@@ -66,11 +66,11 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
 
         uriMatcher.addURI("downloads", "my_downloads/#", 1);
 
-        uriMatcher.addURI(Author, "httpcache", 5);
+        uriMatcher.addURI(Authority, "httpcache", 5);
 
     }
 
-    private final int maxPerRequest = 10;
+    private final int maxRequestsPerHost = 10;
     private HttpGetCacheDatabase database;
     private final ContentObserver observer = new ContentObserver(handler) {
         @Override
@@ -121,15 +121,15 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
             }
         }
     };
-    private SparseArray<String> stringSparseArray = new SparseArray<>();
+    private SparseArray<String> trimLevelNames = new SparseArray<>();
 
     private SharedPreferences.OnSharedPreferenceChangeListener changeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
-            boolean b = sharedPreferences.contains(key);
-            String s = (b ? "更新" : "删除") + key;
-            LogUtil.log(b ? s + "  新的value " + sharedPreferences.getAll().get(key) : s);
+            boolean exists = sharedPreferences.contains(key);
+            String change = (exists ? "更新" : "删除") + key;
+            LogUtil.log(exists ? change + "  新的value " + sharedPreferences.getAll().get(key) : change);
 
         }
     };
@@ -138,14 +138,14 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
         /*运行级别为 RUNNING_MODERATE，则意味着系统内存不紧张，app 正常运行不受限制 ; 2.RUNNING_LOW，意味着系统内存较低，
         app 正常运行不会受到影响，但应该考虑释放一些非必要的资源来优化系统的整体运行性能 ; 3.RUNNING_CRITICAL，意味着系统内存非常低，
         这时 app 需要释放尽量多的资源以保证不被杀死，否则系统会在短时间内杀死系统*/
-        stringSparseArray.put(TRIM_MEMORY_BACKGROUND, "TRIM_MEMORY_BACKGROUND");
-        stringSparseArray.put(TRIM_MEMORY_MODERATE, "TRIM_MEMORY_MODERATE");
-        stringSparseArray.put(TRIM_MEMORY_COMPLETE, "TRIM_MEMORY_COMPLETE");
+        trimLevelNames.put(TRIM_MEMORY_BACKGROUND, "TRIM_MEMORY_BACKGROUND");
+        trimLevelNames.put(TRIM_MEMORY_MODERATE, "TRIM_MEMORY_MODERATE");
+        trimLevelNames.put(TRIM_MEMORY_COMPLETE, "TRIM_MEMORY_COMPLETE");
 
-        stringSparseArray.put(TRIM_MEMORY_RUNNING_CRITICAL, "TRIM_MEMORY_RUNNING_CRITICAL");
-        stringSparseArray.put(TRIM_MEMORY_RUNNING_LOW, "TRIM_MEMORY_RUNNING_LOW");
-        stringSparseArray.put(TRIM_MEMORY_RUNNING_MODERATE, "TRIM_MEMORY_RUNNING_MODERATE");
-        stringSparseArray.put(TRIM_MEMORY_UI_HIDDEN, "TRIM_MEMORY_UI_HIDDEN");
+        trimLevelNames.put(TRIM_MEMORY_RUNNING_CRITICAL, "TRIM_MEMORY_RUNNING_CRITICAL");
+        trimLevelNames.put(TRIM_MEMORY_RUNNING_LOW, "TRIM_MEMORY_RUNNING_LOW");
+        trimLevelNames.put(TRIM_MEMORY_RUNNING_MODERATE, "TRIM_MEMORY_RUNNING_MODERATE");
+        trimLevelNames.put(TRIM_MEMORY_UI_HIDDEN, "TRIM_MEMORY_UI_HIDDEN");
     }
 
     public MoudleProvider() {
@@ -182,8 +182,8 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
                                     Bundle bundle = extras.getBundle(name);
                                     if (bundle != null) {
                                         JSONObject jsonObject = new JSONObject();
-                                        for (String s : bundle.keySet()) {
-                                            jsonObject.put(s, String.valueOf(bundle.get(s)));
+                                        for (String key : bundle.keySet()) {
+                                            jsonObject.put(key, String.valueOf(bundle.get(key)));
                                         }
                                         allParams.put("headerParams", String.valueOf(jsonObject));
                                     } else {
@@ -215,8 +215,8 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
 
                             } else {
                                 FormBody.Builder builder = new FormBody.Builder();
-                                for (String k1 : headerParams.keySet()) {
-                                    builder.add(k1, String.valueOf(headerParams.get(k1)));
+                                for (String key : headerParams.keySet()) {
+                                    builder.add(key, String.valueOf(headerParams.get(key)));
                                 }
 
                                 if (headerParams.isEmpty()) {
@@ -266,9 +266,9 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
                     realUri = uri;
 
                     String lastPathSegment = realUri.getLastPathSegment();
-                    long l = writableDatabase.replace(lastPathSegment, null, values);
+                    long rowId = writableDatabase.replace(lastPathSegment, null, values);
 
-                    resultUri = ContentUris.withAppendedId(realUri, l);
+                    resultUri = ContentUris.withAppendedId(realUri, rowId);
 
                     break;
             }
@@ -294,7 +294,7 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
             }
             PreferenceManager.getDefaultSharedPreferences(getContext()).registerOnSharedPreferenceChangeListener(changeListener);
             getContext().getContentResolver().registerContentObserver(DownLoadUtil.MyDownLoadUri, true, observer);
-            normarlClient.dispatcher().setMaxRequestsPerHost(maxPerRequest);
+            normarlClient.dispatcher().setMaxRequestsPerHost(maxRequestsPerHost);
             database = new HttpGetCacheDatabase(getContext());
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
@@ -305,8 +305,8 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
                         ApplicationInfo appInfo = getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(), PackageManager.GET_META_DATA);
                         if (appInfo.metaData == null) return;
                         Bundle metaData = appInfo.metaData;
-                        for (String str : metaData.keySet()) {
-                            LogUtil.log(str, metaData.get(str));
+                        for (String key : metaData.keySet()) {
+                            LogUtil.log(key, metaData.get(key));
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
@@ -327,16 +327,16 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
 
         SQLiteDatabase sqLiteDatabase = database.getWritableDatabase();
 
-        Cursor query = null;
+        Cursor cursor = null;
         String lastPathSegment = null;
         switch (uriMatcher.match(uri)) {
             case 5:
                 lastPathSegment = uri.getLastPathSegment();
-                query = sqLiteDatabase.query(lastPathSegment, projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = sqLiteDatabase.query(lastPathSegment, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
         }
 
-        return query;
+        return cursor;
     }
 
     @Override
@@ -349,28 +349,28 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
 
-        String request = String.valueOf(call.request().tag());
+        String tag = String.valueOf(call.request().tag());
         ResponseBody body = response.body();
         try {
-            JSONObject jsonObject = new JSONObject(request);
+            JSONObject jsonObject = new JSONObject(tag);
 
-            Uri parse = Uri.parse(jsonObject.optString("observerUri"));
+            Uri observerUri = Uri.parse(jsonObject.optString("observerUri"));
             if (!jsonObject.isNull("headerParams")) {
                 JSONObject object = new JSONObject(jsonObject.optString("headerParams"));
                 Iterator<String> keys = object.keys();
-                Uri.Builder builder = parse.buildUpon();
+                Uri.Builder builder = observerUri.buildUpon();
                 while (keys.hasNext()) {
-                    String next = keys.next();
-                    if (object.isNull(next)) {
+                    String key = keys.next();
+                    if (object.isNull(key)) {
                         continue;
                     }
-                    String string = object.optString(next);
-                    if (parse.getQueryParameter(next) == null) {
-                        builder.appendQueryParameter(next, string);
+                    String value = object.optString(key);
+                    if (observerUri.getQueryParameter(key) == null) {
+                        builder.appendQueryParameter(key, value);
                     }
 
                 }
-                parse = builder.build();
+                observerUri = builder.build();
             }
 
 
@@ -379,11 +379,11 @@ public class MoudleProvider extends ContentProvider implements HttpImp {
             if (!call.isCanceled()) {
 
                 if (getContext() != null && response.isSuccessful()) {
-                    getContext().getContentResolver().notifyChange(parse.buildUpon().appendPath("0").build(), null);
+                    getContext().getContentResolver().notifyChange(observerUri.buildUpon().appendPath("0").build(), null);
                 }
 
-                String s = new String(bytes);
-                LogUtil.log(parse, response.code(), response.request().url().toString(), s);
+                String text = new String(bytes);
+                LogUtil.log(observerUri, response.code(), response.request().url().toString(), text);
             }
 
 

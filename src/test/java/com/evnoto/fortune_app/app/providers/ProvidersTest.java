@@ -89,7 +89,7 @@ public class ProvidersTest extends AppTestBase {
 
     @Test
     public void httpCallsGoOutWithTheAskedMethodAndNotifyTheirObserver() throws Exception {
-        startProvider(MoudleProvider.Author);
+        startProvider(MoudleProvider.Authority);
         List<String> seen = Collections.synchronizedList(new ArrayList<>());
         HttpServer recorder = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         recorder.createContext("/", ex -> {
@@ -167,7 +167,7 @@ public class ProvidersTest extends AppTestBase {
     @Test
     public void downloadChangesAreRelayedAsUpdateCompleteOrDelete() throws Exception {
         Robolectric.buildContentProvider(SystemDownloads.class).create("downloads");
-        startProvider(MoudleProvider.Author);
+        startProvider(MoudleProvider.Authority);
         List<String> events = new ArrayList<>();
         app.getContentResolver().registerContentObserver(Constant.BaseDownLoadUri, true,
                 new DownLoadListener(new Handler(Looper.getMainLooper())) {
