@@ -56,14 +56,14 @@ public class LogProvider extends ContentProvider implements Application.Activity
     private static final String EMPTYCSTR = "  contentvalues   is  empty    ";
 
     private static final String TAG = "LogProvider";
-    private static final String regex = "_";
+    private static final String SEPARATOR = "_";
     /**
      * The crash handler that was on the main thread before this one, possibly null.
      * uncaughtException forwards to it.
      */
     private Thread.UncaughtExceptionHandler oldExceptionHandler;
     /**
-     * Holds only the night bits of uiMode, masked with 0x30 (Configuration.UI_MODE_NIGHT_MASK).
+     * Holds only the night bits of uiMode, masked with Configuration.UI_MODE_NIGHT_MASK.
      */
     private int mode;
 
@@ -91,18 +91,18 @@ public class LogProvider extends ContentProvider implements Application.Activity
     }
 
     /**
-     * With isWrite, each channel is padded to two hex digits, so 0xFF0A0B0C gives "0xff0a0b0c"
+     * With asHex, each channel is padded to two hex digits, so 0xFF0A0B0C gives "0xff0a0b0c"
      * rather than "0xffabc". Otherwise the result is "alpha:255  ,  red:10  ,  green:11  ,
      * blue:12".
      */
-    public static String color2Str(@ColorInt int color,boolean isWrite){
+    public static String color2Str(@ColorInt int color,boolean asHex){
         int alpha = Color.alpha(color);
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
         StringBuilder sb = new StringBuilder();
         String str;
-        if( isWrite){
+        if( asHex){
             String hexAlpha = Integer.toHexString(alpha);
             if(hexAlpha.length()==1){
                 hexAlpha = "0" + hexAlpha;
@@ -153,8 +153,7 @@ public class LogProvider extends ContentProvider implements Application.Activity
             Object value = bundle.get(key);
             map.put(key, value);
         }
-        String string = getString(map.entrySet());
-        return string;
+        return getString(map.entrySet());
     }
 
     public static  String content2Str(@Nullable ContentValues values) {
@@ -192,8 +191,7 @@ public class LogProvider extends ContentProvider implements Application.Activity
                 className = value.getClass().getName();
             }
             uri = Uri.fromParts(key, String.valueOf(value), className);
-            String str = Uri.decode(uri.toString());
-            writer.println(str);
+            writer.println(Uri.decode(uri.toString()));
         }
         writer.println("--      end   --");
         writer.flush();
@@ -220,7 +218,7 @@ public class LogProvider extends ContentProvider implements Application.Activity
 
             // Masking keeps only the night bits. For example, uiMode 0x21 gives 0x20, which is
             // UI_MODE_NIGHT_YES.
-            mode = applicationContext.getResources().getConfiguration().uiMode & 0x30;
+            mode = applicationContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             // Activity callbacks are registered only when the application context really is an
             // Application.
             if (applicationContext instanceof Application) {
@@ -263,7 +261,7 @@ public class LogProvider extends ContentProvider implements Application.Activity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int newMode = newConfig.uiMode & 0x30;
+        int newMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // mode is updated only when the night bits actually change, so repeated configuration
         // changes with the same night setting log nothing.
         if( mode != newMode ){
@@ -339,9 +337,9 @@ public class LogProvider extends ContentProvider implements Application.Activity
             super.onFragmentPreAttached(fm, f, context);
             String name = f.getClass().getName();
             Bundle arguments = f.getArguments();
-            String s = bundle2Str(arguments);
-            Context context1 = f.getContext();
-            print(name,s,context1);
+            String argumentsText = bundle2Str(arguments);
+            Context fragmentContext = f.getContext();
+            print(name,argumentsText,fragmentContext);
         }
 
         @Override
@@ -576,13 +574,13 @@ public class LogProvider extends ContentProvider implements Application.Activity
                 str = "padding";
                 // Format is "left,top_right,bottom". For example, padding 4, 8, 4, 8 gives
                 // "4,8_4,8".
-                className = view.getPaddingLeft() + "," + view.getPaddingTop() + regex + view.getPaddingRight() + "," + view.getPaddingBottom();
+                className = view.getPaddingLeft() + "," + view.getPaddingTop() + SEPARATOR + view.getPaddingRight() + "," + view.getPaddingBottom();
                 uri = Uri.fromParts(str, className, null);
                 infos.add(uri);
 
                 if( marginLayoutParams != null ){
                     str = "margin";
-                    className = marginLayoutParams.leftMargin + "," + marginLayoutParams.topMargin + regex + marginLayoutParams.rightMargin + "," + marginLayoutParams.bottomMargin;
+                    className = marginLayoutParams.leftMargin + "," + marginLayoutParams.topMargin + SEPARATOR + marginLayoutParams.rightMargin + "," + marginLayoutParams.bottomMargin;
                     uri = Uri.fromParts(str, className, null);
                     infos.add(uri);
                 }
@@ -612,7 +610,7 @@ public class LogProvider extends ContentProvider implements Application.Activity
                 }
 
                 str = "range";
-                className = view.getLeft() + "," + view.getTop() + regex + view.getRight() + "," + view.getBottom();
+                className = view.getLeft() + "," + view.getTop() + SEPARATOR + view.getRight() + "," + view.getBottom();
                 uri = Uri.fromParts(str, className, null);
                 infos.add(uri);
             }
@@ -636,19 +634,19 @@ public class LogProvider extends ContentProvider implements Application.Activity
 
             // TextView 的样式------------------开始
             if ( view instanceof TextView ) {
-                TextView view1 = (TextView) view;
-                className = view1.getText().getClass().getName();
-                str = String.valueOf(view1.getText());
+                TextView textView = (TextView) view;
+                className = textView.getText().getClass().getName();
+                str = String.valueOf(textView.getText());
                 uri = Uri.fromParts("text", str, className);
                 infos.add(uri);
 
-                ColorStateList colorStateList = view1.getTextColors();
+                ColorStateList colorStateList = textView.getTextColors();
                 int defaultColor = colorStateList.getDefaultColor();
                 className = color2Str(defaultColor,true);
                 uri = Uri.fromParts("textDefaultColor", className, null);
                 infos.add(uri);
 
-                colorStateList = view1.getHintTextColors();
+                colorStateList = textView.getHintTextColors();
                 defaultColor = colorStateList.getDefaultColor();
                 className = color2Str(defaultColor,true);
                 uri = Uri.fromParts("textDefaultHintColor", className, null);
@@ -656,7 +654,7 @@ public class LogProvider extends ContentProvider implements Application.Activity
 
                 // Dividing pixels by scaledDensity gives sp. For example, 42px at scaledDensity
                 // 3.0 gives "14.0".
-                className = String.valueOf(view1.getTextSize() / view.getResources().getDisplayMetrics().scaledDensity);
+                className = String.valueOf(textView.getTextSize() / view.getResources().getDisplayMetrics().scaledDensity);
                 uri = Uri.fromParts("textsize", className, null);
                 infos.add(uri);
             }
@@ -665,9 +663,8 @@ public class LogProvider extends ContentProvider implements Application.Activity
 
         {
             List<String > uris = new ArrayList<>();
-            for (Uri uri1 : infos) {
-                String encode = Uri.decode(uri1.toString());
-                uris.add(encode);
+            for (Uri info : infos) {
+                uris.add(Uri.decode(info.toString()));
             }
 
             msg = TextUtils.join(" , ",uris);
@@ -696,25 +693,22 @@ public class LogProvider extends ContentProvider implements Application.Activity
                 // child is "0_3_1".
                 if(childGroup != contentview){ // 长辈尝试
                     ViewGroup child = childGroup; //当前支线页面
-                    ViewGroup fater  ;
+                    ViewGroup parent  ;
                     while(true){
                         // The path is rebuilt by walking up the parents for each child, so the
                         // cost grows with depth.
-                        fater = (ViewGroup) child.getParent();
-                        int indexOfChild = fater.indexOfChild(child);
-                        String str = indexOfChild + regex + viewName;
-                        viewName = str;
-                        if( fater == contentview){
+                        parent = (ViewGroup) child.getParent();
+                        int indexOfChild = parent.indexOfChild(child);
+                        viewName = indexOfChild + SEPARATOR + viewName;
+                        if( parent == contentview){
                             break;
                         }
-                        child = fater;
+                        child = parent;
                     }
                 }
             }
             // 可以在此为view 添加监听器
-            String name = viewName;
-            Pair<String, View> stringViewPair = Pair.create(name, view);
-            arrayList.add(stringViewPair);
+            arrayList.add(Pair.create(viewName, view));
             if( view instanceof ViewGroup ){
                 // Recursing right after adding a child produces pre-order: a parent appears before
                 // its children.
