@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtil.isClickAllowed()) {
                     phone = mEtPhone.getText().toString().trim();
                     pwd = mEtPassword.getText().toString().trim();
                     // Only the phone is checked. A trimmed value shorter than 11 characters is
