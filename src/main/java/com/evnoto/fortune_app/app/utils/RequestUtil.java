@@ -73,7 +73,7 @@ public class RequestUtil implements HttpConstant {
         otherParams.put("file", filePath);
         // Uri.encode percent-encodes the JSON so quotes and non-ASCII text fit in a header value.
         // OkHttp rejects header values outside printable ASCII.
-        JSONObject jsonObject = new JSONObject((Map) otherParams);
+        JSONObject jsonObject = new JSONObject(otherParams);
         return httpImp.sendHttpRequest(new Request.Builder().post(builder.build()).url(url)
                 .header("headerParams", Uri.encode(String.valueOf(jsonObject))).tag(serverType));
     }
@@ -100,20 +100,20 @@ public class RequestUtil implements HttpConstant {
             return false;
         }
         String baseUrl = httpImp.baseUrl(serverType);
-        Uri parse = Uri.parse(!TextUtils.isEmpty(baseUrl) ? baseUrl + url : url);
+        Uri uri = Uri.parse(!TextUtils.isEmpty(baseUrl) ? baseUrl + url : url);
         if (getParams != null) {
-            Uri.Builder newUrlBuilder = parse.buildUpon();
+            Uri.Builder newUrlBuilder = uri.buildUpon();
             Set<Map.Entry<String, Object>> entrySet = getParams.entrySet();
             for (Map.Entry<String, Object> entry : entrySet) {
                 // A key already in the URL query keeps its URL value and the table entry with that
                 // name is dropped. With url "a?p=1" and p=2, q=3 the result is "a?p=1&q=3".
-                if (parse.getQueryParameter(entry.getKey()) == null) {
+                if (uri.getQueryParameter(entry.getKey()) == null) {
                     newUrlBuilder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
-            parse = newUrlBuilder.build();
+            uri = newUrlBuilder.build();
         }
-        url = parse.toString();
+        url = uri.toString();
 
         String fileType = MimeTypeMap.getFileExtensionFromUrl(filePath);
         String mimeType = !TextUtils.isEmpty(fileType) && MimeTypeMap.getSingleton().hasExtension(fileType) ?
@@ -125,7 +125,7 @@ public class RequestUtil implements HttpConstant {
         // As in postFile, "file" is written into the caller's table after the query string is
         // built, so it reaches only the header.
         getParams.put("file", filePath);
-        JSONObject jsonObject = new JSONObject((Map) getParams);
+        JSONObject jsonObject = new JSONObject(getParams);
         return httpImp.sendHttpRequest(new Request.Builder().post(builder.build()).url(url)
                 .header("headerParams", Uri.encode(String.valueOf(jsonObject))).tag(serverType));
     }
@@ -145,18 +145,18 @@ public class RequestUtil implements HttpConstant {
                               @NonNull String url,
                               @Nullable Hashtable<String, Object> getParams) {
         String baseUrl = httpImp.baseUrl(serverType);
-        Uri parse = Uri.parse(!TextUtils.isEmpty(baseUrl) ? baseUrl + url : url);
+        Uri uri = Uri.parse(!TextUtils.isEmpty(baseUrl) ? baseUrl + url : url);
         if (getParams != null) {
-            Uri.Builder newUrlBuilder = parse.buildUpon();
+            Uri.Builder newUrlBuilder = uri.buildUpon();
             Set<Map.Entry<String, Object>> entrySet = getParams.entrySet();
             for (Map.Entry<String, Object> entry : entrySet) {
-                if (parse.getQueryParameter(entry.getKey()) == null) {
+                if (uri.getQueryParameter(entry.getKey()) == null) {
                     newUrlBuilder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
-            parse = newUrlBuilder.build();
+            uri = newUrlBuilder.build();
         }
-        url = parse.toString();
+        url = uri.toString();
         // Parameters travel only in the query string. The request has no body and no headerParams
         // header.
         return httpImp.sendHttpRequest(new Request.Builder().get().url(url).tag(serverType));
@@ -286,7 +286,7 @@ public class RequestUtil implements HttpConstant {
         for (Map.Entry<String, Object> entry : entries) {
             builder.add(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        JSONObject jsonObject = new JSONObject((Map) params);
+        JSONObject jsonObject = new JSONObject(params);
         return httpImp.sendHttpRequest(new Request.Builder().url(url)
                 .post(builder.build()).header("headerParams", Uri.encode(String.valueOf(jsonObject))).tag(serverType));
     }

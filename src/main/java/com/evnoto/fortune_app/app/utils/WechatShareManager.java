@@ -99,7 +99,7 @@ public class WechatShareManager {
         // Built anew on every call, so each share carries its own text. ShareContentText is an
         // inner class, so it can only be built through an instance of this manager, as here.
         mShareContentText = new ShareContentText(content);
-        return (ShareContentText) mShareContentText;
+        return mShareContentText;
     }
 
     /**
@@ -111,7 +111,7 @@ public class WechatShareManager {
      */
     public ShareContent getShareContentPicture(int pictureResource, Bitmap bitmap) {
         mShareContentPicture = new ShareContentPicture(pictureResource, bitmap);
-        return (ShareContentPicture) mShareContentPicture;
+        return mShareContentPicture;
     }
 
     /**
@@ -130,7 +130,7 @@ public class WechatShareManager {
         mShareContentWebpag =
                 new ShareContentWebpage(
                         title, content, suffixURL, pictureResource);
-        return (ShareContentWebpage) mShareContentWebpag;
+        return mShareContentWebpag;
     }
 
     /**
@@ -150,7 +150,7 @@ public class WechatShareManager {
         mShareContentWebpag =
                 new ShareContentWebpage(
                         title, content, suffixURL, bitmap);
-        return (ShareContentWebpage) mShareContentWebpag;
+        return mShareContentWebpag;
     }
 
     /**
@@ -161,7 +161,7 @@ public class WechatShareManager {
      */
     public ShareContent getShareContentVideo(String sourceURL) {
         mShareContentVideo = new ShareContentVideo(sourceURL);
-        return (ShareContentVideo) mShareContentVideo;
+        return mShareContentVideo;
     }
 
     private void shareText(ShareContent txtContent, int flag) {
