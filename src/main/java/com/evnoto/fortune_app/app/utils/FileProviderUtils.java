@@ -26,7 +26,7 @@ public class FileProviderUtils {
      * @return
      */
     public static Uri uriFromFile(Activity context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } else {
             return Uri.fromFile(file);
@@ -34,7 +34,7 @@ public class FileProviderUtils {
     }
 
     public static void setIntentDataAndType(Activity reference, Intent intent, String type, File file, boolean writeAble) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setDataAndType(FileProviderUtils.uriFromFile(reference, file), type);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (writeAble) {
@@ -46,7 +46,7 @@ public class FileProviderUtils {
     }
 
     public static void setIntentDataAndType(Context reference, Intent intent, String type, Uri uri, boolean writeAble) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setDataAndType(uri, type);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (writeAble) {

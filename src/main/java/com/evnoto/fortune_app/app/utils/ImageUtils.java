@@ -41,15 +41,13 @@ public class ImageUtils {
      * image.
      */
     public static Bitmap base642Bitmap(byte[] base64, BitmapFactory.Options op) {
-        byte[] bb = Base64.decode(base64, Base64.NO_WRAP);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bb, 0, bb.length, op);
-        return bitmap;
+        byte[] bytes = Base64.decode(base64, Base64.NO_WRAP);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, op);
     }
 
     public static Bitmap base642Bitmap(byte[] base64) {
-        byte[] bb = Base64.decode(base64, Base64.NO_WRAP);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bb, 0, bb.length);
-        return bitmap;
+        byte[] bytes = Base64.decode(base64, Base64.NO_WRAP);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /**
@@ -104,15 +102,15 @@ public class ImageUtils {
         options.inJustDecodeBounds = true;
 
         BitmapFactory.decodeFile(filePath, options);
-        int bgk_w = options.outWidth;
-        int bgk_h = options.outHeight;
+        int srcWidth = options.outWidth;
+        int srcHeight = options.outHeight;
         options.inDither = false;
         // RGB_565 uses 2 bytes per pixel and has no alpha channel.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inSampleSize = 4;
-        if (!(bgk_w == 0) && !(bgk_h == 0) && !(rWidth == 0) && !(rHeight == 0)) {
-            int widthRatio = bgk_w / rWidth;
-            int heightRatio = bgk_h / rHeight;
+        if (!(srcWidth == 0) && !(srcHeight == 0) && !(rWidth == 0) && !(rHeight == 0)) {
+            int widthRatio = srcWidth / rWidth;
+            int heightRatio = srcHeight / rHeight;
             options.inSampleSize = (widthRatio + heightRatio) / 2;
         }
         // Must be reset, or the decode that uses these options would return no pixels.
@@ -137,8 +135,8 @@ public class ImageUtils {
             ExifInterface exif = new ExifInterface(imgPath);
             int angle = 0;
             // 读取图片中相机方向信息
-            int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-            switch (ori) {
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     angle = 90;
                     break;
@@ -170,16 +168,16 @@ public class ImageUtils {
         m.setRotate(orientationDegree, (float) bm.getWidth() / 2,
                 (float) bm.getHeight() / 2);
         try {
-            Bitmap bm1 = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
+            Bitmap rotated = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
                     bm.getHeight(), m, true);
-            if (bm1 != null && bm1 != bm) {
+            if (rotated != null && rotated != bm) {
                 try {
                     bm.recycle();
-                } catch (OutOfMemoryError localOutOfMemoryError1) {
+                } catch (OutOfMemoryError e) {
                 }
-                bm = bm1;
+                bm = rotated;
             }
-        } catch (OutOfMemoryError localOutOfMemoryError2) {
+        } catch (OutOfMemoryError e) {
         }
         return bm;
     }

@@ -70,17 +70,17 @@ public class ListAlert<T> extends AlertDialog {
             @Override
             @NonNull
             public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-                final View inflate = super.getView(position, convertView, parent);
+                final View view = super.getView(position, convertView, parent);
 
                 // 与temp文本相同的条目显示为蓝色，其余为灰色
-                @SuppressWarnings("LocalVariableCanBeFinal") TextView name = (TextView) inflate.findViewById(R.id.text_1);
+                @SuppressWarnings("LocalVariableCanBeFinal") TextView name = view.findViewById(R.id.text_1);
                 name.setTextColor(Color.GRAY);
                 // Compared with temp's text at bind time, so after temp changes the highlight
                 // follows on the next redraw.
                 if (ListAlert.this.temp != null && TextUtils.equals(getItem(position).toString(), ListAlert.this.temp.getText())) {
                     name.setTextColor(Color.BLUE);
                 }
-                return inflate;
+                return view;
             }
 
         };
@@ -101,7 +101,7 @@ public class ListAlert<T> extends AlertDialog {
         final ListView listView = getListView();
 
         View listItem = null;
-        int ListViewHeight = 0;
+        int listViewHeight = 0;
         int listViewType = 0;
         int max = MAX_ITEM;
         // The rows get the width the list will have: the screen less the content's side padding.
@@ -141,16 +141,16 @@ public class ListAlert<T> extends AlertDialog {
 
             //计算获得的listItem的高度
             if (i > 0) {
-                ListViewHeight += listView.getDividerHeight();
+                listViewHeight += listView.getDividerHeight();
             }
-            ListViewHeight += listItem.getMeasuredHeight();
+            listViewHeight += listItem.getMeasuredHeight();
         }
         // The title's height is read from its layout params (50dp in pixels), not measured.
         int textHeight = gettextHeight();
-        ListViewHeight = ListViewHeight + textHeight;
-        LogUtil.log(ListViewHeight, "算出来的总高度");
-        // -1 is MATCH_PARENT for the width. The height is the summed pixel value.
-        getWindow().setLayout(-1, ListViewHeight);
+        listViewHeight = listViewHeight + textHeight;
+        LogUtil.log(listViewHeight, "算出来的总高度");
+        // The height is the summed pixel value.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, listViewHeight);
 
 
     }
@@ -173,8 +173,8 @@ public class ListAlert<T> extends AlertDialog {
         tvTitle.setTextColor(Color.DKGRAY);
         tvTitle.setContentDescription(view_text);
         // 50dp converted to pixels. gettextHeight reads this value back as the title height.
-        int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getContext().getResources().getDisplayMetrics());
-        rootView.addView(tvTitle, new LinearLayout.LayoutParams(-1, i));
+        int titleHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getContext().getResources().getDisplayMetrics());
+        rootView.addView(tvTitle, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, titleHeight));
         ListView listView = new ListView(getContext());
         listView.setContentDescription(view_list);
         ColorDrawable colorDrawable = new ColorDrawable(Color.LTGRAY);
@@ -182,20 +182,20 @@ public class ListAlert<T> extends AlertDialog {
         drawables[0] = colorDrawable;
         LayerDrawable layerDrawable = new LayerDrawable(drawables);
         // Insets the divider 15dp from each side.
-        int havll = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getContext().getResources().getDisplayMetrics());
-        layerDrawable.setLayerInset(0, havll, 0, havll, 0);
+        int dividerInset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getContext().getResources().getDisplayMetrics());
+        layerDrawable.setLayerInset(0, dividerInset, 0, dividerInset, 0);
         listView.setDivider(layerDrawable);
         listView.setOnItemClickListener(clickListener);
         // Must follow setDivider, which resets the height to the drawable's intrinsic height.
         listView.setDividerHeight(1);
         listView.setBackgroundColor(Color.parseColor("#EEEEEE"));
         listView.setAdapter(arrayAdapter);
-        rootView.addView(listView, new LinearLayout.LayoutParams(-1, -2));
-        cardView.addView(rootView, new FrameLayout.LayoutParams(-1, -2));
+        rootView.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        cardView.addView(rootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         setContentView(cardView);
         // One tenth of the screen width of padding on each side.
-        int min = getContext().getResources().getDisplayMetrics().widthPixels / 10;
-        findViewById(android.R.id.content).setPadding(min, 0, min, 0);
+        int sidePadding = getContext().getResources().getDisplayMetrics().widthPixels / 10;
+        findViewById(android.R.id.content).setPadding(sidePadding, 0, sidePadding, 0);
         if (getWindow() != null) {
             getWindow().setWindowAnimations(R.style.my_listAlertWindow_style);
         }
@@ -217,7 +217,7 @@ public class ListAlert<T> extends AlertDialog {
     @Override
     public void setTitle(CharSequence title) {
         Window window = getWindow();
-        FrameLayout frameLayout = (FrameLayout) window.findViewById(android.R.id.content);
+        FrameLayout frameLayout = window.findViewById(android.R.id.content);
         ArrayList<View> outViews = new ArrayList<>();
         frameLayout.findViewsWithText(outViews, view_text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         if (outViews.isEmpty()) {
@@ -228,7 +228,7 @@ public class ListAlert<T> extends AlertDialog {
 
     private int gettextHeight() {
         Window window = getWindow();
-        FrameLayout frameLayout = (FrameLayout) window.findViewById(android.R.id.content);
+        FrameLayout frameLayout = window.findViewById(android.R.id.content);
         ArrayList<View> outViews = new ArrayList<>();
         frameLayout.findViewsWithText(outViews, view_text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         if (outViews.isEmpty()) {
@@ -244,7 +244,7 @@ public class ListAlert<T> extends AlertDialog {
             return null;
         }
         Window window = getWindow();
-        FrameLayout frameLayout = (FrameLayout) window.findViewById(android.R.id.content);
+        FrameLayout frameLayout = window.findViewById(android.R.id.content);
         ArrayList<View> outViews = new ArrayList<>();
         frameLayout.findViewsWithText(outViews, view_list, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         if (outViews.isEmpty()) {
