@@ -70,10 +70,10 @@ public class StepGroupDataClean
     public static List<StepGroupItem> cleanRankingGroupData(List<StepRankingModel.Item> data)
     {
         List<StepGroupItem> list = new ArrayList<>();
-        // After the rows at indices 3, 13, 23… (Providence) and 8, 18, 28… (city), an extra
+        // After the rows at indices 3, 13, 23… (province) and 8, 18, 28… (city), an extra
         // StepGroupItem(1) row is inserted. Extras therefore follow ranks 4, 9, 14, 19…, so the
         // returned list is longer than data.
-        for (int i = 0, Providence = 3, city = 8; i < data.size(); i++)
+        for (int i = 0, province = 3, city = 8; i < data.size(); i++)
         {
             StepRankingModel.Item item = data.get(i);
             StepGroupItem stepGroupItem = new StepGroupItem();
@@ -97,10 +97,10 @@ public class StepGroupDataClean
             stepGroupItem.setNumberRed(item.getTotal_steps() + "");
             stepGroupItem.setGroup(true);
             list.add(stepGroupItem);
-            if (Providence == i)
+            if (province == i)
             {
                 list.add(new StepGroupItem(1));
-                Providence += 10;
+                province += 10;
             }
             if (city == i)
             {

@@ -243,21 +243,21 @@ public class TUtils
     {
         // Every array shares the "ingoreList" preferences. For key "a" with two items, the file
         // holds a_size=2, a0 and a1.
-        SharedPreferences.Editor mEdit1 = mContext.getSharedPreferences("ingoreList", Context.MODE_PRIVATE).edit();
-        mEdit1.putInt(mKey + "_size", mArray.size());
+        SharedPreferences.Editor editor = mContext.getSharedPreferences("ingoreList", Context.MODE_PRIVATE).edit();
+        editor.putInt(mKey + "_size", mArray.size());
         // Old entries past the new size stay in the file. loadArray ignores them because it reads
         // only _size entries.
         if (mArray.size() == 0)
         {
-            mEdit1.remove(mKey + 0);
-            mEdit1.commit();
+            editor.remove(mKey + 0);
+            editor.commit();
         }
         for (int i = 0; i < mArray.size(); i++)
         {
-            mEdit1.remove(mKey + i);
-            mEdit1.putString(mKey + i, mArray.get(i));
+            editor.remove(mKey + i);
+            editor.putString(mKey + i, mArray.get(i));
             // Commits once per element. The _size value is written with the first commit.
-            mEdit1.commit();
+            editor.commit();
         }
     }
 

@@ -78,19 +78,19 @@ public class ViewUtil
             final View view = container.getChildAt(i);
             if (!isText)
             {
-                CharSequence ContentDescription = view.getContentDescription();
+                CharSequence contentDescription = view.getContentDescription();
                 if (isfuzzy)
                 {
                     // The empty check stops a null description from becoming the string "null" and
                     // matching ids such as "ul".
-                    if (!TextUtils.isEmpty(ContentDescription) && String.valueOf(ContentDescription).contains(text))
+                    if (!TextUtils.isEmpty(contentDescription) && String.valueOf(contentDescription).contains(text))
                     {
                         views.add(view);
                     }
                 } else
                 {
                     // Since text is non-null, a null description never matches here.
-                    if (TextUtils.equals(ContentDescription, text))
+                    if (TextUtils.equals(contentDescription, text))
                     {
                         views.add(view);
                     }
