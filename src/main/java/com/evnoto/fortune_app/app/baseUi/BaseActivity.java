@@ -426,8 +426,8 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
                 public void onADClicked(NativeExpressADView ad) {
                     FortuneApplication.canDouble = true;
 
-                    String flatformTag = (String) ad.ext.get("clickUrl");
-                    Log.i(TAG, "onADClicked" + flatformTag);
+                    String clickUrl = (String) ad.ext.get("clickUrl");
+                    Log.i(TAG, "onADClicked" + clickUrl);
 
                     Hashtable<String, Object> params = new Hashtable<>();
                     params.put("account_id", AppModel.getAppModel().getAccountId());
@@ -623,8 +623,8 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
     public void onADClicked(NativeExpressADView adView) {
         FortuneApplication.canDouble = true;
 
-        String flatformTag = (String) adView.ext.get("clickUrl");
-        Log.i(TAG, "onADClicked" + flatformTag);
+        String clickUrl = (String) adView.ext.get("clickUrl");
+        Log.i(TAG, "onADClicked" + clickUrl);
 
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
@@ -850,7 +850,7 @@ public abstract class BaseActivity extends EasyActivity implements NativeExpress
      * never throws, whatever the thread.
      */
     @Override
-    public void shouldShowDialog(boolean isShow, @NonNull Map<Integer, Boolean> requestingMap, @NonNull Integer noDialog) {
+    public void shouldShowDialog(boolean isShow, @NonNull Map<Integer, Boolean> requestingMap, @NonNull Integer changedTag) {
         if (loading_dialog == null) return;
         Thread thread = Thread.currentThread();
         Thread mainThread = Looper.getMainLooper().getThread();
