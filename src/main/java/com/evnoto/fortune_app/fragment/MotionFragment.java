@@ -49,6 +49,9 @@ import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.SharedPreferencesHelper;
 import com.evnoto.fortune_app.app.utils.ToastUtil;
+import com.evnoto.fortune_app.constant.Constants;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
+import com.evnoto.fortune_app.constant.MsgKey;
 import com.evnoto.fortune_app.constant.eventbean.RefreshStepsBean;
 import com.evnoto.fortune_app.constant.eventbean.UploadStepsBean;
 import com.evnoto.fortune_app.model.AppModel;
@@ -218,8 +221,8 @@ public class MotionFragment extends BaseFragment {
     public void doFirstRequest() {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.get(this, 34, "get_invited_code", params);
-        RequestUtil.get(this, 35, "get_invited_bonus", params);
+        RequestUtil.get(this, RequestId.get_invited_code, "get_invited_code", params);
+        RequestUtil.get(this, RequestId.get_invited_bonus, "get_invited_bonus", params);
         getSevenStepRange();
         RequestUtil.get(this, 1, "account/profile", params);
     }
@@ -232,7 +235,7 @@ public class MotionFragment extends BaseFragment {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
         params.put("days", 6);
-        RequestUtil.get(this, 48, "step_range", params);
+        RequestUtil.get(this, RequestId.STEP_RANGE, "step_range", params);
     }
 
     @Override
@@ -294,7 +297,7 @@ public class MotionFragment extends BaseFragment {
                 break;
             // Caches the invite code in a static field. Parse failures are ignored and leave the
             // previous value.
-            case 34:
+            case RequestId.get_invited_code:
                 try {
                     String json1 = new String(response);
                     if (TextUtils.isEmpty(json1)) {
@@ -311,7 +314,7 @@ public class MotionFragment extends BaseFragment {
 
                 }
                 break;
-            case 35:
+            case RequestId.get_invited_bonus:
                 try {
                     String responseString = new String(response, StandardCharsets.UTF_8);
                     ;
@@ -329,12 +332,12 @@ public class MotionFragment extends BaseFragment {
                 break;
             // The location change was accepted, so steps are synced again, giving a rank for the
             // new area.
-            case 38:
+            case RequestId.refresh_location:
                 uploadSteps();
                 break;
             // Response to step_count/sync, sent by uploadSteps. The list is built before posting,
             // and the views are updated through runOnUiThread.
-            case 2184:
+            case RequestId.UPLOAD_STEPS:
                 String resp = new String(response);
                 if (TextUtils.isEmpty(resp)) {
                     return;
@@ -365,7 +368,7 @@ public class MotionFragment extends BaseFragment {
                 break;
             // step_range response. "steps" maps a day key to a count. Each value is cut to int,
             // both for the bar and for the sum.
-            case 48:
+            case RequestId.STEP_RANGE:
                 String resp2 = new String(response);
                 if (TextUtils.isEmpty(resp2)) {
                     return;
@@ -409,7 +412,7 @@ public class MotionFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Matches the request code used for LocationActivity in onViewClicked.
-            case 9005:
+            case Constants.REQUEST_FOR_UPDATE_ADDRESS:
                 if (resultCode == Activity.RESULT_OK) {
                     City city = (City) data.getSerializableExtra("city");
                     if (city == null) {
@@ -420,7 +423,7 @@ public class MotionFragment extends BaseFragment {
                     Hashtable<String, Object> params = new Hashtable<>();
                     params.put("account_id", AppModel.getAppModel().getAccountId());
                     params.put("area_id", city.getId());
-                    RequestUtil.postParams(this, 38, "refresh_location", params);
+                    RequestUtil.postParams(this, RequestId.refresh_location, "refresh_location", params);
                 }
                 break;
         }
@@ -477,7 +480,7 @@ public class MotionFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.ll_location:
                 intent.setClass(Objects.requireNonNull(getContext()), LocationActivity.class);
-                startActivityForResult(intent, 9005);
+                startActivityForResult(intent, Constants.REQUEST_FOR_UPDATE_ADDRESS);
                 break;
             // Updates the ring at once from the local service, then syncs. If the read throws, the
             // previous mStepSum is uploaded. The toast appears before the sync response arrives.
@@ -589,7 +592,7 @@ public class MotionFragment extends BaseFragment {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("device_step_count", mStepSum);
         params.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.postJson(this, 2184, "step_count/sync", params);
+        RequestUtil.postJson(this, RequestId.UPLOAD_STEPS, "step_count/sync", params);
     }
 
     /**
@@ -633,7 +636,7 @@ public class MotionFragment extends BaseFragment {
     public void onGetBonse(EventMessage eventMessage) {
         // Only state 2 causes a fresh read and sync, once the step service is connected. Other
         // states are ignored.
-        if (eventMessage.getState() == 2 && iSportStepInterface != null) {
+        if (eventMessage.getState() == MsgKey.GET_BONSE && iSportStepInterface != null) {
             try {
                 mStepSum = iSportStepInterface.getCurrentTimeSportStep();
                 uploadSteps();
