@@ -36,6 +36,7 @@ import com.evnoto.fortune_app.app.utils.StringUtils;
 import com.evnoto.fortune_app.app.utils.ToastUtil;
 import com.evnoto.fortune_app.app.utils.WxShareUtils;
 import com.evnoto.fortune_app.constant.Constants;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.InvitedStepsResponseModelV2;
 import com.evnoto.fortune_app.model.bean.InvitedListBean;
@@ -103,7 +104,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                     can_operate = false;
                     Hashtable params = new Hashtable();
                     params.put("account_id", AppModel.getAppModel().getAccountId());
-                    RequestUtil.postJson(this, 25, "close_friends", params);
+                    RequestUtil.postJson(this, RequestId.close_friends, "close_friends", params);
                 } else {
                     ToastUtil.show(getContext(), "关闭后好友间不能互相偷取，24小时后可更改");
                 }
@@ -164,7 +165,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                 // friend when response 22 arrives.
                 FortuneApplication.mFriend_id = mFriend_id;
 
-                RequestUtil.get(AllFriendFragment.this, 22, "get_friend_step_list", params);
+                RequestUtil.get(AllFriendFragment.this, RequestId.get_friend_step_list, "get_friend_step_list", params);
 
 
 
@@ -187,16 +188,16 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
         // status, 35 invitation bonus.
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.get(this, 23, "get_all_friends", params);
+        RequestUtil.get(this, RequestId.get_all_friends, "get_all_friends", params);
 
         //请求开关状态
         Hashtable<String, Object> param_status = new Hashtable<>();
         param_status.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.get(this, 24, "get_operation_status", param_status);
+        RequestUtil.get(this, RequestId.get_operation_status, "get_operation_status", param_status);
 
         Hashtable<String, Object> pm = new Hashtable<>();
         pm.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.get(this, 35, "get_invited_bonus", pm);
+        RequestUtil.get(this, RequestId.get_invited_bonus, "get_invited_bonus", pm);
 
     }
 
@@ -247,7 +248,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                 Hashtable params = new Hashtable();
                 params.put("account_id", AppModel.getAppModel().getAccountId());
                 params.put("bonus_type", "red_packet");
-                RequestUtil.postJson(AllFriendFragment.this, 1911, "gain_bonus", GsonUtils.toJson(params));
+                RequestUtil.postJson(AllFriendFragment.this, RequestId.WITHDRAWAL, "gain_bonus", GsonUtils.toJson(params));
 
 
 
@@ -266,7 +267,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                 // Code 21 re-runs all three first-screen requests.
                 doFirstRequest();
                 break;
-            case 35:
+            case RequestId.get_invited_bonus:
                 try {
                     String str = new String(response, StandardCharsets.UTF_8);
                     JSONObject object = new JSONObject(str);
@@ -281,7 +282,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                     e.printStackTrace();
                 }
                 break;
-            case 22:
+            case RequestId.get_friend_step_list:
                 try {
                     String responseJson = new String(response);
                     if (TextUtils.isEmpty(responseJson))
@@ -310,7 +311,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                 } catch (Exception e) {
                 }
                 break;
-            case 23:
+            case RequestId.get_all_friends:
                 String json = new String(response);
                 LogUtil.log(json);
                 InvitedListBean listBean = GsonUtils.fromJson(json, InvitedListBean.class);
@@ -321,7 +322,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                 }
                 invitedAdapter.setNewData(listBean.data);
                 break;
-            case 24://现在的状态
+            case RequestId.get_operation_status://现在的状态
                 String str = new String(response);
                 if (TextUtils.isEmpty(str))
                     return;
@@ -355,7 +356,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 break;
-            case 25://修改状态
+            case RequestId.close_friends://修改状态
                 str = new String(response);
                 if (TextUtils.isEmpty(str))
                     return;
@@ -386,7 +387,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 break;
-            case 1911:
+            case RequestId.WITHDRAWAL:
                 str = new String(response);
                 if (TextUtils.isEmpty(str))
                     return;
@@ -413,7 +414,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResponseError(int reqCode, int errCode, String errMsg, @NonNull Bundle responseInfo) {
         switch (reqCode) {
-            case 1911:
+            case RequestId.WITHDRAWAL:
                 // Only a 400 on the claim gets its own message. Every other error falls through to
                 // the base handler.
                 if (errCode == 400) {

@@ -23,6 +23,7 @@ import com.evnoto.fortune_app.app.utils.ImageLoadUtil;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.SharedPreferencesHelper;
 import com.evnoto.fortune_app.app.utils.ViewUtil;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.constant.key.ProfileKey;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.EventMessage;
@@ -145,7 +146,7 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
         // Both checks rerun on every resume so the hints reflect changes made in the screens
         // opened from here.
         RequestUtil.get(this, 3, "is_realname_check", dataMap);
-        RequestUtil.get(this, 29, "verify_bankcard", dataMap);
+        RequestUtil.get(this, RequestId.VERIFY_BANKCARD, "verify_bankcard", dataMap);
         // The stored flag decides the dot on every resume, overriding whatever the event last set.
         if (SharedPreferencesHelper.getInstance().getBooleanValue("message_hint")){
             ivRedHint.setVisibility(View.VISIBLE);
@@ -208,7 +209,7 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
                     // The dialog must put the entered code in the clicked view's tag; the code is
                     // trimmed before sending.
                     params.put("invited_code", view.getTag().toString().trim());
-                    RequestUtil.postParams(MineFragment.this, 19, "use_invited_code", params);
+                    RequestUtil.postParams(MineFragment.this, RequestId.use_invited_code, "use_invited_code", params);
                 }
             });
             // The flag is set as soon as the dialog is shown, not when a code is sent, so closing
@@ -234,7 +235,7 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
     private void getMemberBonus() {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.postParams(MineFragment.this, 30, "gain_member_bonus", params);
+        RequestUtil.postParams(MineFragment.this, RequestId.GAIN_MEMBER_BONUS, "gain_member_bonus", params);
     }
 
     @Override
@@ -314,15 +315,15 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
                 break;
             // A successful code submission (19) chains into the member bonus request (30), whose
             // result opens the bonus dialog.
-            case 19:
+            case RequestId.use_invited_code:
                 show(response.optString("message"));
                 getMemberBonus();
                 break;
-            case 29:
+            case RequestId.VERIFY_BANKCARD:
                 ((FrameLayout) getActivity().findViewById(R.id.ll_binding_bank_card)).getChildAt(1).setVisibility(data.has("code") && data.optInt("code") == 400 ? View.VISIBLE : View.GONE);
                 break;
 
-            case 30:
+            case RequestId.GAIN_MEMBER_BONUS:
                 // data was already checked for null above, so this lookup returns the same object.
                 String member_bonus = response.optJSONObject("data").optString("bonus");
                 showCheckBonusDialog(member_bonus);
@@ -337,10 +338,10 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
         try {
             JSONObject jsonObject = new JSONObject(s);
             switch (requestCode) {
-                case 19:
+                case RequestId.use_invited_code:
                     getMemberBonus();
                     break;
-                case 29:
+                case RequestId.VERIFY_BANKCARD:
                     ((FrameLayout) getActivity().findViewById(R.id.ll_binding_bank_card)).getChildAt(1).setVisibility(jsonObject.has("code") && jsonObject.optInt("code") == 400 ? View.VISIBLE : View.GONE);
                     break;
             }
