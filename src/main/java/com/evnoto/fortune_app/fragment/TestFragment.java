@@ -9,6 +9,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -78,7 +79,7 @@ public class TestFragment extends BaseFragment {
 
     /**
      * The root view passed in must be a FrameLayout, or the cast when adding the child throws. The
-     * text view fills it, since -1 is MATCH_PARENT for both sizes.
+     * text view fills it, MATCH_PARENT for both sizes.
      */
     @Override
     public void initView(View view) {
@@ -110,7 +111,7 @@ public class TestFragment extends BaseFragment {
         // The view shows the fragment's tag, which is null if none was set.
         viewById.setText(getTag());
         viewById.setGravity(Gravity.CENTER);
-        ((FrameLayout) view).addView(viewById, -1, -1);
+        ((FrameLayout) view).addView(viewById, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.evnoto.fortune_app.app.baseUi.BaseFragment;
 import com.evnoto.fortune_app.app.providers.LogProvider;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.StringUtils;
+import com.evnoto.fortune_app.constant.MsgKey;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.bean.Data;
 import com.evnoto.fortune_app.model.bean.Recorder;
@@ -118,10 +119,10 @@ public class WalletFragment extends BaseFragment {
                 case R.id.relative_tixian:
                     // The two withdraw buttons open the same screen and differ only in
                     // withdraw_type: 1 for relative_tixian, 2 for relative_tixian2.
-                    startActivity(new Intent(view.getContext(),CashOutActivity.class).putExtra("withdraw_type",1));
+                    startActivity(new Intent(view.getContext(),CashOutActivity.class).putExtra("withdraw_type",MsgKey.WITHDRAW_TYPE_SENT));
                     break;
                 case R.id.relative_tixian2:
-                    startActivity(new Intent(view.getContext(),CashOutActivity.class).putExtra("withdraw_type",2));
+                    startActivity(new Intent(view.getContext(),CashOutActivity.class).putExtra("withdraw_type",MsgKey.WITHDRAW_TYPE_INVITATION));
                     break;
             }
         }
@@ -358,7 +359,7 @@ public class WalletFragment extends BaseFragment {
         parmas.put("account_id", accountId);
         // Only the first page of 40 is asked for. The same table is sent with both requests.
         parmas.put("page_size", 40);
-        parmas.put("page_number", 1);
+        parmas.put("page_number", MsgKey.PAGE_INDEX);
 
         // The what codes 1 and 3 choose the branch in onJsonSuccess that handles each reply.
         RequestUtil.get(this, 1, "get_incomes", parmas);
