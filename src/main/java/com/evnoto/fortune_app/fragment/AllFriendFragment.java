@@ -276,7 +276,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                     if (data == null)
                         return;
                     String invited_bonus = data.optString("invited_bonus");
-                    getInvitationFriend(invited_bonus);
+                    showInvitationFriend(invited_bonus);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -438,7 +438,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
     @BindView(R.id.tv_invitation_friend)
     TextView tvInvitationFriend;
 
-    private void getInvitationFriend(String money){
+    private void showInvitationFriend(String money){
         // The highlight assumes the amount starts at character 6 of the formatted string. For
         // money "12.5" the spans cover characters 6 to 10, leaving 元 unstyled.
         SpannableString spannableString = new SpannableString(getString(R.string.invitation_friend_get_money, money + "元"));

@@ -299,11 +299,11 @@ public class MotionFragment extends BaseFragment {
             // previous value.
             case RequestId.get_invited_code:
                 try {
-                    String json1 = new String(response);
-                    if (TextUtils.isEmpty(json1)) {
+                    String invitedCodeJson = new String(response);
+                    if (TextUtils.isEmpty(invitedCodeJson)) {
                         return;
                     }
-                    GetInvitedCodeBean bean = GsonUtils.fromJson(json1, GetInvitedCodeBean.class);
+                    GetInvitedCodeBean bean = GsonUtils.fromJson(invitedCodeJson, GetInvitedCodeBean.class);
                     if (bean == null || bean.getData() == null) {
                         return;
                     }
@@ -317,14 +317,13 @@ public class MotionFragment extends BaseFragment {
             case RequestId.get_invited_bonus:
                 try {
                     String responseString = new String(response, StandardCharsets.UTF_8);
-                    ;
                     JSONObject jsObj = new JSONObject(responseString);
                     JSONObject dataJs = jsObj.optJSONObject("data");
                     if (dataJs == null) {
                         return;
                     }
                     String invited_bonus = dataJs.optString("invited_bonus");
-                    getInvitationFriend(invited_bonus);
+                    showInvitationFriend(invited_bonus);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -369,12 +368,12 @@ public class MotionFragment extends BaseFragment {
             // step_range response. "steps" maps a day key to a count. Each value is cut to int,
             // both for the bar and for the sum.
             case RequestId.STEP_RANGE:
-                String resp2 = new String(response);
-                if (TextUtils.isEmpty(resp2)) {
+                String stepRangeJson = new String(response);
+                if (TextUtils.isEmpty(stepRangeJson)) {
                     return;
                 }
                 try{
-                    JSONObject jsonObject = new JSONObject(resp2);
+                    JSONObject jsonObject = new JSONObject(stepRangeJson);
                     JSONObject dataObject = jsonObject.optJSONObject("data");
                     if (dataObject == null){
                         return;
@@ -384,15 +383,15 @@ public class MotionFragment extends BaseFragment {
                                        String stepsJson = dataObject.getString("steps");
                    Map<String, Double> stringMap = GsonUtils.fromJsonMap(stepsJson);
                     List<StepRangeModel.StepsDays> stepsDays = new ArrayList<>();
-                    long average = 0;
+                    long sum = 0;
                     for (Map.Entry<String, Double> doubleEntry : stringMap.entrySet()){
                         stepsDays.add(new StepRangeModel.StepsDays(doubleEntry.getKey(), doubleEntry.getValue().intValue()));
-                        average += doubleEntry.getValue().intValue();
+                        sum += doubleEntry.getValue().intValue();
                     }
                     // Divides the sum by 7 whatever the number of entries. The request asks for
                     // days = 6. For example, entries totalling 7000 steps show 1000. The int cast
                     // applies to the sum before the division.
-                    tvAverageStep.setText("" + (int) average / 7);
+                    tvAverageStep.setText("" + (int) sum / 7);
                     mBarChartAdapter.setNewData(stepsDays);
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -649,7 +648,7 @@ public class MotionFragment extends BaseFragment {
     /**
      * 邀请好友余额提示
      */
-    private void getInvitationFriend(String invited_bonus) {
+    private void showInvitationFriend(String invited_bonus) {
         SpannableString ss = new SpannableString(getString(R.string.invitation_friend_get_money, invited_bonus + "元"));
         ss.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.word_F78B2F)), 6, 6 + invited_bonus.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new RelativeSizeSpan(1.1f), 6, 6 + invited_bonus.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -659,14 +658,14 @@ public class MotionFragment extends BaseFragment {
     /**
      * 显示下次领取提示
      */
-    private void setStepView(List<UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity> list, int mStepSum) {
+    private void setStepView(List<UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity> list, int stepCount) {
         for (UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity this_time : list) {
-            if (mStepSum < this_time.getData().getMin_step()) {
+            if (stepCount < this_time.getData().getMin_step()) {
                 llBrokerage.setVisibility(View.VISIBLE);
-                String step = "" + mStepSum;
-                SpannableString ss = new SpannableString(getString(R.string.get_commission_hint, this_time.getData().getMin_step() - mStepSum, this_time.getData().getMin_step()));
+                String step = "" + stepCount;
+                SpannableString ss = new SpannableString(getString(R.string.get_commission_hint, this_time.getData().getMin_step() - stepCount, this_time.getData().getMin_step()));
                 ss.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.word_c0)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                step = "" + (this_time.getData().getMin_step() - mStepSum);
+                step = "" + (this_time.getData().getMin_step() - stepCount);
                 // The colour offsets assume the get_commission_hint text starts with two fixed
                 // characters, then the remaining count, then six more fixed characters. For
                 // example, min_step 3000 and 1200 steps give the remaining count "1800" (length
