@@ -66,42 +66,42 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
     private View.OnClickListener mineClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent activity = new Intent();
+            Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.fram_geren://个人资料
-                    activity.setClass(v.getContext(), PersonActivityV2.class);
+                    intent.setClass(v.getContext(), PersonActivityV2.class);
                     break;
                 case R.id.fl_real_name://实名认证
-                    activity.setClass(v.getContext(), RealNameActivity.class);
+                    intent.setClass(v.getContext(), RealNameActivity.class);
                     break;
                 case R.id.tv_binding_ali_pay:
-                    activity.setClass(v.getContext(), ALiPayBingActivity.class);
+                    intent.setClass(v.getContext(), ALiPayBingActivity.class);
                     break;
                 case R.id.ll_binding_bank_card:
-                    activity.setClass(v.getContext(), BankCardActivity.class);
+                    intent.setClass(v.getContext(), BankCardActivity.class);
                     break;
                 case R.id.text_yijian://意见反馈
-                    activity.setClass(v.getContext(), WebActivity.class)
+                    intent.setClass(v.getContext(), WebActivity.class)
                             .putExtra("url", getString(R.string.yijian_url))
                             .putExtra("KEY_HZ", false);
                     break;
                 case R.id.tv_mine_group:
-                    activity.setClass(v.getContext(), MineGroupActivity.class);
+                    intent.setClass(v.getContext(), MineGroupActivity.class);
                     break;
                 case R.id.fram_yewu://业务合作
-                    activity.setClass(v.getContext(), WebActivity.class)
+                    intent.setClass(v.getContext(), WebActivity.class)
                             .putExtra("url", getString(R.string.hezuo_url))
                             .putExtra("KEY_HZ", true);
                     break;
                 case R.id.rl_right_function:// 消息
-                    activity.setClass(v.getContext(), MessageActivity.class);
+                    intent.setClass(v.getContext(), MessageActivity.class);
                     // Clearing the stored flag keeps the dot hidden when onResume runs after
                     // returning from messages.
                     ivRedHint.setVisibility(View.GONE);
                     SharedPreferencesHelper.getInstance().putBooleanValue("message_hint", false);
                     break;
                 case R.id.text_xieyi://用户协议
-                    activity.setClass(v.getContext(), WebActivity.class).putExtra("url", getString(R.string.xieyi_url));
+                    intent.setClass(v.getContext(), WebActivity.class).putExtra("url", getString(R.string.xieyi_url));
                     break;
                 case R.id.tv_first_cache_out_hint:
                     startActivity(new Intent(getContext(), WebActivity.class)
@@ -119,8 +119,8 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
             }
             // Only cases that set a target class start here; the cash-out hint starts its own
             // intent, logout only shows a dialog, and a view with no case does nothing.
-            if (activity.getComponent() != null) {
-                startActivity(activity);
+            if (intent.getComponent() != null) {
+                startActivity(intent);
             }
 
         }
@@ -197,8 +197,8 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
         EventBus.getDefault().register(this);
         // The invitation dialog is shown at most once per account id; the flag key is "Invitation"
         // followed by the account id.
-        boolean isHomePageLoad = SharedPreferencesHelper.getInstance().init(getContext()).getBooleanValue("Invitation" + AppModel.getAppModel().getAccountId());
-        if (!isHomePageLoad && FortuneApplication.isGotoMine) {
+        boolean invitationShown = SharedPreferencesHelper.getInstance().init(getContext()).getBooleanValue("Invitation" + AppModel.getAppModel().getAccountId());
+        if (!invitationShown && FortuneApplication.isGotoMine) {
             confirmDialog = ConfirmDialog.newInstance("");
             confirmDialog.show(getActivity().getFragmentManager(), "ok");
             confirmDialog.setOnBtnClickListener(new ConfirmDialog.OnBtnClickListener() {
@@ -228,7 +228,7 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
     }
 
     @Override
-    public void shouldShowDialog(boolean b, @NonNull Map<Integer, Boolean> map, @NonNull Integer integer) {
+    public void shouldShowDialog(boolean showDialog, @NonNull Map<Integer, Boolean> dialogKeys, @NonNull Integer callType) {
 
     }
 
