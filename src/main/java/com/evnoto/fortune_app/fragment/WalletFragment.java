@@ -53,7 +53,7 @@ public class WalletFragment extends BaseFragment {
         public void bindBean(ViewHodler holder, Data bean) {
             // Only group_bonus sets this, which draws both labels in the highlight colour instead
             // of the default one.
-            boolean flag = false;//颜色
+            boolean highlight = false;//颜色
             // These defaults stay in place for any money_type not matched below.
             String shouru_leixing = "佣金";
             String leixing = "分享获得";
@@ -78,13 +78,13 @@ public class WalletFragment extends BaseFragment {
             } else if (TextUtils.equals(bean.money_type, "group_bonus")) {
                 shouru_leixing = "群主佣金";
                 leixing = "群主奖励";
-                flag = true;
+                highlight = true;
             } else if (TextUtils.equals(bean.money_type, "member_bonus")) {
                 shouru_leixing = "新人奖励";
                 leixing = "邀请获得";
             }
 
-            if (!flag) {
+            if (!highlight) {
                 holder.setText(R.id.text_stepcount, shouru_leixing)
                         .setText(R.id.text_readlStep, leixing);
             } else {
@@ -97,7 +97,7 @@ public class WalletFragment extends BaseFragment {
         }
 
         @Override
-        public int getItemViewLayoutId(Data viewType) {
+        public int getItemViewLayoutId(Data data) {
             return R.layout.item_mypacket_shouru;
         }
 
@@ -140,7 +140,7 @@ public class WalletFragment extends BaseFragment {
         }
 
         @Override
-        public int getItemViewLayoutId(Recorder viewType) {
+        public int getItemViewLayoutId(Recorder recorder) {
             return R.layout.item_mypacket_shouru;
         }
 
@@ -163,7 +163,7 @@ public class WalletFragment extends BaseFragment {
 
         private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         private Rect rect = new Rect();
-        private Rect path = new Rect();
+        private Rect lineRect = new Rect();
         private Paint tPaint = new Paint(paint);
 
         {
@@ -197,7 +197,6 @@ public class WalletFragment extends BaseFragment {
             super.onDraw(c, parent, state);
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View child = parent.getChildAt(i);
-                int childAdapterPosition = parent.getChildAdapterPosition(child);
                 rect.setEmpty();
                 parent.getLayoutManager().getDecoratedBoundsWithMargins(child, rect);
                 // The same paint draws the separators in onDrawOver, so its colour is put back
@@ -213,7 +212,7 @@ public class WalletFragment extends BaseFragment {
         public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
             super.onDrawOver(c, parent, state);
             int paddingLeft = getResources().getDimensionPixelOffset(R.dimen.dp_20);
-            path.setEmpty();
+            lineRect.setEmpty();
             tPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.textsize_13sp));
             // The text size is set before the loop because every header in this pass draws with
             // it.
@@ -224,26 +223,26 @@ public class WalletFragment extends BaseFragment {
                 parent.getLayoutManager().getDecoratedBoundsWithMargins(child, rect);
                 // A zero-height rect at the row's top edge. The left edge moves to the child, so
                 // the line skips the left offset.
-                path.set(rect.left, rect.top, rect.right, rect.top);
-                path.left = child.getLeft();
+                lineRect.set(rect.left, rect.top, rect.right, rect.top);
+                lineRect.left = child.getLeft();
                 // A negative inset grows the rect up and down by half of dp1. With dp1 = 3px, 3 /
                 // 2 = 1, so the line is 2px tall.
-                path.inset(0, 0 - getResources().getDimensionPixelOffset(R.dimen.dp1) / 2);
+                lineRect.inset(0, 0 - getResources().getDimensionPixelOffset(R.dimen.dp1) / 2);
                 if (parent.getAdapter() == adapter) {
                     Data data = adapter.getData().get(childAdapterPosition);
                     if (!data.isFirstDay) {
-                        c.drawRect(path, paint);
+                        c.drawRect(lineRect, paint);
 
                     } else {
-                        Drawable mutate = ContextCompat.getDrawable(getAttachActivity().getApplicationContext(), R.drawable.shape_radius).mutate();
+                        Drawable badge = ContextCompat.getDrawable(getAttachActivity().getApplicationContext(), R.drawable.shape_radius).mutate();
                         // The bounds are narrowed to the header gap alone. For example, a top of
                         // 100 with a 120px decoration gives a centerY of 160.
                         rect.bottom = rect.top + parent.getLayoutManager().getTopDecorationHeight(child);
                         int centerY = rect.centerY();
                         // The badge runs from x = 0 to dp_150, and from dp_13 above to dp_13 below
                         // the gap's centre.
-                        mutate.setBounds(0, centerY - getResources().getDimensionPixelOffset(R.dimen.dp_13), getResources().getDimensionPixelOffset(R.dimen.dp_150), centerY + getResources().getDimensionPixelOffset(R.dimen.dp_13));
-                        mutate.draw(c);
+                        badge.setBounds(0, centerY - getResources().getDimensionPixelOffset(R.dimen.dp_13), getResources().getDimensionPixelOffset(R.dimen.dp_150), centerY + getResources().getDimensionPixelOffset(R.dimen.dp_13));
+                        badge.draw(c);
                         String text = String.valueOf(data.ymd);
                         // rect is reused to measure the text, so the header bounds are no longer
                         // valid after this line.
@@ -258,14 +257,14 @@ public class WalletFragment extends BaseFragment {
                     // Same drawing as the income branch, but it reads from the withdrawal list.
                     Recorder recorder = recorderAdapter.getData().get(childAdapterPosition);
                     if (!recorder.isFirstDay) {
-                        c.drawRect(path, paint);
+                        c.drawRect(lineRect, paint);
 
                     } else {
-                        Drawable mutate = ContextCompat.getDrawable(getAttachActivity().getApplicationContext(), R.drawable.shape_radius).mutate();
+                        Drawable badge = ContextCompat.getDrawable(getAttachActivity().getApplicationContext(), R.drawable.shape_radius).mutate();
                         rect.bottom = rect.top + parent.getLayoutManager().getTopDecorationHeight(child);
                         int centerY = rect.centerY();
-                        mutate.setBounds(0, centerY - getResources().getDimensionPixelOffset(R.dimen.dp_13), getResources().getDimensionPixelOffset(R.dimen.dp_150), centerY + getResources().getDimensionPixelOffset(R.dimen.dp_13));
-                        mutate.draw(c);
+                        badge.setBounds(0, centerY - getResources().getDimensionPixelOffset(R.dimen.dp_13), getResources().getDimensionPixelOffset(R.dimen.dp_150), centerY + getResources().getDimensionPixelOffset(R.dimen.dp_13));
+                        badge.draw(c);
                         String text = String.valueOf(recorder.ymd);
                         rect.setEmpty();
                         tPaint.getTextBounds(text, 0, text.length(), rect);
@@ -281,8 +280,8 @@ public class WalletFragment extends BaseFragment {
 
     private RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-            switch (i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            switch (checkedId) {
                 case R.id.radio_shouru:
                     recyclerView.setAdapter(adapter);
                     break;
@@ -369,8 +368,8 @@ public class WalletFragment extends BaseFragment {
     }
 
     @Override
-    public void onJsonSuccess(@NonNull JSONObject jsonObject, int isWhat, @NonNull Bundle params) {
-        super.onJsonSuccess(jsonObject, isWhat, params);
+    public void onJsonSuccess(@NonNull JSONObject jsonObject, int what, @NonNull Bundle params) {
+        super.onJsonSuccess(jsonObject, what, params);
         JSONObject data = jsonObject.optJSONObject("data");
         if (data == null) {
             return;
@@ -380,7 +379,7 @@ public class WalletFragment extends BaseFragment {
         if (pagination == null) {
             return;
         }
-        switch (isWhat) {
+        switch (what) {
             case 1:
 
                 JSONObject incomes = data.optJSONObject("incomes");
@@ -399,7 +398,7 @@ public class WalletFragment extends BaseFragment {
                 if (incomes == null) {
                     return;
                 }
-                ArrayList<Data> tmp = new ArrayList<>();
+                ArrayList<Data> incomeRows = new ArrayList<>();
                 // incomes maps each group key to an array of entries. The first entry of each
                 // array is marked as the first of its day, which is what triggers the header in
                 // the decoration. Rows follow the JSONObject key order.
@@ -420,7 +419,7 @@ public class WalletFragment extends BaseFragment {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.optJSONObject(i);
                         if (object != null) {
-                            tmp.add(new Data(object, pagination, key, i == 0));
+                            incomeRows.add(new Data(object, pagination, key, i == 0));
                         }
                     }
                 }
@@ -428,7 +427,7 @@ public class WalletFragment extends BaseFragment {
                 // The list is replaced as a whole, so the rows from the last reply never linger
                 // next to the new ones.
                 adapter.getData().clear();
-                adapter.getData().addAll(tmp);
+                adapter.getData().addAll(incomeRows);
                 adapter.notifyDataSetChanged();
 
                 break;
@@ -439,10 +438,10 @@ public class WalletFragment extends BaseFragment {
                     return;
                 }
 
-                ArrayList<Recorder> tmp2 = new ArrayList<>();
-                Iterator<String> keys2 = withdraw_records.keys();
-                while (keys2.hasNext()) {
-                    String key = keys2.next();
+                ArrayList<Recorder> recordRows = new ArrayList<>();
+                Iterator<String> recordKeys = withdraw_records.keys();
+                while (recordKeys.hasNext()) {
+                    String key = recordKeys.next();
                     JSONArray jsonArray = withdraw_records.optJSONArray(key);
                     if (jsonArray == null) {
                         continue;
@@ -454,13 +453,13 @@ public class WalletFragment extends BaseFragment {
                             LogProvider.print(key, object);
                             // Same grouping rule as the incomes: i == 0 marks the first record
                             // under each key.
-                            tmp2.add(new Recorder(object, pagination, key, i == 0));
+                            recordRows.add(new Recorder(object, pagination, key, i == 0));
                         }
 
                     }
                 }
                 recorderAdapter.getData().clear();
-                recorderAdapter.getData().addAll(tmp2);
+                recorderAdapter.getData().addAll(recordRows);
                 recorderAdapter.notifyDataSetChanged();
                 break;
         }
