@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class NewFragment extends BaseFragment {
     @Override
-    public void onBoundsChange(@NonNull Rect bounds, @NonNull Rect bounds2) {
+    public void onBoundsChange(@NonNull Rect bounds, @NonNull Rect newBounds) {
 
     }
 

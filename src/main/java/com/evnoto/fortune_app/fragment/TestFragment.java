@@ -57,12 +57,11 @@ public class TestFragment extends BaseFragment {
         super.onResponseSuccess(requestCode, data, bundle);
         // The bytes are decoded with the platform default charset, and only the decoded length is
         // logged. data must not be null here.
-        String data1 = new String(data);
-        LogUtil.log(requestCode,data1.length(),"????????????????");
+        LogUtil.log(requestCode,new String(data).length(),"????????????????");
     }
 
     @Override
-    public void onBoundsChange(@NonNull Rect bounds, @NonNull Rect bounds2) {
+    public void onBoundsChange(@NonNull Rect bounds, @NonNull Rect newBounds) {
 
     }
 
@@ -85,7 +84,7 @@ public class TestFragment extends BaseFragment {
     public void initView(View view) {
         // This text view overrides the state save and restore hooks only to log what passes
         // through them. It otherwise behaves like its parent class.
-        TextView viewById = new AppCompatTextView(view.getContext()){
+        TextView textView = new AppCompatTextView(view.getContext()){
             @Override
             public void onRestoreInstanceState(Parcelable state) {
                 super.onRestoreInstanceState(state);
@@ -100,18 +99,18 @@ public class TestFragment extends BaseFragment {
 
             @Override
             public Parcelable onSaveInstanceState() {
-                Parcelable mBundleSaved = super.onSaveInstanceState();
-                LogUtil.log(mBundleSaved);
-                return mBundleSaved;
+                Parcelable state = super.onSaveInstanceState();
+                LogUtil.log(state);
+                return state;
             }
         };
         // Without an id, a view's state is neither saved nor restored, and the logging hooks above
         // would never run.
-        viewById.setId(View.generateViewId());
+        textView.setId(View.generateViewId());
         // The view shows the fragment's tag, which is null if none was set.
-        viewById.setText(getTag());
-        viewById.setGravity(Gravity.CENTER);
-        ((FrameLayout) view).addView(viewById, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        textView.setText(getTag());
+        textView.setGravity(Gravity.CENTER);
+        ((FrameLayout) view).addView(textView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
