@@ -77,15 +77,13 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        TextView tv_title = (TextView) titleBar.findViewById(R.id.title);
-        tv_title.setText(R.string.lingjiang_jilu);
+        ((TextView) titleBar.findViewById(R.id.title)).setText(R.string.lingjiang_jilu);
 
-        rightIcon = (TextView) titleBar.findViewById(R.id.right_icon1);
+        rightIcon = titleBar.findViewById(R.id.right_icon1);
         // The label stays empty until response 24 fills in the switch state.
         rightIcon.setText("");
 
-        View left1 = titleBar.findViewById(R.id.back);
-        left1.setVisibility(View.GONE);
+        titleBar.findViewById(R.id.back).setVisibility(View.GONE);
 
         api = WXAPIFactory.createWXAPI(getContext(), Constants.WX_APP_ID);
     }
@@ -134,10 +132,10 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
      * AllFriendFragment_ViewBinding.
      */
     private void bindViews(View rootView) {
-        tvWechat = (TextView) rootView.findViewById(R.id.tv_wechat);
-        tvWeibo = (TextView) rootView.findViewById(R.id.tv_weibo);
-        ll_more = (LinearLayout) rootView.findViewById(R.id.ll_more);
-        shareLayouts = (RelativeLayout) rootView.findViewById(R.id.shareLayouts);
+        tvWechat = rootView.findViewById(R.id.tv_wechat);
+        tvWeibo = rootView.findViewById(R.id.tv_weibo);
+        ll_more = rootView.findViewById(R.id.ll_more);
+        shareLayouts = rootView.findViewById(R.id.shareLayouts);
         tvWechat.setOnClickListener(this);
         tvWeibo.setOnClickListener(this);
         ll_more.setOnClickListener(this);
@@ -150,7 +148,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
         mDatas = new ArrayList<>();
 
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
+        mRecyclerView = rootView.findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter is given mDatas at creation. Later lists replace it through setNewData in
         // case 23.
@@ -269,8 +267,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                 break;
             case RequestId.get_invited_bonus:
                 try {
-                    String str = new String(response, StandardCharsets.UTF_8);
-                    JSONObject object = new JSONObject(str);
+                    JSONObject object = new JSONObject(new String(response, StandardCharsets.UTF_8));
                     JSONObject data = object.optJSONObject("data");
                     // If data is missing, the invitation text keeps whatever it showed before.
                     if (data == null)

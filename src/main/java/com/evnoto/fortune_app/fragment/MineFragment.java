@@ -192,8 +192,8 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
         );
         ImageLoadUtil.setImageCircle(getContext(), getAttachActivity().sharedPreferences.getString("avatar", ""), R.mipmap.ic_head_default, (ImageView)
                 root.findViewById(R.id.image_icon));
-        name = (TextView) root.findViewById(R.id.text_name);
-        ivRedHint = (ImageView) root.findViewById(R.id.iv_red_hint);
+        name = root.findViewById(R.id.text_name);
+        ivRedHint = root.findViewById(R.id.iv_red_hint);
         EventBus.getDefault().register(this);
         // The invitation dialog is shown at most once per account id; the flag key is "Invitation"
         // followed by the account id.
@@ -254,8 +254,7 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
                 int stepDays = data.optInt("step_days");
                 // Looked up on the activity rather than this fragment's root, so the view must
                 // exist in the attached activity's layout.
-                TextView decription = ((TextView) getActivity().findViewById(R.id.text_decription));
-                decription.setText(getString(R.string.leijijianbu, String.valueOf(stepCounts), String.valueOf(stepDays)));
+                ((TextView) getActivity().findViewById(R.id.text_decription)).setText(getString(R.string.leijijianbu, String.valueOf(stepCounts), String.valueOf(stepDays)));
                 JSONObject profile = data.optJSONObject("profile");
                 if (profile == null) {
                     return;
@@ -325,8 +324,7 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
 
             case RequestId.GAIN_MEMBER_BONUS:
                 // data was already checked for null above, so this lookup returns the same object.
-                String member_bonus = response.optJSONObject("data").optString("bonus");
-                showCheckBonusDialog(member_bonus);
+                showCheckBonusDialog(response.optJSONObject("data").optString("bonus"));
                 break;
         }
     }
@@ -334,9 +332,8 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
     @Override
     public void onResponseSuccess(int requestCode, byte[] response, @NonNull Bundle savedValues) {
         super.onResponseSuccess(requestCode, response, savedValues);
-        String s = new String(response);
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(new String(response));
             switch (requestCode) {
                 case RequestId.use_invited_code:
                     getMemberBonus();

@@ -316,8 +316,7 @@ public class MotionFragment extends BaseFragment {
                 break;
             case RequestId.get_invited_bonus:
                 try {
-                    String responseString = new String(response, StandardCharsets.UTF_8);
-                    JSONObject jsObj = new JSONObject(responseString);
+                    JSONObject jsObj = new JSONObject(new String(response, StandardCharsets.UTF_8));
                     JSONObject dataJs = jsObj.optJSONObject("data");
                     if (dataJs == null) {
                         return;
