@@ -154,14 +154,14 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
         // case 23.
         invitedAdapter = new InvitedAdapter(mDatas, new InvitedAdapter.InvitedListener() {
             @Override
-            public void getMoney(int mFriend_id) {
+            public void getMoney(int friendId) {
                 Hashtable<String, Object> params = new Hashtable<>();
                 params.put("account_id", AppModel.getAppModel().getAccountId());
-                params.put("friend_id", mFriend_id);
+                params.put("friend_id", friendId);
 
                 // This is stored globally before the request goes out, so it already holds this
                 // friend when response 22 arrives.
-                FortuneApplication.mFriend_id = mFriend_id;
+                FortuneApplication.mFriend_id = friendId;
 
                 RequestUtil.get(AllFriendFragment.this, RequestId.get_friend_step_list, "get_friend_step_list", params);
 
@@ -170,7 +170,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void goFriendData(int mFriend_id) {
+            public void goFriendData(int friendId) {
 
             }
         }, 1);
@@ -193,9 +193,9 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
         param_status.put("account_id", AppModel.getAppModel().getAccountId());
         RequestUtil.get(this, RequestId.get_operation_status, "get_operation_status", param_status);
 
-        Hashtable<String, Object> pm = new Hashtable<>();
-        pm.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.get(this, RequestId.get_invited_bonus, "get_invited_bonus", pm);
+        Hashtable<String, Object> bonusParams = new Hashtable<>();
+        bonusParams.put("account_id", AppModel.getAppModel().getAccountId());
+        RequestUtil.get(this, RequestId.get_invited_bonus, "get_invited_bonus", bonusParams);
 
     }
 
@@ -301,9 +301,9 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                     startActivity(intent);
                     // SplashActivity is started right after the walk screen, with
                     // need_start_demo_list false.
-                    Intent intent2 = new Intent(getAttachActivity(), SplashActivity.class);
-                    intent2.putExtra("need_start_demo_list", false);
-                    startActivity(intent2);
+                    Intent splashIntent = new Intent(getAttachActivity(), SplashActivity.class);
+                    splashIntent.putExtra("need_start_demo_list", false);
+                    startActivity(splashIntent);
 
                 } catch (Exception e) {
                 }
