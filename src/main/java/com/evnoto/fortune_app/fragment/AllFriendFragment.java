@@ -36,6 +36,7 @@ import com.evnoto.fortune_app.app.utils.StringUtils;
 import com.evnoto.fortune_app.app.utils.ToastUtil;
 import com.evnoto.fortune_app.app.utils.WxShareUtils;
 import com.evnoto.fortune_app.constant.Constants;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.InvitedStepsResponseModelV2;
 import com.evnoto.fortune_app.model.bean.InvitedListBean;
@@ -76,15 +77,13 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        TextView tv_title = (TextView) titleBar.findViewById(R.id.title);
-        tv_title.setText(R.string.lingjiang_jilu);
+        ((TextView) titleBar.findViewById(R.id.title)).setText(R.string.lingjiang_jilu);
 
-        rightIcon = (TextView) titleBar.findViewById(R.id.right_icon1);
+        rightIcon = titleBar.findViewById(R.id.right_icon1);
         // The label stays empty until response 24 fills in the switch state.
         rightIcon.setText("");
 
-        View left1 = titleBar.findViewById(R.id.back);
-        left1.setVisibility(View.GONE);
+        titleBar.findViewById(R.id.back).setVisibility(View.GONE);
 
         api = WXAPIFactory.createWXAPI(getContext(), Constants.WX_APP_ID);
     }
@@ -103,7 +102,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                     can_operate = false;
                     Hashtable params = new Hashtable();
                     params.put("account_id", AppModel.getAppModel().getAccountId());
-                    RequestUtil.postJson(this, 25, "close_friends", params);
+                    RequestUtil.postJson(this, RequestId.close_friends, "close_friends", params);
                 } else {
                     ToastUtil.show(getContext(), "关闭后好友间不能互相偷取，24小时后可更改");
                 }
@@ -133,10 +132,10 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
      * AllFriendFragment_ViewBinding.
      */
     private void bindViews(View rootView) {
-        tvWechat = (TextView) rootView.findViewById(R.id.tv_wechat);
-        tvWeibo = (TextView) rootView.findViewById(R.id.tv_weibo);
-        ll_more = (LinearLayout) rootView.findViewById(R.id.ll_more);
-        shareLayouts = (RelativeLayout) rootView.findViewById(R.id.shareLayouts);
+        tvWechat = rootView.findViewById(R.id.tv_wechat);
+        tvWeibo = rootView.findViewById(R.id.tv_weibo);
+        ll_more = rootView.findViewById(R.id.ll_more);
+        shareLayouts = rootView.findViewById(R.id.shareLayouts);
         tvWechat.setOnClickListener(this);
         tvWeibo.setOnClickListener(this);
         ll_more.setOnClickListener(this);
@@ -149,29 +148,29 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
         mDatas = new ArrayList<>();
 
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
+        mRecyclerView = rootView.findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter is given mDatas at creation. Later lists replace it through setNewData in
         // case 23.
         invitedAdapter = new InvitedAdapter(mDatas, new InvitedAdapter.InvitedListener() {
             @Override
-            public void getMoney(int mFriend_id) {
+            public void getMoney(int friendId) {
                 Hashtable<String, Object> params = new Hashtable<>();
                 params.put("account_id", AppModel.getAppModel().getAccountId());
-                params.put("friend_id", mFriend_id);
+                params.put("friend_id", friendId);
 
                 // This is stored globally before the request goes out, so it already holds this
                 // friend when response 22 arrives.
-                FortuneApplication.mFriend_id = mFriend_id;
+                FortuneApplication.mFriend_id = friendId;
 
-                RequestUtil.get(AllFriendFragment.this, 22, "get_friend_step_list", params);
+                RequestUtil.get(AllFriendFragment.this, RequestId.get_friend_step_list, "get_friend_step_list", params);
 
 
 
             }
 
             @Override
-            public void goFriendData(int mFriend_id) {
+            public void goFriendData(int friendId) {
 
             }
         }, 1);
@@ -187,16 +186,16 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
         // status, 35 invitation bonus.
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.get(this, 23, "get_all_friends", params);
+        RequestUtil.get(this, RequestId.get_all_friends, "get_all_friends", params);
 
         //请求开关状态
         Hashtable<String, Object> param_status = new Hashtable<>();
         param_status.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.get(this, 24, "get_operation_status", param_status);
+        RequestUtil.get(this, RequestId.get_operation_status, "get_operation_status", param_status);
 
-        Hashtable<String, Object> pm = new Hashtable<>();
-        pm.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.get(this, 35, "get_invited_bonus", pm);
+        Hashtable<String, Object> bonusParams = new Hashtable<>();
+        bonusParams.put("account_id", AppModel.getAppModel().getAccountId());
+        RequestUtil.get(this, RequestId.get_invited_bonus, "get_invited_bonus", bonusParams);
 
     }
 
@@ -247,7 +246,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                 Hashtable params = new Hashtable();
                 params.put("account_id", AppModel.getAppModel().getAccountId());
                 params.put("bonus_type", "red_packet");
-                RequestUtil.postJson(AllFriendFragment.this, 1911, "gain_bonus", GsonUtils.toJson(params));
+                RequestUtil.postJson(AllFriendFragment.this, RequestId.WITHDRAWAL, "gain_bonus", GsonUtils.toJson(params));
 
 
 
@@ -266,22 +265,21 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                 // Code 21 re-runs all three first-screen requests.
                 doFirstRequest();
                 break;
-            case 35:
+            case RequestId.get_invited_bonus:
                 try {
-                    String str = new String(response, StandardCharsets.UTF_8);
-                    JSONObject object = new JSONObject(str);
+                    JSONObject object = new JSONObject(new String(response, StandardCharsets.UTF_8));
                     JSONObject data = object.optJSONObject("data");
                     // If data is missing, the invitation text keeps whatever it showed before.
                     if (data == null)
                         return;
                     String invited_bonus = data.optString("invited_bonus");
-                    getInvitationFriend(invited_bonus);
+                    showInvitationFriend(invited_bonus);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
-            case 22:
+            case RequestId.get_friend_step_list:
                 try {
                     String responseJson = new String(response);
                     if (TextUtils.isEmpty(responseJson))
@@ -303,14 +301,14 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                     startActivity(intent);
                     // SplashActivity is started right after the walk screen, with
                     // need_start_demo_list false.
-                    Intent intent2 = new Intent(getAttachActivity(), SplashActivity.class);
-                    intent2.putExtra("need_start_demo_list", false);
-                    startActivity(intent2);
+                    Intent splashIntent = new Intent(getAttachActivity(), SplashActivity.class);
+                    splashIntent.putExtra("need_start_demo_list", false);
+                    startActivity(splashIntent);
 
                 } catch (Exception e) {
                 }
                 break;
-            case 23:
+            case RequestId.get_all_friends:
                 String json = new String(response);
                 LogUtil.log(json);
                 InvitedListBean listBean = GsonUtils.fromJson(json, InvitedListBean.class);
@@ -321,7 +319,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                 }
                 invitedAdapter.setNewData(listBean.data);
                 break;
-            case 24://现在的状态
+            case RequestId.get_operation_status://现在的状态
                 String str = new String(response);
                 if (TextUtils.isEmpty(str))
                     return;
@@ -355,7 +353,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 break;
-            case 25://修改状态
+            case RequestId.close_friends://修改状态
                 str = new String(response);
                 if (TextUtils.isEmpty(str))
                     return;
@@ -386,7 +384,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 break;
-            case 1911:
+            case RequestId.WITHDRAWAL:
                 str = new String(response);
                 if (TextUtils.isEmpty(str))
                     return;
@@ -413,7 +411,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResponseError(int reqCode, int errCode, String errMsg, @NonNull Bundle responseInfo) {
         switch (reqCode) {
-            case 1911:
+            case RequestId.WITHDRAWAL:
                 // Only a 400 on the claim gets its own message. Every other error falls through to
                 // the base handler.
                 if (errCode == 400) {
@@ -437,7 +435,7 @@ public class AllFriendFragment extends BaseFragment implements View.OnClickListe
     @BindView(R.id.tv_invitation_friend)
     TextView tvInvitationFriend;
 
-    private void getInvitationFriend(String money){
+    private void showInvitationFriend(String money){
         // The highlight assumes the amount starts at character 6 of the formatted string. For
         // money "12.5" the spans cover characters 6 to 10, leaving 元 unstyled.
         SpannableString spannableString = new SpannableString(getString(R.string.invitation_friend_get_money, money + "元"));

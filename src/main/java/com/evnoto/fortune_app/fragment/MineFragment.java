@@ -23,6 +23,7 @@ import com.evnoto.fortune_app.app.utils.ImageLoadUtil;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.SharedPreferencesHelper;
 import com.evnoto.fortune_app.app.utils.ViewUtil;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.constant.key.ProfileKey;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.EventMessage;
@@ -65,42 +66,42 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
     private View.OnClickListener mineClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent activity = new Intent();
+            Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.fram_geren://个人资料
-                    activity.setClass(v.getContext(), PersonActivityV2.class);
+                    intent.setClass(v.getContext(), PersonActivityV2.class);
                     break;
                 case R.id.fl_real_name://实名认证
-                    activity.setClass(v.getContext(), RealNameActivity.class);
+                    intent.setClass(v.getContext(), RealNameActivity.class);
                     break;
                 case R.id.tv_binding_ali_pay:
-                    activity.setClass(v.getContext(), ALiPayBingActivity.class);
+                    intent.setClass(v.getContext(), ALiPayBingActivity.class);
                     break;
                 case R.id.ll_binding_bank_card:
-                    activity.setClass(v.getContext(), BankCardActivity.class);
+                    intent.setClass(v.getContext(), BankCardActivity.class);
                     break;
                 case R.id.text_yijian://意见反馈
-                    activity.setClass(v.getContext(), WebActivity.class)
+                    intent.setClass(v.getContext(), WebActivity.class)
                             .putExtra("url", getString(R.string.yijian_url))
                             .putExtra("KEY_HZ", false);
                     break;
                 case R.id.tv_mine_group:
-                    activity.setClass(v.getContext(), MineGroupActivity.class);
+                    intent.setClass(v.getContext(), MineGroupActivity.class);
                     break;
                 case R.id.fram_yewu://业务合作
-                    activity.setClass(v.getContext(), WebActivity.class)
+                    intent.setClass(v.getContext(), WebActivity.class)
                             .putExtra("url", getString(R.string.hezuo_url))
                             .putExtra("KEY_HZ", true);
                     break;
                 case R.id.rl_right_function:// 消息
-                    activity.setClass(v.getContext(), MessageActivity.class);
+                    intent.setClass(v.getContext(), MessageActivity.class);
                     // Clearing the stored flag keeps the dot hidden when onResume runs after
                     // returning from messages.
                     ivRedHint.setVisibility(View.GONE);
                     SharedPreferencesHelper.getInstance().putBooleanValue("message_hint", false);
                     break;
                 case R.id.text_xieyi://用户协议
-                    activity.setClass(v.getContext(), WebActivity.class).putExtra("url", getString(R.string.xieyi_url));
+                    intent.setClass(v.getContext(), WebActivity.class).putExtra("url", getString(R.string.xieyi_url));
                     break;
                 case R.id.tv_first_cache_out_hint:
                     startActivity(new Intent(getContext(), WebActivity.class)
@@ -118,8 +119,8 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
             }
             // Only cases that set a target class start here; the cash-out hint starts its own
             // intent, logout only shows a dialog, and a view with no case does nothing.
-            if (activity.getComponent() != null) {
-                startActivity(activity);
+            if (intent.getComponent() != null) {
+                startActivity(intent);
             }
 
         }
@@ -145,7 +146,7 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
         // Both checks rerun on every resume so the hints reflect changes made in the screens
         // opened from here.
         RequestUtil.get(this, 3, "is_realname_check", dataMap);
-        RequestUtil.get(this, 29, "verify_bankcard", dataMap);
+        RequestUtil.get(this, RequestId.VERIFY_BANKCARD, "verify_bankcard", dataMap);
         // The stored flag decides the dot on every resume, overriding whatever the event last set.
         if (SharedPreferencesHelper.getInstance().getBooleanValue("message_hint")){
             ivRedHint.setVisibility(View.VISIBLE);
@@ -191,13 +192,13 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
         );
         ImageLoadUtil.setImageCircle(getContext(), getAttachActivity().sharedPreferences.getString("avatar", ""), R.mipmap.ic_head_default, (ImageView)
                 root.findViewById(R.id.image_icon));
-        name = (TextView) root.findViewById(R.id.text_name);
-        ivRedHint = (ImageView) root.findViewById(R.id.iv_red_hint);
+        name = root.findViewById(R.id.text_name);
+        ivRedHint = root.findViewById(R.id.iv_red_hint);
         EventBus.getDefault().register(this);
         // The invitation dialog is shown at most once per account id; the flag key is "Invitation"
         // followed by the account id.
-        boolean isHomePageLoad = SharedPreferencesHelper.getInstance().init(getContext()).getBooleanValue("Invitation" + AppModel.getAppModel().getAccountId());
-        if (!isHomePageLoad && FortuneApplication.isGotoMine) {
+        boolean invitationShown = SharedPreferencesHelper.getInstance().init(getContext()).getBooleanValue("Invitation" + AppModel.getAppModel().getAccountId());
+        if (!invitationShown && FortuneApplication.isGotoMine) {
             confirmDialog = ConfirmDialog.newInstance("");
             confirmDialog.show(getActivity().getFragmentManager(), "ok");
             confirmDialog.setOnBtnClickListener(new ConfirmDialog.OnBtnClickListener() {
@@ -208,7 +209,7 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
                     // The dialog must put the entered code in the clicked view's tag; the code is
                     // trimmed before sending.
                     params.put("invited_code", view.getTag().toString().trim());
-                    RequestUtil.postParams(MineFragment.this, 19, "use_invited_code", params);
+                    RequestUtil.postParams(MineFragment.this, RequestId.use_invited_code, "use_invited_code", params);
                 }
             });
             // The flag is set as soon as the dialog is shown, not when a code is sent, so closing
@@ -227,14 +228,14 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
     }
 
     @Override
-    public void shouldShowDialog(boolean b, @NonNull Map<Integer, Boolean> map, @NonNull Integer integer) {
+    public void shouldShowDialog(boolean showDialog, @NonNull Map<Integer, Boolean> dialogKeys, @NonNull Integer callType) {
 
     }
 
     private void getMemberBonus() {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.postParams(MineFragment.this, 30, "gain_member_bonus", params);
+        RequestUtil.postParams(MineFragment.this, RequestId.GAIN_MEMBER_BONUS, "gain_member_bonus", params);
     }
 
     @Override
@@ -253,8 +254,7 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
                 int stepDays = data.optInt("step_days");
                 // Looked up on the activity rather than this fragment's root, so the view must
                 // exist in the attached activity's layout.
-                TextView decription = ((TextView) getActivity().findViewById(R.id.text_decription));
-                decription.setText(getString(R.string.leijijianbu, String.valueOf(stepCounts), String.valueOf(stepDays)));
+                ((TextView) getActivity().findViewById(R.id.text_decription)).setText(getString(R.string.leijijianbu, String.valueOf(stepCounts), String.valueOf(stepDays)));
                 JSONObject profile = data.optJSONObject("profile");
                 if (profile == null) {
                     return;
@@ -314,18 +314,17 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
                 break;
             // A successful code submission (19) chains into the member bonus request (30), whose
             // result opens the bonus dialog.
-            case 19:
+            case RequestId.use_invited_code:
                 show(response.optString("message"));
                 getMemberBonus();
                 break;
-            case 29:
+            case RequestId.VERIFY_BANKCARD:
                 ((FrameLayout) getActivity().findViewById(R.id.ll_binding_bank_card)).getChildAt(1).setVisibility(data.has("code") && data.optInt("code") == 400 ? View.VISIBLE : View.GONE);
                 break;
 
-            case 30:
+            case RequestId.GAIN_MEMBER_BONUS:
                 // data was already checked for null above, so this lookup returns the same object.
-                String member_bonus = response.optJSONObject("data").optString("bonus");
-                showCheckBonusDialog(member_bonus);
+                showCheckBonusDialog(response.optJSONObject("data").optString("bonus"));
                 break;
         }
     }
@@ -333,14 +332,13 @@ public class MineFragment extends BaseFragment implements ProfileKey, View.OnCli
     @Override
     public void onResponseSuccess(int requestCode, byte[] response, @NonNull Bundle savedValues) {
         super.onResponseSuccess(requestCode, response, savedValues);
-        String s = new String(response);
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(new String(response));
             switch (requestCode) {
-                case 19:
+                case RequestId.use_invited_code:
                     getMemberBonus();
                     break;
-                case 29:
+                case RequestId.VERIFY_BANKCARD:
                     ((FrameLayout) getActivity().findViewById(R.id.ll_binding_bank_card)).getChildAt(1).setVisibility(jsonObject.has("code") && jsonObject.optInt("code") == 400 ? View.VISIBLE : View.GONE);
                     break;
             }

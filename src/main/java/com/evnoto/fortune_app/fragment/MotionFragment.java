@@ -49,6 +49,9 @@ import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.SharedPreferencesHelper;
 import com.evnoto.fortune_app.app.utils.ToastUtil;
+import com.evnoto.fortune_app.constant.Constants;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
+import com.evnoto.fortune_app.constant.MsgKey;
 import com.evnoto.fortune_app.constant.eventbean.RefreshStepsBean;
 import com.evnoto.fortune_app.constant.eventbean.UploadStepsBean;
 import com.evnoto.fortune_app.model.AppModel;
@@ -218,8 +221,8 @@ public class MotionFragment extends BaseFragment {
     public void doFirstRequest() {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.get(this, 34, "get_invited_code", params);
-        RequestUtil.get(this, 35, "get_invited_bonus", params);
+        RequestUtil.get(this, RequestId.get_invited_code, "get_invited_code", params);
+        RequestUtil.get(this, RequestId.get_invited_bonus, "get_invited_bonus", params);
         getSevenStepRange();
         RequestUtil.get(this, 1, "account/profile", params);
     }
@@ -232,7 +235,7 @@ public class MotionFragment extends BaseFragment {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
         params.put("days", 6);
-        RequestUtil.get(this, 48, "step_range", params);
+        RequestUtil.get(this, RequestId.STEP_RANGE, "step_range", params);
     }
 
     @Override
@@ -294,13 +297,13 @@ public class MotionFragment extends BaseFragment {
                 break;
             // Caches the invite code in a static field. Parse failures are ignored and leave the
             // previous value.
-            case 34:
+            case RequestId.get_invited_code:
                 try {
-                    String json1 = new String(response);
-                    if (TextUtils.isEmpty(json1)) {
+                    String invitedCodeJson = new String(response);
+                    if (TextUtils.isEmpty(invitedCodeJson)) {
                         return;
                     }
-                    GetInvitedCodeBean bean = GsonUtils.fromJson(json1, GetInvitedCodeBean.class);
+                    GetInvitedCodeBean bean = GsonUtils.fromJson(invitedCodeJson, GetInvitedCodeBean.class);
                     if (bean == null || bean.getData() == null) {
                         return;
                     }
@@ -311,17 +314,15 @@ public class MotionFragment extends BaseFragment {
 
                 }
                 break;
-            case 35:
+            case RequestId.get_invited_bonus:
                 try {
-                    String responseString = new String(response, StandardCharsets.UTF_8);
-                    ;
-                    JSONObject jsObj = new JSONObject(responseString);
+                    JSONObject jsObj = new JSONObject(new String(response, StandardCharsets.UTF_8));
                     JSONObject dataJs = jsObj.optJSONObject("data");
                     if (dataJs == null) {
                         return;
                     }
                     String invited_bonus = dataJs.optString("invited_bonus");
-                    getInvitationFriend(invited_bonus);
+                    showInvitationFriend(invited_bonus);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -329,12 +330,12 @@ public class MotionFragment extends BaseFragment {
                 break;
             // The location change was accepted, so steps are synced again, giving a rank for the
             // new area.
-            case 38:
+            case RequestId.refresh_location:
                 uploadSteps();
                 break;
             // Response to step_count/sync, sent by uploadSteps. The list is built before posting,
             // and the views are updated through runOnUiThread.
-            case 2184:
+            case RequestId.UPLOAD_STEPS:
                 String resp = new String(response);
                 if (TextUtils.isEmpty(resp)) {
                     return;
@@ -365,13 +366,13 @@ public class MotionFragment extends BaseFragment {
                 break;
             // step_range response. "steps" maps a day key to a count. Each value is cut to int,
             // both for the bar and for the sum.
-            case 48:
-                String resp2 = new String(response);
-                if (TextUtils.isEmpty(resp2)) {
+            case RequestId.STEP_RANGE:
+                String stepRangeJson = new String(response);
+                if (TextUtils.isEmpty(stepRangeJson)) {
                     return;
                 }
                 try{
-                    JSONObject jsonObject = new JSONObject(resp2);
+                    JSONObject jsonObject = new JSONObject(stepRangeJson);
                     JSONObject dataObject = jsonObject.optJSONObject("data");
                     if (dataObject == null){
                         return;
@@ -381,15 +382,15 @@ public class MotionFragment extends BaseFragment {
                                        String stepsJson = dataObject.getString("steps");
                    Map<String, Double> stringMap = GsonUtils.fromJsonMap(stepsJson);
                     List<StepRangeModel.StepsDays> stepsDays = new ArrayList<>();
-                    long average = 0;
+                    long sum = 0;
                     for (Map.Entry<String, Double> doubleEntry : stringMap.entrySet()){
                         stepsDays.add(new StepRangeModel.StepsDays(doubleEntry.getKey(), doubleEntry.getValue().intValue()));
-                        average += doubleEntry.getValue().intValue();
+                        sum += doubleEntry.getValue().intValue();
                     }
                     // Divides the sum by 7 whatever the number of entries. The request asks for
                     // days = 6. For example, entries totalling 7000 steps show 1000. The int cast
                     // applies to the sum before the division.
-                    tvAverageStep.setText("" + (int) average / 7);
+                    tvAverageStep.setText("" + (int) sum / 7);
                     mBarChartAdapter.setNewData(stepsDays);
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -409,7 +410,7 @@ public class MotionFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Matches the request code used for LocationActivity in onViewClicked.
-            case 9005:
+            case Constants.REQUEST_FOR_UPDATE_ADDRESS:
                 if (resultCode == Activity.RESULT_OK) {
                     City city = (City) data.getSerializableExtra("city");
                     if (city == null) {
@@ -420,7 +421,7 @@ public class MotionFragment extends BaseFragment {
                     Hashtable<String, Object> params = new Hashtable<>();
                     params.put("account_id", AppModel.getAppModel().getAccountId());
                     params.put("area_id", city.getId());
-                    RequestUtil.postParams(this, 38, "refresh_location", params);
+                    RequestUtil.postParams(this, RequestId.refresh_location, "refresh_location", params);
                 }
                 break;
         }
@@ -477,7 +478,7 @@ public class MotionFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.ll_location:
                 intent.setClass(Objects.requireNonNull(getContext()), LocationActivity.class);
-                startActivityForResult(intent, 9005);
+                startActivityForResult(intent, Constants.REQUEST_FOR_UPDATE_ADDRESS);
                 break;
             // Updates the ring at once from the local service, then syncs. If the read throws, the
             // previous mStepSum is uploaded. The toast appears before the sync response arrives.
@@ -589,7 +590,7 @@ public class MotionFragment extends BaseFragment {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("device_step_count", mStepSum);
         params.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.postJson(this, 2184, "step_count/sync", params);
+        RequestUtil.postJson(this, RequestId.UPLOAD_STEPS, "step_count/sync", params);
     }
 
     /**
@@ -633,7 +634,7 @@ public class MotionFragment extends BaseFragment {
     public void onGetBonse(EventMessage eventMessage) {
         // Only state 2 causes a fresh read and sync, once the step service is connected. Other
         // states are ignored.
-        if (eventMessage.getState() == 2 && iSportStepInterface != null) {
+        if (eventMessage.getState() == MsgKey.GET_BONSE && iSportStepInterface != null) {
             try {
                 mStepSum = iSportStepInterface.getCurrentTimeSportStep();
                 uploadSteps();
@@ -646,7 +647,7 @@ public class MotionFragment extends BaseFragment {
     /**
      * 邀请好友余额提示
      */
-    private void getInvitationFriend(String invited_bonus) {
+    private void showInvitationFriend(String invited_bonus) {
         SpannableString ss = new SpannableString(getString(R.string.invitation_friend_get_money, invited_bonus + "元"));
         ss.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.word_F78B2F)), 6, 6 + invited_bonus.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new RelativeSizeSpan(1.1f), 6, 6 + invited_bonus.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -656,14 +657,14 @@ public class MotionFragment extends BaseFragment {
     /**
      * 显示下次领取提示
      */
-    private void setStepView(List<UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity> list, int mStepSum) {
+    private void setStepView(List<UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity> list, int stepCount) {
         for (UploadStepsResponseModelV2.TodayReceivedRecordEntity.Entity this_time : list) {
-            if (mStepSum < this_time.getData().getMin_step()) {
+            if (stepCount < this_time.getData().getMin_step()) {
                 llBrokerage.setVisibility(View.VISIBLE);
-                String step = "" + mStepSum;
-                SpannableString ss = new SpannableString(getString(R.string.get_commission_hint, this_time.getData().getMin_step() - mStepSum, this_time.getData().getMin_step()));
+                String step = "" + stepCount;
+                SpannableString ss = new SpannableString(getString(R.string.get_commission_hint, this_time.getData().getMin_step() - stepCount, this_time.getData().getMin_step()));
                 ss.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.word_c0)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                step = "" + (this_time.getData().getMin_step() - mStepSum);
+                step = "" + (this_time.getData().getMin_step() - stepCount);
                 // The colour offsets assume the get_commission_hint text starts with two fixed
                 // characters, then the remaining count, then six more fixed characters. For
                 // example, min_step 3000 and 1200 steps give the remaining count "1800" (length
