@@ -28,6 +28,8 @@ import com.evnoto.fortune_app.app.baseUi.BaseTextView;
 import com.evnoto.fortune_app.app.utils.ImageLoadUtil;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.SharedPreferencesHelper;
+import com.evnoto.fortune_app.constant.Constants;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.constant.key.ProfileKey;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.ui.customView.dialog.CroupDialog;
@@ -138,7 +140,7 @@ public class CreateGroupActivity extends BaseActivity implements ProfileKey, Vie
         String result = new String(data);
         // Both create paths, the plain JSON post and the upload with image, use request code 44,
         // so one branch handles either reply.
-        if (requestCode == 44) {
+        if (requestCode == RequestId.CREATE_GROUP) {
             try {
                 JSONObject json = new JSONObject(result);
                 show(json.optString("message"));
@@ -188,7 +190,7 @@ public class CreateGroupActivity extends BaseActivity implements ProfileKey, Vie
             case R.id.ll_location:
                 Intent intent = new Intent(Objects.requireNonNull(this), LocationActivity.class);
                 intent.putExtra("is_just_select_area",true);
-                startActivityForResult(intent, 9005);
+                startActivityForResult(intent, Constants.REQUEST_FOR_UPDATE_ADDRESS);
                 break;
             default:
                 break;
@@ -229,7 +231,7 @@ public class CreateGroupActivity extends BaseActivity implements ProfileKey, Vie
         // Without a picked image the group is created straight away. Otherwise the request waits
         // for compression and goes out as a file upload with the same fields.
         if (TextUtils.isEmpty(headUrl)){
-            RequestUtil.postJson(this, 44, "create_group", hashtable);
+            RequestUtil.postJson(this, RequestId.CREATE_GROUP, "create_group", hashtable);
             return;
         }
         //压缩图片
@@ -262,7 +264,7 @@ public class CreateGroupActivity extends BaseActivity implements ProfileKey, Vie
 
     //上传图片并创建群
     private void upLoadFIle(String filePath, Hashtable<String, Object> hashtable) {
-        RequestUtil.getFile(this, 44, filePath, "create_group", hashtable);
+        RequestUtil.getFile(this, RequestId.CREATE_GROUP, filePath, "create_group", hashtable);
     }
 
     private void showCreateGroupDialog(String name) {
@@ -335,7 +337,7 @@ public class CreateGroupActivity extends BaseActivity implements ProfileKey, Vie
         super.onActivityResult(requestCode, resultCode, data);
         // 9005 is the LocationActivity request from ll_location. Only area-only selection is asked
         // for there.
-        if (requestCode == 9005 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_FOR_UPDATE_ADDRESS && resultCode == RESULT_OK) {
             City city = (City) data.getSerializableExtra("city");
             if (city != null) {
                 tvArea.setText(city.getName());

@@ -34,6 +34,7 @@ import com.evnoto.fortune_app.app.utils.SharedPreferencesHelper;
 import com.evnoto.fortune_app.app.utils.StepGroupDataClean;
 import com.evnoto.fortune_app.app.utils.StringUtils;
 import com.evnoto.fortune_app.app.utils.ToastUtil;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.GroupDetailModel;
 import com.evnoto.fortune_app.model.GroupMemberModel;
@@ -121,7 +122,7 @@ public class GroupDetailActivity extends BaseActivity {
             hashtable.put("account_id", AppModel.getAppModel().getAccountId());
             hashtable.put("friend_id", item.getUserID());
             FortuneApplication.mFriend_id = item.getUserID();
-            RequestUtil.get(GroupDetailActivity.this, 22, "get_friend_step_list", hashtable);
+            RequestUtil.get(GroupDetailActivity.this, RequestId.get_friend_step_list, "get_friend_step_list", hashtable);
         });
     }
 
@@ -143,7 +144,7 @@ public class GroupDetailActivity extends BaseActivity {
         // instead of parsing nothing.
         String response = new String(body);
         switch (requestCode) {
-            case 45:
+            case RequestId.GET_GROUP_DETAIL:
                 if (TextUtils.isEmpty(response)) {
                     return;
                 }
@@ -151,7 +152,7 @@ public class GroupDetailActivity extends BaseActivity {
 
                 setGroupView(groupDetailModel.getData());
                 break;
-            case 26:
+            case RequestId.GET_GROUP_MEMBERS:
                 if (TextUtils.isEmpty(response)) {
                     return;
                 }
@@ -161,7 +162,7 @@ public class GroupDetailActivity extends BaseActivity {
             // The server message is shown whatever the result. Only error_code 0 reloads detail
             // and members and shows the interaction ad. The success dialog waits until that ad is
             // dismissed.
-            case 46:
+            case RequestId.JOIN_GROUP:
 
                 JSONObject json = null;
                 try {
@@ -184,7 +185,7 @@ public class GroupDetailActivity extends BaseActivity {
 
                 break;
 
-            case 22:
+            case RequestId.get_friend_step_list:
 
                 try {
                     String result = new String(body);
@@ -429,7 +430,7 @@ public class GroupDetailActivity extends BaseActivity {
         Hashtable<String, Object> hashtable = new Hashtable<>();
         hashtable.put("account_id", AppModel.getAppModel().getAccountId());
         hashtable.put("group_id", id);
-        RequestUtil.get(this, 45, "get_group_detail", hashtable);
+        RequestUtil.get(this, RequestId.GET_GROUP_DETAIL, "get_group_detail", hashtable);
 
     }
 
@@ -438,7 +439,7 @@ public class GroupDetailActivity extends BaseActivity {
         Hashtable<String, Object> hashtable = new Hashtable<>();
         hashtable.put("account_id", AppModel.getAppModel().getAccountId());
         hashtable.put("group_id", id);
-        RequestUtil.get(this, 26, "get_group_members", hashtable);
+        RequestUtil.get(this, RequestId.GET_GROUP_MEMBERS, "get_group_members", hashtable);
 
     }
 
@@ -453,7 +454,7 @@ public class GroupDetailActivity extends BaseActivity {
         Hashtable<String, Object> hashtable = new Hashtable<>();
         hashtable.put("account_id", AppModel.getAppModel().getAccountId());
         hashtable.put("group_id", groupDetailModel.getData().getId());
-        RequestUtil.postParams(this, 46, "join_group", hashtable);
+        RequestUtil.postParams(this, RequestId.JOIN_GROUP, "join_group", hashtable);
 
     }
 

@@ -21,6 +21,7 @@ import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.StepGroupDataClean;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.constant.key.ProfileKey;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.CreateGroupModel;
@@ -97,8 +98,8 @@ public class MineGroupActivity extends BaseActivity implements ProfileKey, View.
     public void doFirstRequest() {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.get(this, 42, "get_created_groups", params);
-        RequestUtil.get(this, 43, "get_joined_groups", params);
+        RequestUtil.get(this, RequestId.GET_CREATED_GROUPS, "get_created_groups", params);
+        RequestUtil.get(this, RequestId.GET_JOINED_GROUPS, "get_joined_groups", params);
     }
 
 
@@ -108,7 +109,7 @@ public class MineGroupActivity extends BaseActivity implements ProfileKey, View.
         // The body is decoded with the platform default charset.
         String json = new String(body);
         switch (requestCode) {
-            case 42:
+            case RequestId.GET_CREATED_GROUPS:
                 // An empty body leaves the list as it was, with neither data nor an empty view.
                 if (TextUtils.isEmpty(json)) {
                     return;
@@ -133,7 +134,7 @@ public class MineGroupActivity extends BaseActivity implements ProfileKey, View.
                 }
 
                 break;
-            case 43:
+            case RequestId.GET_JOINED_GROUPS:
                 if (TextUtils.isEmpty(json)) {
                     return;
                 }

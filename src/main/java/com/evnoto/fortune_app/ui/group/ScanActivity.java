@@ -20,6 +20,7 @@ import com.evnoto.fortune_app.R;
 import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.GroupDetailModel;
 import com.yanzhenjie.permission.Action;
@@ -93,7 +94,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         String jSon = new String(body);
         switch (requestCode) {
             // 45 must match the request code used in getGroupDetail.
-            case 45:
+            case RequestId.GET_GROUP_DETAIL:
                 if (TextUtils.isEmpty(jSon)) {
                     return;
                 }
@@ -176,7 +177,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
         params.put("group_id", groupid);
-        RequestUtil.get(this, 45, "get_group_detail", params);
+        RequestUtil.get(this, RequestId.GET_GROUP_DETAIL, "get_group_detail", params);
     }
 
     private void goToGroupDetail(GroupDetailModel.DataBean dataBean) {

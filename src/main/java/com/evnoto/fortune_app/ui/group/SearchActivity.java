@@ -23,6 +23,7 @@ import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.StepGroupDataClean;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.StepGroupItem;
 import com.evnoto.fortune_app.model.StepSearchModel;
@@ -97,7 +98,7 @@ public class SearchActivity extends BaseActivity {
         params.put("account_id", AppModel.getAppModel().getAccountId());
         params.put("keywords",keywords);
         // Tag 27 must match the check in onResponseSuccess, or the results are never shown.
-        RequestUtil.get(this, 27, "get_groups", params);
+        RequestUtil.get(this, RequestId.GET_GROUPS, "get_groups", params);
     }
 
     @Override
@@ -110,7 +111,7 @@ public class SearchActivity extends BaseActivity {
         super.onResponseSuccess(tag, content, headers);
         // Decoded with the platform default charset.
         String data = new String(content);
-        if (tag == 27) {
+        if (tag == RequestId.GET_GROUPS) {
             // An empty body is ignored and the list keeps what it showed before.
             if (TextUtils.isEmpty(data)) return;
             StepSearchModel mStepSearchModel = GsonUtils.fromJson(data, StepSearchModel.class);

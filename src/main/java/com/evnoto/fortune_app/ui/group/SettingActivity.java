@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.evnoto.fortune_app.R;
 import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.model.AppModel;
 
 import java.util.Hashtable;
@@ -65,7 +66,7 @@ public class SettingActivity extends BaseActivity {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
         params.put("group_id", groupID);
-        RequestUtil.get(this, 10, "get_group_settings", params);
+        RequestUtil.get(this, RequestId.GET_GROUP_SETTINGS, "get_group_settings", params);
     }
 
     @Override
@@ -76,7 +77,7 @@ public class SettingActivity extends BaseActivity {
         if (TextUtils.isEmpty(data)) return;
         JSONObject data2;
         switch (tag) {
-            case 10:
+            case RequestId.GET_GROUP_SETTINGS:
                 try {
                     data2 = new JSONObject(data);
                     JSONObject data3 = data2.optJSONObject("data");
@@ -93,7 +94,7 @@ public class SettingActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 11:
+            case RequestId.UPDATE_GROUP_SETTING:
                 try {
                     data2 = new JSONObject(data);
                     // The value echoed by the server becomes the new state, rather than a local
@@ -159,6 +160,6 @@ public class SettingActivity extends BaseActivity {
         // Requests the opposite of the current state: 1 sends 0, any other value sends 1. The
         // label changes only once tag 11 succeeds.
         params.put("value", current_status == 1 ? 0 : 1);
-        RequestUtil.postJson(this, 11, "update_group_setting", params);
+        RequestUtil.postJson(this, RequestId.UPDATE_GROUP_SETTING, "update_group_setting", params);
     }
 }

@@ -29,6 +29,8 @@ import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.SharedPreferencesHelper;
 import com.evnoto.fortune_app.app.utils.StepGroupDataClean;
+import com.evnoto.fortune_app.constant.Constants;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.CreateGroupModel;
 import com.evnoto.fortune_app.model.JoinGroupModel;
@@ -174,15 +176,15 @@ public class StepGroupFragment extends BaseFragment {
         Hashtable<String, Object> param = new Hashtable<>();
         param.put("account_id", AppModel.getAppModel().getAccountId());
         // The created and joined groups are requested before area_id is put into param.
-        RequestUtil.get(this, 42, "get_created_groups", param);
-        RequestUtil.get(this, 43, "get_joined_groups", param);
+        RequestUtil.get(this, RequestId.GET_CREATED_GROUPS, "get_created_groups", param);
+        RequestUtil.get(this, RequestId.GET_JOINED_GROUPS, "get_joined_groups", param);
         // With no stored area the ranking asks for area_id 0.
         if (areaId != -1) {
             param.put("area_id", areaId);
         } else {
             param.put("area_id", 0);
         }
-        RequestUtil.get(this, 28, "get_group_rank", param);
+        RequestUtil.get(this, RequestId.GET_GROUP_RANK, "get_group_rank", param);
     }
 
     @Override
@@ -191,7 +193,7 @@ public class StepGroupFragment extends BaseFragment {
         // The body is decoded with the platform default charset.
         String data = new String(result);
         switch (task_id) {
-            case 42:
+            case RequestId.GET_CREATED_GROUPS:
                 // An empty body returns early and leaves the list as it was.
                 if (TextUtils.isEmpty(data)) return;
                 CreateGroupModel createGroupModel = GsonUtils.fromJson(data, CreateGroupModel.class);
@@ -215,7 +217,7 @@ public class StepGroupFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 43:
+            case RequestId.GET_JOINED_GROUPS:
                 if (TextUtils.isEmpty(data)) return;
                 JoinGroupModel joinGroupModel = GsonUtils.fromJson(data, JoinGroupModel.class);
                 // Also stores is_join_group: false when no group is joined, true otherwise.
@@ -228,7 +230,7 @@ public class StepGroupFragment extends BaseFragment {
                 }
 
                 break;
-            case 28:
+            case RequestId.GET_GROUP_RANK:
                 if (TextUtils.isEmpty(data)) return;
                 StepRankingModel stepRankingModel = GsonUtils.fromJson(data, StepRankingModel.class);
 
@@ -310,7 +312,7 @@ public class StepGroupFragment extends BaseFragment {
                 break;
             case R.id.ll_location:
                 // Request code 9005 is matched again in onActivityResult.
-                startActivityForResult(new Intent(Objects.requireNonNull(getContext()), LocationActivity.class), 9005);
+                startActivityForResult(new Intent(Objects.requireNonNull(getContext()), LocationActivity.class), Constants.REQUEST_FOR_UPDATE_ADDRESS);
                 break;
             // The search icon and the search text open the same screen.
             case R.id.iv_search:
@@ -334,14 +336,14 @@ public class StepGroupFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a picked city with RESULT_OK updates the label and posts refresh_location as task
         // 38. areaId is not changed and the lists are not reloaded here.
-        if (requestCode == 9005 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_FOR_UPDATE_ADDRESS && resultCode == Activity.RESULT_OK) {
             City city = (City) data.getSerializableExtra("city");
             if (city != null) {
                 tvLocation.setText(city.getName());
                 Hashtable<String, Object> param = new Hashtable<>();
                 param.put("account_id", AppModel.getAppModel().getAccountId());
                 param.put("area_id", city.getId());
-                RequestUtil.postParams(this, 38, "refresh_location", param);
+                RequestUtil.postParams(this, RequestId.refresh_location, "refresh_location", param);
             }
         }
     }

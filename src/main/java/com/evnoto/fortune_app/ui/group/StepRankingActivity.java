@@ -23,6 +23,7 @@ import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.SharedPreferencesHelper;
 import com.evnoto.fortune_app.app.utils.StepGroupDataClean;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.StepGroupItem;
 import com.evnoto.fortune_app.model.bean.StepRankingModel;
@@ -181,7 +182,7 @@ public class StepRankingActivity extends BaseActivity {
         } else {
             param.put("area_id", 0);
         }
-        RequestUtil.get(this, 28, "get_group_rank", param);
+        RequestUtil.get(this, RequestId.GET_GROUP_RANK, "get_group_rank", param);
     }
 
     @Override
@@ -189,7 +190,7 @@ public class StepRankingActivity extends BaseActivity {
         super.onResponseSuccess(task_id, result, paras);
         String data = new String(result);
         // Only task 28 is handled. An empty body keeps the current list.
-        if (task_id == 28) {
+        if (task_id == RequestId.GET_GROUP_RANK) {
             if (TextUtils.isEmpty(data)) return;
             StepRankingModel stepRankingModel = GsonUtils.fromJson(data, StepRankingModel.class);
 

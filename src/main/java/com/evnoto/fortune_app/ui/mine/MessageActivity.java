@@ -24,6 +24,7 @@ import com.evnoto.fortune_app.adapter.MessageAdapter;
 import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.constant.TTAdManagerHolder;
 import com.evnoto.fortune_app.constant.key.ProfileKey;
 import com.evnoto.fortune_app.model.AppModel;
@@ -205,13 +206,13 @@ public class MessageActivity extends BaseActivity implements ProfileKey, View.On
         // Must stay equal to the 20 in the last-page check in onResponseSuccess.
         params.put("page_size", 20);
         params.put("page_number", pageIndex);
-        RequestUtil.get(this, 40, "get_messages", params);
+        RequestUtil.get(this, RequestId.get_messages, "get_messages", params);
     }
 
     @Override
     public void onResponseSuccess(int requestType, byte[] data, @NonNull Bundle extra) {
         super.onResponseSuccess(requestType, data, extra);
-        if (requestType == 40) {
+        if (requestType == RequestId.get_messages) {
             // Decoded with the platform default charset.
             String string = new String(data);
             if (TextUtils.isEmpty(string)) {
@@ -249,7 +250,7 @@ public class MessageActivity extends BaseActivity implements ProfileKey, View.On
     @Override
     public void onResponseError(int requestType, int httpCode, String errorMessage, @NonNull Bundle extra) {
         super.onResponseError(requestType, httpCode, errorMessage, extra);
-        if (requestType == 40) {
+        if (requestType == RequestId.get_messages) {
             messageAdapter.loadMoreFail();
         }
     }

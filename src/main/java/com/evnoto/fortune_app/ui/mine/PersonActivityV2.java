@@ -24,6 +24,7 @@ import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.StringUtils;
 import com.evnoto.fortune_app.app.utils.ViewUtil;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.constant.key.ProfileKey;
 import com.evnoto.fortune_app.model.AppModel;
 
@@ -133,7 +134,7 @@ public class PersonActivityV2 extends BaseActivity implements ProfileKey {
                         params.put("invited_code", invited_code1.trim());
                         // Tags 2 and 19 both finish the activity on success, so when both requests
                         // are sent, whichever answers first closes the screen.
-                        RequestUtil.postJson(PersonActivityV2.this, 19, "use_invited_code", params);
+                        RequestUtil.postJson(PersonActivityV2.this, RequestId.use_invited_code, "use_invited_code", params);
                     }
 
                     break;
@@ -229,7 +230,7 @@ public class PersonActivityV2 extends BaseActivity implements ProfileKey {
         String msg = bean.optString("message");
         switch (tag) {
             case 2:
-            case 19:
+            case RequestId.use_invited_code:
                 show(msg);
                 finish();
                 break;
