@@ -182,7 +182,7 @@ public class StepGroupFragment extends BaseFragment {
         if (areaId != -1) {
             param.put("area_id", areaId);
         } else {
-            param.put("area_id", 0);
+            param.put("area_id", Constants.WHOLE_NATION_AREA_ID);
         }
         RequestUtil.get(this, RequestId.GET_GROUP_RANK, "get_group_rank", param);
     }

@@ -23,6 +23,7 @@ import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.SharedPreferencesHelper;
 import com.evnoto.fortune_app.app.utils.StepGroupDataClean;
+import com.evnoto.fortune_app.constant.Constants;
 import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.StepGroupItem;
@@ -180,7 +181,7 @@ public class StepRankingActivity extends BaseActivity {
         if (areaId != -1) {
             param.put("area_id", areaId);
         } else {
-            param.put("area_id", 0);
+            param.put("area_id", Constants.WHOLE_NATION_AREA_ID);
         }
         RequestUtil.get(this, RequestId.GET_GROUP_RANK, "get_group_rank", param);
     }

@@ -25,6 +25,7 @@ import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.constant.Constants.RequestId;
+import com.evnoto.fortune_app.constant.MsgKey;
 import com.evnoto.fortune_app.constant.TTAdManagerHolder;
 import com.evnoto.fortune_app.constant.key.ProfileKey;
 import com.evnoto.fortune_app.model.AppModel;
@@ -44,7 +45,7 @@ public class MessageActivity extends BaseActivity implements ProfileKey, View.On
     /**
      * 1-based number of the next page to request. It advances only after a page has parsed.
      */
-    private int pageIndex = 1;
+    private int pageIndex = MsgKey.PAGE_INDEX;
 
     @Override
     public void initOnCreateState() {
@@ -204,7 +205,7 @@ public class MessageActivity extends BaseActivity implements ProfileKey, View.On
         Hashtable params = new Hashtable();
         params.put("account_id", AppModel.getAppModel().getAccountId());
         // Must stay equal to the 20 in the last-page check in onResponseSuccess.
-        params.put("page_size", 20);
+        params.put("page_size", MsgKey.PAGE_SIZE_COMMON);
         params.put("page_number", pageIndex);
         RequestUtil.get(this, RequestId.get_messages, "get_messages", params);
     }
@@ -225,14 +226,14 @@ public class MessageActivity extends BaseActivity implements ProfileKey, View.On
                 // A short page is taken as the last one. For example, 45 messages arrive as 20,
                 // 20, 5, and the third page ends loading. With exactly 40, a fourth request
                 // returns 0 and ends it.
-                if (list.size() == 0 || list.size() < 20) {
+                if (list.size() == 0 || list.size() < MsgKey.PAGE_SIZE_COMMON) {
                     messageAdapter.loadMoreEnd();
                 } else {
                     messageAdapter.loadMoreComplete();
                 }
 
                 // Page 1 replaces the list, and later pages append to it.
-                if (pageIndex == 1) {
+                if (pageIndex == MsgKey.PAGE_INDEX) {
                     messageAdapter.setNewData(model.getData().getMessages());
                     setLoadMoreListener();
                 } else {
