@@ -142,7 +142,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 
     @Override
     public void initView(View view) {
-        mZbarview = (QRCodeView) findViewById(R.id.zbarview);
+        mZbarview = findViewById(R.id.zbarview);
         mZbarview.setVisibility(View.VISIBLE);
         mZbarview.setDelegate(this);
         // The camera permission is requested only when missing. A grant starts scanning, which

@@ -58,9 +58,9 @@ public class ALiPayBingActivity extends BaseActivity implements ProfileKey, View
 
     @Override
     public void initView(View rootView) {
-        etAliPayAccount = (EditText) rootView.findViewById(R.id.et_ali_pay_account);
-        etAliPayAccount2 = (EditText) rootView.findViewById(R.id.et_ali_pay_account2);
-        name = (EditText) rootView.findViewById(R.id.edit_name);
+        etAliPayAccount = rootView.findViewById(R.id.et_ali_pay_account);
+        etAliPayAccount2 = rootView.findViewById(R.id.et_ali_pay_account2);
+        name = rootView.findViewById(R.id.edit_name);
         rootView.findViewById(R.id.tv_save).setOnClickListener(this);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         // Both account fields start from the same stored "alipay_account", so an unchanged saved

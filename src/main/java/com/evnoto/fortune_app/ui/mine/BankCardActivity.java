@@ -61,10 +61,10 @@ public class BankCardActivity extends BaseActivity implements ProfileKey, View.O
 
     @Override
     public void initView(View rootView) {
-        bank_no = (EditText) rootView.findViewById(R.id.edit_bank_no);
-        bank_no2 = (EditText) rootView.findViewById(R.id.edit_bank_no2);
-        name = (EditText) rootView.findViewById(R.id.edit_name);
-        bank_name = (EditText) rootView.findViewById(R.id.edit_bank_name);
+        bank_no = rootView.findViewById(R.id.edit_bank_no);
+        bank_no2 = rootView.findViewById(R.id.edit_bank_no2);
+        name = rootView.findViewById(R.id.edit_name);
+        bank_name = rootView.findViewById(R.id.edit_bank_name);
         rootView.findViewById(R.id.tv_save).setOnClickListener(this);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         // Both number fields start from the same stored "bank_no", so an unchanged saved number

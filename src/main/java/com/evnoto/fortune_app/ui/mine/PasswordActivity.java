@@ -138,8 +138,8 @@ public class PasswordActivity extends BaseActivity {
         // Views come from the activity rather than rootView, so they must be in the content view
         // set by this point.
         oldPs = findViewById(R.id.edit_jiumima);
-        ps = (EditText) findViewById(R.id.edit_xinmima);
-        confirmPs = (EditText) findViewById(R.id.edit_querenmima);
+        ps = findViewById(R.id.edit_xinmima);
+        confirmPs = findViewById(R.id.edit_querenmima);
     }
 
     @Override

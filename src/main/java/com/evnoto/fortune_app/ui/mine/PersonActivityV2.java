@@ -147,7 +147,7 @@ public class PersonActivityV2 extends BaseActivity implements ProfileKey {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        TextView textView = (TextView) titleBar.findViewById(R.id.back);
+        TextView textView = titleBar.findViewById(R.id.back);
         textView.setText(R.string.gerenxinxi);
     }
 
@@ -175,9 +175,9 @@ public class PersonActivityV2 extends BaseActivity implements ProfileKey {
 
         ViewUtil.setListener(profileClickListener, image_changeIcon, image_changeSex, text_changemima, tv_save);
 
-        textSex = (TextView) parent.findViewById(R.id.text_sex);
-        icon = (ImageView) parent.findViewById(R.id.image_icon);
-        phone = (EditText) parent.findViewById(R.id.edit_phoneNumber);
+        textSex = parent.findViewById(R.id.text_sex);
+        icon = parent.findViewById(R.id.image_icon);
+        phone = parent.findViewById(R.id.edit_phoneNumber);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         int gender = sharedPreferences.getInt("gender", 0);
@@ -186,8 +186,8 @@ public class PersonActivityV2 extends BaseActivity implements ProfileKey {
             textSex.setText(sharedPreferences.getInt("gender", 1) == 1 ? R.string.nan : R.string.nv);
         }
         // Must be assigned before tag 30 is handled, because that response writes into this field.
-        edit_invitation = (EditText) parent.findViewById(R.id.edit_invitation);
-        edit_nick_name = (EditText) parent.findViewById(R.id.edit_nick_name);
+        edit_invitation = parent.findViewById(R.id.edit_invitation);
+        edit_nick_name = parent.findViewById(R.id.edit_nick_name);
         phone.setText(sharedPreferences.getString("phone", null));
         edit_nick_name.setText(sharedPreferences.getString("nickname", null));
 

@@ -100,7 +100,7 @@ public class RealNameActivity extends BaseActivity implements ProfileKey, View.O
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        TextView textView = (TextView) titleBar.findViewById(R.id.back);
+        TextView textView = titleBar.findViewById(R.id.back);
         textView.setText(R.string.real_name);
     }
 
@@ -126,8 +126,8 @@ public class RealNameActivity extends BaseActivity implements ProfileKey, View.O
 
     @Override
     public void initView(View parent) {
-        name = (EditText) parent.findViewById(R.id.edit_name);
-        id = (EditText) parent.findViewById(R.id.edit_id);
+        name = parent.findViewById(R.id.edit_name);
+        id = parent.findViewById(R.id.edit_id);
         parent.findViewById(R.id.tv_save).setOnClickListener(this);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -141,7 +141,7 @@ public class RealNameActivity extends BaseActivity implements ProfileKey, View.O
         adView.setAdUnitId(ADMOB_AD_UNIT_ID);
 
         // Looked up on the activity, not on the parent view passed in.
-        mflAdBg = (FrameLayout) findViewById(R.id.fl_ad_bg);
+        mflAdBg = findViewById(R.id.fl_ad_bg);
         mflAdBg.addView(adView);
 
         //加载广告
