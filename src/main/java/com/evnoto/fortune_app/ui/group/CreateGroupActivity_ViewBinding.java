@@ -16,11 +16,11 @@ import com.evnoto.fortune_app.app.baseUi.BaseTextView;
 public class CreateGroupActivity_ViewBinding implements Unbinder {
   private CreateGroupActivity target;
 
-  private View view7f1000fa;
+  private View ivHeadView;
 
-  private View view7f1000d8;
+  private View tvSaveView;
 
-  private View view7f1000fc;
+  private View llLocationView;
 
   @UiThread
   public CreateGroupActivity_ViewBinding(CreateGroupActivity target) {
@@ -37,7 +37,7 @@ public class CreateGroupActivity_ViewBinding implements Unbinder {
     // there.
     view = Utils.findRequiredView(source, R.id.iv_head, "field 'ivHead' and method 'onViewClicked'");
     target.ivHead = Utils.castView(view, R.id.iv_head, "field 'ivHead'", ImageView.class);
-    view7f1000fa = view;
+    ivHeadView = view;
     // The debouncing listener filters rapid repeat taps, so one tap calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class CreateGroupActivity_ViewBinding implements Unbinder {
     target.tvArea = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'tvArea'", BaseTextView.class);
     view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'onViewClicked'");
     target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", BaseTextView.class);
-    view7f1000d8 = view;
+    tvSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class CreateGroupActivity_ViewBinding implements Unbinder {
     });
     // ll_location only has a click handler and no field.
     view = Utils.findRequiredView(source, R.id.ll_location, "method 'onViewClicked'");
-    view7f1000fc = view;
+    llLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,11 +81,11 @@ public class CreateGroupActivity_ViewBinding implements Unbinder {
     target.tvSave = null;
 
     // Removing the listeners drops their references to target.
-    view7f1000fa.setOnClickListener(null);
-    view7f1000fa = null;
-    view7f1000d8.setOnClickListener(null);
-    view7f1000d8 = null;
-    view7f1000fc.setOnClickListener(null);
-    view7f1000fc = null;
+    ivHeadView.setOnClickListener(null);
+    ivHeadView = null;
+    tvSaveView.setOnClickListener(null);
+    tvSaveView = null;
+    llLocationView.setOnClickListener(null);
+    llLocationView = null;
   }
 }
