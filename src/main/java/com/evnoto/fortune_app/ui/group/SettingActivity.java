@@ -75,19 +75,19 @@ public class SettingActivity extends BaseActivity {
         String data = new String(content);
         // An empty body is ignored for both tags and current_status is left as it was.
         if (TextUtils.isEmpty(data)) return;
-        JSONObject data2;
+        JSONObject json;
         switch (tag) {
             case RequestId.GET_GROUP_SETTINGS:
                 try {
-                    data2 = new JSONObject(data);
-                    JSONObject data3 = data2.optJSONObject("data");
+                    json = new JSONObject(data);
+                    JSONObject dataJson = json.optJSONObject("data");
                     // A response with no "data" object counts as allowed (1).
-                    if (data3 == null) {
+                    if (dataJson == null) {
                         current_status = 1;
                     } else {
                         // A missing "value" throws JSONException, which is caught below, so
                         // current_status and the label stay unchanged.
-                        current_status = data3.getInt("value");
+                        current_status = dataJson.getInt("value");
                     }
                     setSwitch();
                 } catch (JSONException e) {
@@ -96,10 +96,10 @@ public class SettingActivity extends BaseActivity {
                 break;
             case RequestId.UPDATE_GROUP_SETTING:
                 try {
-                    data2 = new JSONObject(data);
+                    json = new JSONObject(data);
                     // The value echoed by the server becomes the new state, rather than a local
                     // flip.
-                    current_status = data2.getJSONObject("data").getInt("value");
+                    current_status = json.getJSONObject("data").getInt("value");
                     show("设置成功");
                     setSwitch();
                 } catch (JSONException e) {
