@@ -205,12 +205,12 @@ public class GroupDetailActivity extends BaseActivity {
                     }
 
                     FortuneApplication.walkModel = false;
-                    Intent intentDrawCoinsActivity = new Intent();
-                    intentDrawCoinsActivity.setClass(GroupDetailActivity.this, WalkFortuneActivityV2New.class);
-                    intentDrawCoinsActivity.putExtra("model", invitedStepsResponseModel);
+                    Intent intentWalkFortune = new Intent();
+                    intentWalkFortune.setClass(GroupDetailActivity.this, WalkFortuneActivityV2New.class);
+                    intentWalkFortune.putExtra("model", invitedStepsResponseModel);
                     // SplashActivity is started right after the walk screen, so it ends up on top
                     // of it.
-                    startActivity(intentDrawCoinsActivity);
+                    startActivity(intentWalkFortune);
                     Intent intentMain = new Intent(GroupDetailActivity.this, SplashActivity.class);
                     intentMain.putExtra("need_start_demo_list", false);
                     startActivity(intentMain);

@@ -97,13 +97,13 @@ public class QRCodeActivity extends BaseActivity {
      * onPostExecute.
      */
     @SuppressLint("StaticFieldLeak")
-    private void createEnglishQRCode(String cord) {
+    private void createEnglishQRCode(String content) {
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... params) {
                 // The size is 150dp converted to pixels for this screen, and the code is drawn in
                 // black.
-                return QRCodeEncoder.syncEncodeQRCode(cord, BGAQRCodeUtil.dp2px(QRCodeActivity.this, 150), Color.parseColor("#000000"));
+                return QRCodeEncoder.syncEncodeQRCode(content, BGAQRCodeUtil.dp2px(QRCodeActivity.this, 150), Color.parseColor("#000000"));
             }
 
             @Override
