@@ -42,7 +42,7 @@ public class MineGroupActivity extends BaseActivity implements ProfileKey, View.
     RecyclerView rvCreateGroup;
 
     StepGroupAdapter mJoinGroupAdapter;
-    StepGroupAdapter mCrateAdapter;
+    StepGroupAdapter mCreateAdapter;
 
     @Override
     public void initOnCreateState() {
@@ -80,9 +80,9 @@ public class MineGroupActivity extends BaseActivity implements ProfileKey, View.
         mJoinGroupAdapter.setOnItemClickListener((adapter, view, position) -> goToGroupDetail((StepGroupItem) adapter.getData().get(position)));
 
         rvCreateGroup.setLayoutManager(new LinearLayoutManager(this));
-        mCrateAdapter = new StepGroupAdapter(this, R.layout.item_step_group);
-        rvCreateGroup.setAdapter(mCrateAdapter);
-        mCrateAdapter.setOnItemClickListener((adapter, view, position) -> goToGroupDetail((StepGroupItem) adapter.getData().get(position)));
+        mCreateAdapter = new StepGroupAdapter(this, R.layout.item_step_group);
+        rvCreateGroup.setAdapter(mCreateAdapter);
+        mCreateAdapter.setOnItemClickListener((adapter, view, position) -> goToGroupDetail((StepGroupItem) adapter.getData().get(position)));
     }
 
     private void goToGroupDetail(StepGroupItem item) {
@@ -126,11 +126,11 @@ public class MineGroupActivity extends BaseActivity implements ProfileKey, View.
                             startActivity(new Intent(MineGroupActivity.this, CreateGroupActivity.class));
                         }
                     });
-                    mCrateAdapter.setEmptyView(view);
+                    mCreateAdapter.setEmptyView(view);
                 } else {
                     // The avatar stored in preferences, or "" when none is stored, is handed to
                     // the cleaner along with the created groups.
-                    mCrateAdapter.setNewData(StepGroupDataClean.cleanCreateGroupData(cModel.getData(),sharedPreferences.getString("avatar","")));
+                    mCreateAdapter.setNewData(StepGroupDataClean.cleanCreateGroupData(cModel.getData(),sharedPreferences.getString("avatar","")));
                 }
 
                 break;

@@ -65,7 +65,7 @@ public class StepGroupFragment extends BaseFragment {
     Unbinder unbinder;
     StepGroupAdapter mJoinGroupAdapter;
     StepGroupAdapter mStepGroupRankingAdapter;
-    StepGroupAdapter mCrateAdapter;
+    StepGroupAdapter mCreateAdapter;
     /**
      * -1 means no stored area. Requests then send area_id 0 instead.
      */
@@ -94,9 +94,9 @@ public class StepGroupFragment extends BaseFragment {
         mJoinGroupAdapter.setOnItemClickListener((adapter, view, position) -> goToGroupDetail((StepGroupItem) adapter.getData().get(position)));
 
         rvCreateGroup.setLayoutManager(new LinearLayoutManager(getContext()));
-        mCrateAdapter = new StepGroupAdapter(getContext(), R.layout.item_step_group);
-        rvCreateGroup.setAdapter(mCrateAdapter);
-        mCrateAdapter.setOnItemClickListener((adapter, view, position) -> goToGroupDetail((StepGroupItem) adapter.getData().get(position)));
+        mCreateAdapter = new StepGroupAdapter(getContext(), R.layout.item_step_group);
+        rvCreateGroup.setAdapter(mCreateAdapter);
+        mCreateAdapter.setOnItemClickListener((adapter, view, position) -> goToGroupDetail((StepGroupItem) adapter.getData().get(position)));
 
         rvRankingList.setLayoutManager(new LinearLayoutManager(getContext()));
         // Only the ranking adapter gets an ad listener. Its load and click events are logged under
@@ -206,14 +206,14 @@ public class StepGroupFragment extends BaseFragment {
                             startActivity(new Intent(getContext(), CreateGroupActivity.class));
                         }
                     });
-                    mCrateAdapter.setEmptyView(view);
+                    mCreateAdapter.setEmptyView(view);
                 } else {
                     // At most 10 created groups are shown. For example, 25 returned gives
                     // subList(0, 10). The avatar comes from shared preferences, or "" if unset.
                     if (createGroupModel.getData().size() < 10) {
-                        mCrateAdapter.setNewData(StepGroupDataClean.cleanCreateGroupData(createGroupModel.getData(), getAttachActivity().sharedPreferences.getString("avatar", "")));
+                        mCreateAdapter.setNewData(StepGroupDataClean.cleanCreateGroupData(createGroupModel.getData(), getAttachActivity().sharedPreferences.getString("avatar", "")));
                     } else {
-                        mCrateAdapter.setNewData(StepGroupDataClean.cleanCreateGroupData(createGroupModel.getData().subList(0, 10), getAttachActivity().sharedPreferences.getString("avatar", "")));
+                        mCreateAdapter.setNewData(StepGroupDataClean.cleanCreateGroupData(createGroupModel.getData().subList(0, 10), getAttachActivity().sharedPreferences.getString("avatar", "")));
                     }
                 }
                 break;
