@@ -274,12 +274,12 @@ public class StepGroupFragment extends BaseFragment {
     }
 
     @Override
-    public void onBoundsChange(@NonNull Rect rect, @NonNull Rect rect1) {
+    public void onBoundsChange(@NonNull Rect preRect, @NonNull Rect curRect) {
 
     }
 
     @Override
-    public void shouldShowDialog(boolean b, @NonNull Map<Integer, Boolean> map, @NonNull Integer integer) {
+    public void shouldShowDialog(boolean showDialog, @NonNull Map<Integer, Boolean> requestingMap, @NonNull Integer tag) {
 
     }
 

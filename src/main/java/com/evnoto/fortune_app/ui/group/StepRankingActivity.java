@@ -127,12 +127,12 @@ public class StepRankingActivity extends BaseActivity {
     }
 
     @Override
-    public void onBoundsChange(@NonNull Rect rect, @NonNull Rect rect1) {
+    public void onBoundsChange(@NonNull Rect preRect, @NonNull Rect curRect) {
 
     }
 
     @Override
-    public void shouldShowDialog(boolean b, @NonNull Map<Integer, Boolean> map, @NonNull Integer integer) {
+    public void shouldShowDialog(boolean showDialog, @NonNull Map<Integer, Boolean> requestingMap, @NonNull Integer tag) {
 
     }
 
