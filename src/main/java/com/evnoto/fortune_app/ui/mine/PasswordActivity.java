@@ -73,10 +73,10 @@ public class PasswordActivity extends BaseActivity {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        TextView tv = titleBar.findViewById(R.id.back);
-        tv.setText(R.string.mimashezhi);
-        TextView tv1 = titleBar.findViewById(R.id.right_icon1);
-        tv1.setText(R.string.baocun);
+        TextView title = titleBar.findViewById(R.id.back);
+        title.setText(R.string.mimashezhi);
+        TextView save = titleBar.findViewById(R.id.right_icon1);
+        save.setText(R.string.baocun);
     }
 
     @Override
@@ -98,15 +98,15 @@ public class PasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void onTitleBarClick(int v) {
-        super.onTitleBarClick(v);
+    public void onTitleBarClick(int id) {
+        super.onTitleBarClick(id);
         // Checks run in this order: old password, new password format, confirmation match. Only
         // then is the request posted.
-        if (v == R.id.right_icon1) {
+        if (id == R.id.right_icon1) {
 
             Editable old = oldPs.getText();
             Editable psw = ps.getText();
-            Editable newPsw = confirmPs.getText();
+            Editable confirmPsw = confirmPs.getText();
 
             // An empty old password skips the check and is sent as an empty string. A non-empty
             // one must fit the pattern.
@@ -121,7 +121,7 @@ public class PasswordActivity extends BaseActivity {
                 return;
             }
             // Compares content, so two different Editable objects with the same text are equal.
-            if (!TextUtils.equals(psw, newPsw)) {
+            if (!TextUtils.equals(psw, confirmPsw)) {
                 show("新密码不一致,请检查");
                 return;
             }
