@@ -110,7 +110,7 @@ public class PersonActivityV2 extends BaseActivity implements ProfileKey {
                     break;
                 case R.id.tv_save:
                     //保存数据
-                    Editable p = phone.getText();
+                    Editable phoneText = phone.getText();
                     Editable nick_name = edit_nick_name.getText();
                     Hashtable<String, Object> table = new Hashtable<>();
                     // Gender codes are 0 = not chosen, 1 = the nan string, and 2 = any other
@@ -119,19 +119,19 @@ public class PersonActivityV2 extends BaseActivity implements ProfileKey {
                     if (!TextUtils.isEmpty(textSex.getText())) sex = TextUtils.equals(textSex.getText(), getString(R.string.nan))
                             ? 1 : 2;
                     table.put("gender", sex);
-                    table.put("phone", String.valueOf(p));
+                    table.put("phone", String.valueOf(phoneText));
                     table.put("nickname", String.valueOf(nick_name));
                     table.put("account_id", AppModel.getAppModel().getAccountId());
                     RequestUtil.postJson(PersonActivityV2.this, 2, "update_wechat_userinfo", table);
 
                     /*填写邀请码*/
-                    String invited_code1 = edit_invitation.getText().toString();
+                    String enteredCode = edit_invitation.getText().toString();
                     // The code is sent only when the field is non-empty and tag 30 has not
                     // reported it as already filled. Before tag 30 answers, the flag is false.
-                    if (StringUtils.isNotNull(invited_code1) && !useCodeFlag) {
+                    if (StringUtils.isNotNull(enteredCode) && !useCodeFlag) {
                         Hashtable<String, Object> params = new Hashtable<>();
                         params.put("account_id", AppModel.getAppModel().getAccountId());
-                        params.put("invited_code", invited_code1.trim());
+                        params.put("invited_code", enteredCode.trim());
                         // Tags 2 and 19 both finish the activity on success, so when both requests
                         // are sent, whichever answers first closes the screen.
                         RequestUtil.postJson(PersonActivityV2.this, RequestId.use_invited_code, "use_invited_code", params);
@@ -265,8 +265,8 @@ public class PersonActivityV2 extends BaseActivity implements ProfileKey {
     }
 
     @Override
-    public void onResponseError(int reason, int result, String msg, @NonNull Bundle extra) {
-        super.onResponseError(reason, result, msg, extra);
+    public void onResponseError(int tag, int error, String msg, @NonNull Bundle extra) {
+        super.onResponseError(tag, error, msg, extra);
 
     }
 

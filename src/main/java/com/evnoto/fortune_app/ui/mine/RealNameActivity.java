@@ -219,8 +219,8 @@ public class RealNameActivity extends BaseActivity implements ProfileKey, View.O
     }
 
     @Override
-    public void onResponseError(int reason, int result, String msg, @NonNull Bundle extra) {
-        super.onResponseError(reason, result, msg, extra);
+    public void onResponseError(int tag, int error, String msg, @NonNull Bundle extra) {
+        super.onResponseError(tag, error, msg, extra);
     }
 
     @Override
