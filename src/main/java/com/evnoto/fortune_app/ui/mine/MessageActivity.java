@@ -159,12 +159,12 @@ public class MessageActivity extends BaseActivity implements ProfileKey, View.On
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
 
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 // Cleared first so the container only ever holds one banner view.
                 bannerContainer.removeAllViews();
                 bannerContainer.addView(view);
@@ -215,13 +215,13 @@ public class MessageActivity extends BaseActivity implements ProfileKey, View.On
         super.onResponseSuccess(requestType, data, extra);
         if (requestType == RequestId.get_messages) {
             // Decoded with the platform default charset.
-            String string = new String(data);
-            if (TextUtils.isEmpty(string)) {
+            String json = new String(data);
+            if (TextUtils.isEmpty(json)) {
                 messageAdapter.loadMoreEnd();
                 return;
             }
             try {
-                MessageModel model = GsonUtils.fromJson(string, MessageModel.class);
+                MessageModel model = GsonUtils.fromJson(json, MessageModel.class);
                 List<MessageModel.DataBean.MessagesBean> list = model.getData().getMessages();
                 // A short page is taken as the last one. For example, 45 messages arrive as 20,
                 // 20, 5, and the third page ends loading. With exactly 40, a fourth request
