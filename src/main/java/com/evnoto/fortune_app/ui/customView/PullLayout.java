@@ -28,7 +28,7 @@ import com.evnoto.fortune_app.R;
 
 public class PullLayout extends LinearLayout implements NestedScrollingParent, SwipeRefreshLayout.OnChildScrollUpCallback, SwipeRefreshLayout.OnRefreshListener {
 
-    private static SparseArray<String> array = new SparseArray<>();
+    private static SparseArray<String> descriptions = new SparseArray<>();
     private static SparseIntArray drawables = new SparseIntArray();
 
     private static final String LOAD_COMPLETE = "已全部加载完毕";
@@ -55,13 +55,13 @@ public class PullLayout extends LinearLayout implements NestedScrollingParent, S
     private ObjectAnimator img_rotation;
 
     static {
-        array.put(NORMARL, "");
+        descriptions.put(NORMARL, "");
         drawables.put(NORMARL, 0);
-        array.put(MOVING, "上拉加载更多");
+        descriptions.put(MOVING, "上拉加载更多");
         drawables.put(MOVING, R.drawable.pullup_icon_big);
-        array.put(REFRESHING, "正在刷新...");
+        descriptions.put(REFRESHING, "正在刷新...");
         drawables.put(REFRESHING, R.drawable.refreshing);
-        array.put(RELEASE, "释放刷新");
+        descriptions.put(RELEASE, "释放刷新");
         drawables.put(RELEASE, R.drawable.pulldown_icon_big);
     }
 
@@ -221,7 +221,7 @@ public class PullLayout extends LinearLayout implements NestedScrollingParent, S
                 startAniOffset(-scrollY, 0);
             } else if (scrollY == height) {
                 flag = REFRESHING;
-                setDes(array.get(flag));
+                setDes(descriptions.get(flag));
                 if (listener != null && recyclerView.getParent() == refreshLayout) {
                     //二次检测来判定当前的事件一再上拉加载的处理器中是否存在
                     //存在就处理
@@ -326,7 +326,7 @@ public class PullLayout extends LinearLayout implements NestedScrollingParent, S
             listener.onEvent(this.flag, this.recyclerView, this);
         }
         if (flag != this.flag) {
-            setDes(array.get(this.flag));
+            setDes(descriptions.get(this.flag));
         }
     }
 
