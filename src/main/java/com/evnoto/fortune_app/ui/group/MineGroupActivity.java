@@ -21,6 +21,7 @@ import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.StepGroupDataClean;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.constant.key.ProfileKey;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.CreateGroupModel;
@@ -41,7 +42,7 @@ public class MineGroupActivity extends BaseActivity implements ProfileKey, View.
     RecyclerView rvCreateGroup;
 
     StepGroupAdapter mJoinGroupAdapter;
-    StepGroupAdapter mCrateAdapter;
+    StepGroupAdapter mCreateAdapter;
 
     @Override
     public void initOnCreateState() {
@@ -79,9 +80,9 @@ public class MineGroupActivity extends BaseActivity implements ProfileKey, View.
         mJoinGroupAdapter.setOnItemClickListener((adapter, view, position) -> goToGroupDetail((StepGroupItem) adapter.getData().get(position)));
 
         rvCreateGroup.setLayoutManager(new LinearLayoutManager(this));
-        mCrateAdapter = new StepGroupAdapter(this, R.layout.item_step_group);
-        rvCreateGroup.setAdapter(mCrateAdapter);
-        mCrateAdapter.setOnItemClickListener((adapter, view, position) -> goToGroupDetail((StepGroupItem) adapter.getData().get(position)));
+        mCreateAdapter = new StepGroupAdapter(this, R.layout.item_step_group);
+        rvCreateGroup.setAdapter(mCreateAdapter);
+        mCreateAdapter.setOnItemClickListener((adapter, view, position) -> goToGroupDetail((StepGroupItem) adapter.getData().get(position)));
     }
 
     private void goToGroupDetail(StepGroupItem item) {
@@ -97,8 +98,8 @@ public class MineGroupActivity extends BaseActivity implements ProfileKey, View.
     public void doFirstRequest() {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
-        RequestUtil.get(this, 42, "get_created_groups", params);
-        RequestUtil.get(this, 43, "get_joined_groups", params);
+        RequestUtil.get(this, RequestId.GET_CREATED_GROUPS, "get_created_groups", params);
+        RequestUtil.get(this, RequestId.GET_JOINED_GROUPS, "get_joined_groups", params);
     }
 
 
@@ -108,7 +109,7 @@ public class MineGroupActivity extends BaseActivity implements ProfileKey, View.
         // The body is decoded with the platform default charset.
         String json = new String(body);
         switch (requestCode) {
-            case 42:
+            case RequestId.GET_CREATED_GROUPS:
                 // An empty body leaves the list as it was, with neither data nor an empty view.
                 if (TextUtils.isEmpty(json)) {
                     return;
@@ -125,15 +126,15 @@ public class MineGroupActivity extends BaseActivity implements ProfileKey, View.
                             startActivity(new Intent(MineGroupActivity.this, CreateGroupActivity.class));
                         }
                     });
-                    mCrateAdapter.setEmptyView(view);
+                    mCreateAdapter.setEmptyView(view);
                 } else {
                     // The avatar stored in preferences, or "" when none is stored, is handed to
                     // the cleaner along with the created groups.
-                    mCrateAdapter.setNewData(StepGroupDataClean.cleanCreateGroupData(cModel.getData(),sharedPreferences.getString("avatar","")));
+                    mCreateAdapter.setNewData(StepGroupDataClean.cleanCreateGroupData(cModel.getData(),sharedPreferences.getString("avatar","")));
                 }
 
                 break;
-            case 43:
+            case RequestId.GET_JOINED_GROUPS:
                 if (TextUtils.isEmpty(json)) {
                     return;
                 }

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.evnoto.fortune_app.R;
 import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.model.AppModel;
 
 import java.util.Hashtable;
@@ -65,7 +66,7 @@ public class SettingActivity extends BaseActivity {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("account_id", AppModel.getAppModel().getAccountId());
         params.put("group_id", groupID);
-        RequestUtil.get(this, 10, "get_group_settings", params);
+        RequestUtil.get(this, RequestId.GET_GROUP_SETTINGS, "get_group_settings", params);
     }
 
     @Override
@@ -74,31 +75,31 @@ public class SettingActivity extends BaseActivity {
         String data = new String(content);
         // An empty body is ignored for both tags and current_status is left as it was.
         if (TextUtils.isEmpty(data)) return;
-        JSONObject data2;
+        JSONObject json;
         switch (tag) {
-            case 10:
+            case RequestId.GET_GROUP_SETTINGS:
                 try {
-                    data2 = new JSONObject(data);
-                    JSONObject data3 = data2.optJSONObject("data");
+                    json = new JSONObject(data);
+                    JSONObject dataJson = json.optJSONObject("data");
                     // A response with no "data" object counts as allowed (1).
-                    if (data3 == null) {
+                    if (dataJson == null) {
                         current_status = 1;
                     } else {
                         // A missing "value" throws JSONException, which is caught below, so
                         // current_status and the label stay unchanged.
-                        current_status = data3.getInt("value");
+                        current_status = dataJson.getInt("value");
                     }
                     setSwitch();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
-            case 11:
+            case RequestId.UPDATE_GROUP_SETTING:
                 try {
-                    data2 = new JSONObject(data);
+                    json = new JSONObject(data);
                     // The value echoed by the server becomes the new state, rather than a local
                     // flip.
-                    current_status = data2.getJSONObject("data").getInt("value");
+                    current_status = json.getJSONObject("data").getInt("value");
                     show("设置成功");
                     setSwitch();
                 } catch (JSONException e) {
@@ -159,6 +160,6 @@ public class SettingActivity extends BaseActivity {
         // Requests the opposite of the current state: 1 sends 0, any other value sends 1. The
         // label changes only once tag 11 succeeds.
         params.put("value", current_status == 1 ? 0 : 1);
-        RequestUtil.postJson(this, 11, "update_group_setting", params);
+        RequestUtil.postJson(this, RequestId.UPDATE_GROUP_SETTING, "update_group_setting", params);
     }
 }

@@ -29,6 +29,8 @@ import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.SharedPreferencesHelper;
 import com.evnoto.fortune_app.app.utils.StepGroupDataClean;
+import com.evnoto.fortune_app.constant.Constants;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.CreateGroupModel;
 import com.evnoto.fortune_app.model.JoinGroupModel;
@@ -63,7 +65,7 @@ public class StepGroupFragment extends BaseFragment {
     Unbinder unbinder;
     StepGroupAdapter mJoinGroupAdapter;
     StepGroupAdapter mStepGroupRankingAdapter;
-    StepGroupAdapter mCrateAdapter;
+    StepGroupAdapter mCreateAdapter;
     /**
      * -1 means no stored area. Requests then send area_id 0 instead.
      */
@@ -92,9 +94,9 @@ public class StepGroupFragment extends BaseFragment {
         mJoinGroupAdapter.setOnItemClickListener((adapter, view, position) -> goToGroupDetail((StepGroupItem) adapter.getData().get(position)));
 
         rvCreateGroup.setLayoutManager(new LinearLayoutManager(getContext()));
-        mCrateAdapter = new StepGroupAdapter(getContext(), R.layout.item_step_group);
-        rvCreateGroup.setAdapter(mCrateAdapter);
-        mCrateAdapter.setOnItemClickListener((adapter, view, position) -> goToGroupDetail((StepGroupItem) adapter.getData().get(position)));
+        mCreateAdapter = new StepGroupAdapter(getContext(), R.layout.item_step_group);
+        rvCreateGroup.setAdapter(mCreateAdapter);
+        mCreateAdapter.setOnItemClickListener((adapter, view, position) -> goToGroupDetail((StepGroupItem) adapter.getData().get(position)));
 
         rvRankingList.setLayoutManager(new LinearLayoutManager(getContext()));
         // Only the ranking adapter gets an ad listener. Its load and click events are logged under
@@ -174,15 +176,15 @@ public class StepGroupFragment extends BaseFragment {
         Hashtable<String, Object> param = new Hashtable<>();
         param.put("account_id", AppModel.getAppModel().getAccountId());
         // The created and joined groups are requested before area_id is put into param.
-        RequestUtil.get(this, 42, "get_created_groups", param);
-        RequestUtil.get(this, 43, "get_joined_groups", param);
+        RequestUtil.get(this, RequestId.GET_CREATED_GROUPS, "get_created_groups", param);
+        RequestUtil.get(this, RequestId.GET_JOINED_GROUPS, "get_joined_groups", param);
         // With no stored area the ranking asks for area_id 0.
         if (areaId != -1) {
             param.put("area_id", areaId);
         } else {
-            param.put("area_id", 0);
+            param.put("area_id", Constants.WHOLE_NATION_AREA_ID);
         }
-        RequestUtil.get(this, 28, "get_group_rank", param);
+        RequestUtil.get(this, RequestId.GET_GROUP_RANK, "get_group_rank", param);
     }
 
     @Override
@@ -191,7 +193,7 @@ public class StepGroupFragment extends BaseFragment {
         // The body is decoded with the platform default charset.
         String data = new String(result);
         switch (task_id) {
-            case 42:
+            case RequestId.GET_CREATED_GROUPS:
                 // An empty body returns early and leaves the list as it was.
                 if (TextUtils.isEmpty(data)) return;
                 CreateGroupModel createGroupModel = GsonUtils.fromJson(data, CreateGroupModel.class);
@@ -204,18 +206,18 @@ public class StepGroupFragment extends BaseFragment {
                             startActivity(new Intent(getContext(), CreateGroupActivity.class));
                         }
                     });
-                    mCrateAdapter.setEmptyView(view);
+                    mCreateAdapter.setEmptyView(view);
                 } else {
                     // At most 10 created groups are shown. For example, 25 returned gives
                     // subList(0, 10). The avatar comes from shared preferences, or "" if unset.
                     if (createGroupModel.getData().size() < 10) {
-                        mCrateAdapter.setNewData(StepGroupDataClean.cleanCreateGroupData(createGroupModel.getData(), getAttachActivity().sharedPreferences.getString("avatar", "")));
+                        mCreateAdapter.setNewData(StepGroupDataClean.cleanCreateGroupData(createGroupModel.getData(), getAttachActivity().sharedPreferences.getString("avatar", "")));
                     } else {
-                        mCrateAdapter.setNewData(StepGroupDataClean.cleanCreateGroupData(createGroupModel.getData().subList(0, 10), getAttachActivity().sharedPreferences.getString("avatar", "")));
+                        mCreateAdapter.setNewData(StepGroupDataClean.cleanCreateGroupData(createGroupModel.getData().subList(0, 10), getAttachActivity().sharedPreferences.getString("avatar", "")));
                     }
                 }
                 break;
-            case 43:
+            case RequestId.GET_JOINED_GROUPS:
                 if (TextUtils.isEmpty(data)) return;
                 JoinGroupModel joinGroupModel = GsonUtils.fromJson(data, JoinGroupModel.class);
                 // Also stores is_join_group: false when no group is joined, true otherwise.
@@ -228,7 +230,7 @@ public class StepGroupFragment extends BaseFragment {
                 }
 
                 break;
-            case 28:
+            case RequestId.GET_GROUP_RANK:
                 if (TextUtils.isEmpty(data)) return;
                 StepRankingModel stepRankingModel = GsonUtils.fromJson(data, StepRankingModel.class);
 
@@ -272,12 +274,12 @@ public class StepGroupFragment extends BaseFragment {
     }
 
     @Override
-    public void onBoundsChange(@NonNull Rect rect, @NonNull Rect rect1) {
+    public void onBoundsChange(@NonNull Rect preRect, @NonNull Rect curRect) {
 
     }
 
     @Override
-    public void shouldShowDialog(boolean b, @NonNull Map<Integer, Boolean> map, @NonNull Integer integer) {
+    public void shouldShowDialog(boolean showDialog, @NonNull Map<Integer, Boolean> requestingMap, @NonNull Integer tag) {
 
     }
 
@@ -310,7 +312,7 @@ public class StepGroupFragment extends BaseFragment {
                 break;
             case R.id.ll_location:
                 // Request code 9005 is matched again in onActivityResult.
-                startActivityForResult(new Intent(Objects.requireNonNull(getContext()), LocationActivity.class), 9005);
+                startActivityForResult(new Intent(Objects.requireNonNull(getContext()), LocationActivity.class), Constants.REQUEST_FOR_UPDATE_ADDRESS);
                 break;
             // The search icon and the search text open the same screen.
             case R.id.iv_search:
@@ -334,14 +336,14 @@ public class StepGroupFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a picked city with RESULT_OK updates the label and posts refresh_location as task
         // 38. areaId is not changed and the lists are not reloaded here.
-        if (requestCode == 9005 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_FOR_UPDATE_ADDRESS && resultCode == Activity.RESULT_OK) {
             City city = (City) data.getSerializableExtra("city");
             if (city != null) {
                 tvLocation.setText(city.getName());
                 Hashtable<String, Object> param = new Hashtable<>();
                 param.put("account_id", AppModel.getAppModel().getAccountId());
                 param.put("area_id", city.getId());
-                RequestUtil.postParams(this, 38, "refresh_location", param);
+                RequestUtil.postParams(this, RequestId.refresh_location, "refresh_location", param);
             }
         }
     }

@@ -23,6 +23,8 @@ import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.SharedPreferencesHelper;
 import com.evnoto.fortune_app.app.utils.StepGroupDataClean;
+import com.evnoto.fortune_app.constant.Constants;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.model.AppModel;
 import com.evnoto.fortune_app.model.StepGroupItem;
 import com.evnoto.fortune_app.model.bean.StepRankingModel;
@@ -125,12 +127,12 @@ public class StepRankingActivity extends BaseActivity {
     }
 
     @Override
-    public void onBoundsChange(@NonNull Rect rect, @NonNull Rect rect1) {
+    public void onBoundsChange(@NonNull Rect preRect, @NonNull Rect curRect) {
 
     }
 
     @Override
-    public void shouldShowDialog(boolean b, @NonNull Map<Integer, Boolean> map, @NonNull Integer integer) {
+    public void shouldShowDialog(boolean showDialog, @NonNull Map<Integer, Boolean> requestingMap, @NonNull Integer tag) {
 
     }
 
@@ -179,9 +181,9 @@ public class StepRankingActivity extends BaseActivity {
         if (areaId != -1) {
             param.put("area_id", areaId);
         } else {
-            param.put("area_id", 0);
+            param.put("area_id", Constants.WHOLE_NATION_AREA_ID);
         }
-        RequestUtil.get(this, 28, "get_group_rank", param);
+        RequestUtil.get(this, RequestId.GET_GROUP_RANK, "get_group_rank", param);
     }
 
     @Override
@@ -189,7 +191,7 @@ public class StepRankingActivity extends BaseActivity {
         super.onResponseSuccess(task_id, result, paras);
         String data = new String(result);
         // Only task 28 is handled. An empty body keeps the current list.
-        if (task_id == 28) {
+        if (task_id == RequestId.GET_GROUP_RANK) {
             if (TextUtils.isEmpty(data)) return;
             StepRankingModel stepRankingModel = GsonUtils.fromJson(data, StepRankingModel.class);
 

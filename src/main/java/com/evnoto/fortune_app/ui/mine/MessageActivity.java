@@ -24,6 +24,8 @@ import com.evnoto.fortune_app.adapter.MessageAdapter;
 import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.GsonUtils;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
+import com.evnoto.fortune_app.constant.MsgKey;
 import com.evnoto.fortune_app.constant.TTAdManagerHolder;
 import com.evnoto.fortune_app.constant.key.ProfileKey;
 import com.evnoto.fortune_app.model.AppModel;
@@ -43,7 +45,7 @@ public class MessageActivity extends BaseActivity implements ProfileKey, View.On
     /**
      * 1-based number of the next page to request. It advances only after a page has parsed.
      */
-    private int pageIndex = 1;
+    private int pageIndex = MsgKey.PAGE_INDEX;
 
     @Override
     public void initOnCreateState() {
@@ -157,12 +159,12 @@ public class MessageActivity extends BaseActivity implements ProfileKey, View.On
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
 
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 // Cleared first so the container only ever holds one banner view.
                 bannerContainer.removeAllViews();
                 bannerContainer.addView(view);
@@ -203,35 +205,35 @@ public class MessageActivity extends BaseActivity implements ProfileKey, View.On
         Hashtable params = new Hashtable();
         params.put("account_id", AppModel.getAppModel().getAccountId());
         // Must stay equal to the 20 in the last-page check in onResponseSuccess.
-        params.put("page_size", 20);
+        params.put("page_size", MsgKey.PAGE_SIZE_COMMON);
         params.put("page_number", pageIndex);
-        RequestUtil.get(this, 40, "get_messages", params);
+        RequestUtil.get(this, RequestId.get_messages, "get_messages", params);
     }
 
     @Override
     public void onResponseSuccess(int requestType, byte[] data, @NonNull Bundle extra) {
         super.onResponseSuccess(requestType, data, extra);
-        if (requestType == 40) {
+        if (requestType == RequestId.get_messages) {
             // Decoded with the platform default charset.
-            String string = new String(data);
-            if (TextUtils.isEmpty(string)) {
+            String json = new String(data);
+            if (TextUtils.isEmpty(json)) {
                 messageAdapter.loadMoreEnd();
                 return;
             }
             try {
-                MessageModel model = GsonUtils.fromJson(string, MessageModel.class);
+                MessageModel model = GsonUtils.fromJson(json, MessageModel.class);
                 List<MessageModel.DataBean.MessagesBean> list = model.getData().getMessages();
                 // A short page is taken as the last one. For example, 45 messages arrive as 20,
                 // 20, 5, and the third page ends loading. With exactly 40, a fourth request
                 // returns 0 and ends it.
-                if (list.size() == 0 || list.size() < 20) {
+                if (list.size() == 0 || list.size() < MsgKey.PAGE_SIZE_COMMON) {
                     messageAdapter.loadMoreEnd();
                 } else {
                     messageAdapter.loadMoreComplete();
                 }
 
                 // Page 1 replaces the list, and later pages append to it.
-                if (pageIndex == 1) {
+                if (pageIndex == MsgKey.PAGE_INDEX) {
                     messageAdapter.setNewData(model.getData().getMessages());
                     setLoadMoreListener();
                 } else {
@@ -249,7 +251,7 @@ public class MessageActivity extends BaseActivity implements ProfileKey, View.On
     @Override
     public void onResponseError(int requestType, int httpCode, String errorMessage, @NonNull Bundle extra) {
         super.onResponseError(requestType, httpCode, errorMessage, extra);
-        if (requestType == 40) {
+        if (requestType == RequestId.get_messages) {
             messageAdapter.loadMoreFail();
         }
     }

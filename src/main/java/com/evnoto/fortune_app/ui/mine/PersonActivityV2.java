@@ -24,6 +24,7 @@ import com.evnoto.fortune_app.app.baseUi.BaseActivity;
 import com.evnoto.fortune_app.app.utils.RequestUtil;
 import com.evnoto.fortune_app.app.utils.StringUtils;
 import com.evnoto.fortune_app.app.utils.ViewUtil;
+import com.evnoto.fortune_app.constant.Constants.RequestId;
 import com.evnoto.fortune_app.constant.key.ProfileKey;
 import com.evnoto.fortune_app.model.AppModel;
 
@@ -109,7 +110,7 @@ public class PersonActivityV2 extends BaseActivity implements ProfileKey {
                     break;
                 case R.id.tv_save:
                     //保存数据
-                    Editable p = phone.getText();
+                    Editable phoneText = phone.getText();
                     Editable nick_name = edit_nick_name.getText();
                     Hashtable<String, Object> table = new Hashtable<>();
                     // Gender codes are 0 = not chosen, 1 = the nan string, and 2 = any other
@@ -118,22 +119,22 @@ public class PersonActivityV2 extends BaseActivity implements ProfileKey {
                     if (!TextUtils.isEmpty(textSex.getText())) sex = TextUtils.equals(textSex.getText(), getString(R.string.nan))
                             ? 1 : 2;
                     table.put("gender", sex);
-                    table.put("phone", String.valueOf(p));
+                    table.put("phone", String.valueOf(phoneText));
                     table.put("nickname", String.valueOf(nick_name));
                     table.put("account_id", AppModel.getAppModel().getAccountId());
                     RequestUtil.postJson(PersonActivityV2.this, 2, "update_wechat_userinfo", table);
 
                     /*填写邀请码*/
-                    String invited_code1 = edit_invitation.getText().toString();
+                    String enteredCode = edit_invitation.getText().toString();
                     // The code is sent only when the field is non-empty and tag 30 has not
                     // reported it as already filled. Before tag 30 answers, the flag is false.
-                    if (StringUtils.isNotNull(invited_code1) && !useCodeFlag) {
+                    if (StringUtils.isNotNull(enteredCode) && !useCodeFlag) {
                         Hashtable<String, Object> params = new Hashtable<>();
                         params.put("account_id", AppModel.getAppModel().getAccountId());
-                        params.put("invited_code", invited_code1.trim());
+                        params.put("invited_code", enteredCode.trim());
                         // Tags 2 and 19 both finish the activity on success, so when both requests
                         // are sent, whichever answers first closes the screen.
-                        RequestUtil.postJson(PersonActivityV2.this, 19, "use_invited_code", params);
+                        RequestUtil.postJson(PersonActivityV2.this, RequestId.use_invited_code, "use_invited_code", params);
                     }
 
                     break;
@@ -146,7 +147,7 @@ public class PersonActivityV2 extends BaseActivity implements ProfileKey {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        TextView textView = (TextView) titleBar.findViewById(R.id.back);
+        TextView textView = titleBar.findViewById(R.id.back);
         textView.setText(R.string.gerenxinxi);
     }
 
@@ -174,9 +175,9 @@ public class PersonActivityV2 extends BaseActivity implements ProfileKey {
 
         ViewUtil.setListener(profileClickListener, image_changeIcon, image_changeSex, text_changemima, tv_save);
 
-        textSex = (TextView) parent.findViewById(R.id.text_sex);
-        icon = (ImageView) parent.findViewById(R.id.image_icon);
-        phone = (EditText) parent.findViewById(R.id.edit_phoneNumber);
+        textSex = parent.findViewById(R.id.text_sex);
+        icon = parent.findViewById(R.id.image_icon);
+        phone = parent.findViewById(R.id.edit_phoneNumber);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         int gender = sharedPreferences.getInt("gender", 0);
@@ -185,8 +186,8 @@ public class PersonActivityV2 extends BaseActivity implements ProfileKey {
             textSex.setText(sharedPreferences.getInt("gender", 1) == 1 ? R.string.nan : R.string.nv);
         }
         // Must be assigned before tag 30 is handled, because that response writes into this field.
-        edit_invitation = (EditText) parent.findViewById(R.id.edit_invitation);
-        edit_nick_name = (EditText) parent.findViewById(R.id.edit_nick_name);
+        edit_invitation = parent.findViewById(R.id.edit_invitation);
+        edit_nick_name = parent.findViewById(R.id.edit_nick_name);
         phone.setText(sharedPreferences.getString("phone", null));
         edit_nick_name.setText(sharedPreferences.getString("nickname", null));
 
@@ -229,7 +230,7 @@ public class PersonActivityV2 extends BaseActivity implements ProfileKey {
         String msg = bean.optString("message");
         switch (tag) {
             case 2:
-            case 19:
+            case RequestId.use_invited_code:
                 show(msg);
                 finish();
                 break;
@@ -264,8 +265,8 @@ public class PersonActivityV2 extends BaseActivity implements ProfileKey {
     }
 
     @Override
-    public void onResponseError(int reason, int result, String msg, @NonNull Bundle extra) {
-        super.onResponseError(reason, result, msg, extra);
+    public void onResponseError(int tag, int error, String msg, @NonNull Bundle extra) {
+        super.onResponseError(tag, error, msg, extra);
 
     }
 
