@@ -166,9 +166,9 @@ public class CashOutActivity extends BaseActivity {
                     // Single selection: every flag is cleared before one is set, so a full
                     // notifyDataSetChanged is needed to redraw the old and new tiles.
                     for (PayTypeStatusModel.DataBean.AmountListBean amountListBean1 : listBeans) {
-                        amountListBean1.setIslect(false);
+                        amountListBean1.setSelect(false);
                     }
-                    amountListBean.setIslect(true);
+                    amountListBean.setSelect(true);
                     amountSelect = amountListBean.getAmount();
                     amountAdapter.notifyDataSetChanged();
                 }

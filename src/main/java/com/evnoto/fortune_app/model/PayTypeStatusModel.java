@@ -271,10 +271,7 @@ public class PayTypeStatusModel {
                 return is_select;
             }
 
-            /**
-             * Despite its spelling, this sets is_select and pairs with isSelect().
-             */
-            public void setIslect(boolean is_select) {
+            public void setSelect(boolean is_select) {
                 this.is_select = is_select;
             }
         }
