@@ -125,7 +125,7 @@ public class StepGroupAdapter extends BaseQuickAdapter<StepGroupItem, BaseViewHo
                         helper.setText(R.id.tv_state, "我自己");
                         helper.setTextColor(R.id.tv_state, mContext.getResources().getColor(R.color.word_5b));
                         helper.setBackgroundRes(R.id.tv_state, R.drawable.button_transparent);
-                    } else if (item.isCanRrab()) {
+                    } else if (item.isCanGrab()) {
                         helper.setText(R.id.tv_state, "可偷取");
                         // Only stealable rows register tv_state for item-child clicks, so the
                         // steal action is reached through that click.

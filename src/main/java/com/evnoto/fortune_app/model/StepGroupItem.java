@@ -16,7 +16,7 @@ public class StepGroupItem {
     private String stateText;
     private int groupID;
     private int userID;
-    private boolean canRrab;
+    private boolean canGrab;
 
     public StepGroupItem() {
     }
@@ -109,11 +109,11 @@ public class StepGroupItem {
         this.userID = userID;
     }
 
-    public boolean isCanRrab() {
-        return canRrab;
+    public boolean isCanGrab() {
+        return canGrab;
     }
 
-    public void setCanRrab(boolean canRrab) {
-        this.canRrab = canRrab;
+    public void setCanGrab(boolean canGrab) {
+        this.canGrab = canGrab;
     }
 }

@@ -174,7 +174,7 @@ public class StepGroupDataClean
             stepGroupItem.setGroup(false);
             // Only the brokerage list carries the grab flag and user ID; the member ranking rows
             // leave them unset.
-            stepGroupItem.setCanRrab(item.isCan_grab());
+            stepGroupItem.setCanGrab(item.isCan_grab());
             stepGroupItem.setUserID(item.getId());
             list.add(stepGroupItem);
         }
