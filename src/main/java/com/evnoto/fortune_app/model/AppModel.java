@@ -167,11 +167,11 @@ public class AppModel {
         }
     }
 
-    public void setApiToken(String appToken) {
-        if (TextUtils.isEmpty(appToken)) {
+    public void setApiToken(String apiToken) {
+        if (TextUtils.isEmpty(apiToken)) {
             return;
         }
-        mArgs.put("apiToken", appToken);
+        mArgs.put("apiToken", apiToken);
     }
 
     public String getApiToken() {
