@@ -1,7 +1,6 @@
 /*
- * Stand-in for the app's server, written from the app's calls (the screens that send them, as listed in
- * shared/gaps/endpoints.md); not the real server. Plain JDK HTTP on 127.0.0.1, every path under /api/,
- * state in memory, areas and messages read from stubs/server/seed.json.
+ * Stand-in for the app's server, written from the app's calls; not the real server. Plain JDK HTTP on
+ * 127.0.0.1, every path under /api/, state in memory, areas and messages read from stubs/server/seed.json.
  */
 package stub.server;
 
