@@ -168,9 +168,9 @@ public class CashOutActivity extends BaseActivity {
                     // Single selection: every flag is cleared before one is set, so a full
                     // notifyDataSetChanged is needed to redraw the old and new tiles.
                     for (PayTypeStatusModel.DataBean.AmountListBean bean : listBeans) {
-                        bean.setIslect(false);
+                        bean.setSelect(false);
                     }
-                    amountListBean.setIslect(true);
+                    amountListBean.setSelect(true);
                     amountSelect = amountListBean.getAmount();
                     amountAdapter.notifyDataSetChanged();
                 }
