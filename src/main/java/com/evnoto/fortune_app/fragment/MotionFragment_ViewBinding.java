@@ -26,14 +26,14 @@ public class MotionFragment_ViewBinding implements Unbinder {
    * These fields keep each clickable view only so unbind() can detach its listener. The
    * constructor sets all eight.
    */
-  private View view2131231154;
-  private View view2131231050;
-  private View view2131231021;
-  private View view2131231468;
-  private View view2131231009;
-  private View view2131230934;
-  private View view2131231006;
-  private View view2131231001;
+  private View tvGetCommissionView;
+  private View tvBrokerageHintView;
+  private View llCheckInView;
+  private View llRecordingView;
+  private View llLocationView;
+  private View ivRefreshView;
+  private View llInvitedView;
+  private View llSevenBarChartView;
 
   @UiThread
   public MotionFragment_ViewBinding(final MotionFragment target, View source) {
@@ -48,7 +48,7 @@ public class MotionFragment_ViewBinding implements Unbinder {
     // and kept for its listener.
     view = Utils.findRequiredView(source, R.id.tv_get_commission, "field 'tvGetCommission' and method 'onViewClicked'");
     target.tvGetCommission = Utils.castView(view, R.id.tv_get_commission, "field 'tvGetCommission'", TextView.class);
-    view2131231154 = view;
+    tvGetCommissionView = view;
     // The debouncing listener drops a second tap that arrives before the main thread has moved on
     // from the first.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class MotionFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_brokerage_hint, "field 'tvBrokerageHint' and method 'onViewClicked'");
     target.tvBrokerageHint = Utils.castView(view, R.id.tv_brokerage_hint, "field 'tvBrokerageHint'", TextView.class);
-    view2131231050 = view;
+    tvBrokerageHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class MotionFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_check_in, "field 'llCheckIn' and method 'onViewClicked'");
     target.llCheckIn = Utils.castView(view, R.id.ll_check_in, "field 'llCheckIn'", LinearLayout.class);
-    view2131231021 = view;
+    llCheckInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class MotionFragment_ViewBinding implements Unbinder {
     target.llBrokerage = Utils.findRequiredViewAsType(source, R.id.ll_brokerage, "field 'llBrokerage'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_recording, "field 'llRecording' and method 'onViewClicked'");
     target.llRecording = Utils.castView(view, R.id.ll_recording, "field 'llRecording'", LinearLayout.class);
-    view2131231468 = view;
+    llRecordingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class MotionFragment_ViewBinding implements Unbinder {
     // The last four click targets have no field on target. Only their listeners are undone in
     // unbind().
     view = Utils.findRequiredView(source, R.id.ll_location, "method 'onViewClicked'");
-    view2131231009 = view;
+    llLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class MotionFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_refresh, "method 'onViewClicked'");
-    view2131230934 = view;
+    ivRefreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,7 +116,7 @@ public class MotionFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_invited, "method 'onViewClicked'");
-    view2131231006 = view;
+    llInvitedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,7 +124,7 @@ public class MotionFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_seven_bar_chart, "method 'onViewClicked'");
-    view2131231001 = view;
+    llSevenBarChartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -169,21 +169,21 @@ public class MotionFragment_ViewBinding implements Unbinder {
 
     // Each anonymous listener captures target, so clearing it drops the view's reference back to
     // the fragment.
-    view2131231154.setOnClickListener(null);
-    view2131231154 = null;
-    view2131231050.setOnClickListener(null);
-    view2131231050 = null;
-    view2131231021.setOnClickListener(null);
-    view2131231021 = null;
-    view2131231468.setOnClickListener(null);
-    view2131231468 = null;
-    view2131231009.setOnClickListener(null);
-    view2131231009 = null;
-    view2131230934.setOnClickListener(null);
-    view2131230934 = null;
-    view2131231006.setOnClickListener(null);
-    view2131231006 = null;
-    view2131231001.setOnClickListener(null);
-    view2131231001 = null;
+    tvGetCommissionView.setOnClickListener(null);
+    tvGetCommissionView = null;
+    tvBrokerageHintView.setOnClickListener(null);
+    tvBrokerageHintView = null;
+    llCheckInView.setOnClickListener(null);
+    llCheckInView = null;
+    llRecordingView.setOnClickListener(null);
+    llRecordingView = null;
+    llLocationView.setOnClickListener(null);
+    llLocationView = null;
+    ivRefreshView.setOnClickListener(null);
+    ivRefreshView = null;
+    llInvitedView.setOnClickListener(null);
+    llInvitedView = null;
+    llSevenBarChartView.setOnClickListener(null);
+    llSevenBarChartView = null;
   }
 }
